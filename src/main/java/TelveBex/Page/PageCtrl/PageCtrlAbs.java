@@ -1,0 +1,68 @@
+package TelveBex.Page.PageCtrl;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+public abstract class PageCtrlAbs extends Activity implements View.OnClickListener
+{
+	private static PageCtrlAbs[] instances = new PageCtrlAbs[3];
+	private static int currentChan = 0;
+	protected int chanCount = 0;
+	protected TextView[] chanTexts = null;
+	protected Button[] openButtons = null;
+
+	public static int getCurrentChan()
+	{
+		return currentChan;
+	}
+
+	public static void setCurrentChan(int chan)
+	{
+		currentChan = chan;
+	}
+
+	public static void refreshPage(int page)
+	{
+		if (page>=0 && page<3)
+		{
+			if (instances[page] != null)
+			{
+				instances[page].refresh();
+			}
+		}
+	}
+
+	protected abstract void initViews();
+
+	protected abstract void refresh();
+
+	protected final int findChanIndex(View view)
+	{
+		int chan = -1;
+
+		for (int i=0; i<chanCount; i++)
+		{
+			if (openButtons[i] != null)
+			{
+				if (openButtons[i].getId() == view.getId())
+				{
+					chan = i;
+					break;
+				}
+			}
+		}
+
+		return chan;
+	}
+
+	protected final void register(int page)
+	{
+		if (page>=0 && page<3)
+		{
+			instances[page] = this;
+			initViews();
+		}
+	}
+}

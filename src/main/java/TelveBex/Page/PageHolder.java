@@ -1,0 +1,7 @@
+package TelveBex.Page;
+
+/**
+ * Declares no members.
+ */
+public final class PageHolder{
+}

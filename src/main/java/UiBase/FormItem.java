@@ -1,0 +1,31 @@
+package UiBase;
+
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * One FormDialog row. value is the chosen option value or, for type 0, seconds since the epoch.
+ */
+final class FormItem {
+	int type;
+	int value;
+	String label;
+	TextView labelView;
+	EditText dateView;
+	Spinner spinner;
+	ArrayList options;
+	ArrayAdapter adapter;
+	final FormDialog owner;
+	
+	private FormItem(FormDialog owner) {
+		this.owner = owner;
+	}
+
+	FormItem(FormDialog owner, byte unused) {
+		this(owner);
+	}
+}

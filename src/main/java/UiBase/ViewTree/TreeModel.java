@@ -1,0 +1,149 @@
+package UiBase.ViewTree;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds all nodes in insertion order plus the subset shown. Ids count up from 0 and are not reset
+ * by clear.
+ */
+public final class TreeModel
+{
+    private List visibleNodes = new ArrayList();
+    private List allNodes = new ArrayList();
+    private int lastId = -1;
+
+    /**
+     * The node is appended before the search, so a parent must be added before its children to be
+     * found. A parentId that matches nothing leaves the node as a root. The result is always 0.
+     */
+    private static int attachNode(List paramList, TreeNode paramNode)
+    {
+        paramList.add(paramNode);
+        int index = 0;
+        while (index < paramList.size())
+        {
+            TreeNode node = (TreeNode) paramList.get(index);
+            if (node.getId() == paramNode.getParentId())
+            {
+                node.addChild(paramNode);
+                paramNode.setParent(node);
+                break;
+            }
+            index++;
+        }
+
+        return 0;
+    }
+
+    private void filterVisible()
+    {
+        visibleNodes.clear();
+        int index = 0;
+
+        while (index < allNodes.size())
+        {
+            TreeNode node = (TreeNode) allNodes.get(index);
+            if ((!node.hasCollapsedAncestor()) || (node.isRoot()))
+                visibleNodes.add(node);
+
+            index++;
+        }
+    }
+
+    public final int clear()
+    {
+        visibleNodes.clear();
+        allNodes.clear();
+        return 0;
+    }
+
+    public final int addNode(int parentId, String label, String code, int userValue, int userType, int typeIcon)
+    {
+        lastId++;
+        int returnId = lastId;
+        TreeNode node = new TreeNode(label, code, parentId, returnId, typeIcon, userValue, userType);
+
+        // New nodes go straight into the visible list, whether or not their parent is expanded.
+        attachNode(visibleNodes, node);
+        attachNode(allNodes, node);
+        return returnId;
+    }
+
+    public final TreeNode getVisibleNode(int index)
+    {
+        TreeNode node = null;
+        if ((index >= 0) && (index < visibleNodes.size()))
+            node = (TreeNode) visibleNodes.get(index);
+
+        return node;
+    }
+
+    public final void setCheckedRecursive(TreeNode node, boolean checked)
+    {
+        node.setChecked(checked);
+
+        int index = 0;
+        while (index < node.getChildren().size())
+        {
+            setCheckedRecursive((TreeNode) node.getChildren().get(index), checked);
+            index++;
+        }
+    }
+
+    public final void setNodes(List paramList)
+    {
+        // The caller's list is kept as it is, so later changes to that list change the model.
+        this.allNodes = paramList;
+        filterVisible();
+    }
+
+    public final List getAllNodes()
+    {
+        return allNodes;
+    }
+
+    public final boolean toggleExpanded(int index)
+    {
+        // The index must be in range, because List.get throws before the null check is reached.
+        TreeNode node = (TreeNode) visibleNodes.get(index);
+        boolean result = false;
+
+        if ((node != null) && (!node.isLeaf()))
+        {
+            node.setExpanded(!node.isExpanded());
+            filterVisible();
+            result = true;
+        }
+
+        return result;
+    }
+
+    public final void rebuildVisible()
+    {
+        visibleNodes.clear();
+
+        int index = 0;
+        while (index < allNodes.size())
+        {
+            TreeNode node = (TreeNode) allNodes.get(index);
+            // Only indent-0 nodes, the roots, are kept, and each is set collapsed. Deeper nodes
+            // keep their own expanded flag.
+            if (node.getIndent() <= 0)
+            {
+                if (node.getIndent() < 0)
+                    node.setExpanded(true);
+                else
+                    node.setExpanded(false);
+
+                visibleNodes.add(node);
+            }
+            index++;
+        }
+    }
+
+    public final int getVisibleCount()
+    {
+        return visibleNodes.size();
+    }
+}

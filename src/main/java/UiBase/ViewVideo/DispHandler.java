@@ -1,0 +1,33 @@
+package UiBase.ViewVideo;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DispHandler extends Handler
+{
+	final VideoDisp disp;
+
+	private DispHandler(VideoDisp base)
+	{
+		disp = base;
+	}
+
+	DispHandler(VideoDisp videoDisp, byte dummy)
+	{
+		this(videoDisp);
+	}
+
+	/**
+	 * Refreshes orientation only while playState is non-zero, then redraws and shows the text for
+	 * the current state.
+	 */
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		if (disp.playState != 0)
+			disp.updateOrientation();
+		disp.postInvalidate();
+		if (disp.statusLabel != null)
+			disp.statusLabel.setText(VideoDisp.stateToString(disp.playState));
+	}
+}
