@@ -23,7 +23,7 @@ public class EditSelView extends ViewLayout implements Handler.Callback, View.On
 {
 	private Context context=null;
 	private PopupWindow popup=null;
-	private ItemAdapter adapter=null;
+	private ItemListAdapter adapter=null;
 	private TextView label=null;
 	private String text="";
 	private Handler listener=null; // 控件事件监听者

@@ -33,12 +33,12 @@ import android.widget.TextView;
  * opens a drop-down list whose picks are copied into the field.
  */
 public class ViewEdit extends ViewLayout 
-	implements Handler.Callback, OnClickListener
+	implements Handler.Callback, View.OnClickListener
 {
 	private Context context = null;
 	private PopupWindow popup = null;
 	private RelativeLayout container = null;
-	private ItemAdapter adapter = null;
+	private ItemListAdapter adapter = null;
 	private TextView label = null;
 	private String hint = "";
 	private Handler listener = null;
@@ -197,7 +197,7 @@ public class ViewEdit extends ViewLayout
 		// A non-null background lets the popup close on an outside touch or the back key.
 		popup.setBackgroundDrawable(new BitmapDrawable());
 
-		adapter = new ItemAdapter(context, handler);
+		adapter = new ItemListAdapter(context, handler);
 		list.setAdapter(adapter);
 	}
 

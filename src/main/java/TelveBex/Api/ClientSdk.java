@@ -71,6 +71,11 @@ public class ClientSdk implements ErrorListener {
 	private native int  DoIfrControl( int devid, int devn, int dvno, int mode ) ;
 	private native int  DoAmxControl( int devid, int devn, int amxnum[] ) ;
 	private native int  DoAcdControl( int devid, int chipid, int acd0l1[] ) ;
+	// Dev Status
+	private native int  GetIfrStatus( int devid, DvxIfrStat stat ) ;
+	private native int  GetAcdStatus( int devid, DvxAcdStat stat ) ;
+	private native int  GetAmxStatus( int devid, DvxAmxStat stat ) ;
+	private native int  GetDorStatus( int devid, DvxDorStat stat ) ;
 	// Local Set
 	private native int  SetLocalSet( LocSet setValue ) ;
 	/**
@@ -562,6 +567,27 @@ public class ClientSdk implements ErrorListener {
 	 */
 	public static int getIfrStatus( int devid, DvxIfrStat stat ) {
 		return getInstance().GetIfrStatus( devid, stat ) ;
+	}
+	
+	/**
+	 * Get Acc Status
+	 */
+	public static int getAcdStatus( int devid, DvxAcdStat stat ) {
+		return getInstance().GetAcdStatus( devid, stat ) ;
+	}
+
+	/**
+	 * Get Siren And Audio Status
+	 */
+	public static int getAmxStatus( int devid, DvxAmxStat stat ) {
+		return getInstance().GetAmxStatus( devid, stat ) ;
+	}
+
+	/**
+	 * Get Doors Status
+	 */
+	public static int getDorStatus( int devid, DvxDorStat stat ) {
+		return getInstance().GetDorStatus( devid, stat ) ;
 	}
 	
 	/**

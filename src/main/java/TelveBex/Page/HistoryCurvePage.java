@@ -51,8 +51,8 @@ public final class HistoryCurvePage extends ChartPanel {
                     this.channelInfo.ainam[i] = "通道" + (i + 1);
                 }
 
-                this.dataSource.setRange(vid, this.channelInfo.almax[i], this.channelInfo.almin[i]);
-                this.dataSource.setName(vid, this.channelInfo.ainam[i], this.channelInfo.aiunt[i]);
+                this.dataSource.setBounds(vid, this.channelInfo.almax[i], this.channelInfo.almin[i]);
+                this.dataSource.setLabels(vid, this.channelInfo.ainam[i], this.channelInfo.aiunt[i]);
                 ++vid;
             }
         }
@@ -66,7 +66,7 @@ public final class HistoryCurvePage extends ChartPanel {
         int index = 0;
         int pointcount = 0;
 
-        reload();
+        clearData();
         this.logOpt.devid = DeviceState.getDevId();
         this.logOpt.grpid = 0;
         this.logOpt.param = 30;

@@ -39,14 +39,14 @@ public final class HistoryCurvePage2 extends ChartPanel {
 		
 		chartTitle   = "历史曲线";
 		seriesCount = info.schan ;
-		selectIndex = selIndex;
+		pendingIndex = selIndex;
 		for(i = 0; i < 32 && i < info.schan; ++i){
 			if(info.sname[i].length() <= 0){
 				info.sname[i] = "通道" + (i + 1);
 			}
 			
-			dataSource.setRange(i, info.valmax[i], info.valmin[i]);
-			dataSource.setLabel(i, info.sname[i], info.sunit[i]);
+			dataSource.setBounds(i, info.valmax[i], info.valmin[i]);
+			dataSource.setLabels(i, info.sname[i], info.sunit[i]);
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class HistoryCurvePage2 extends ChartPanel {
 	@Override
 	protected final void redraw() {
 
-		reload();
+		clearData();
 
 		opt.devid = DeviceState.getDevId();
 		opt.grpid = 0;

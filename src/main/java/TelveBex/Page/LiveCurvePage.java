@@ -45,8 +45,8 @@ public final class LiveCurvePage extends ChartPanel {
                     this.channelInfo.ainam[i] = "通道" + (i + 1);
                 }
 
-                this.dataSource.setRange(vid, this.channelInfo.almax[i], this.channelInfo.almin[i]);
-                this.dataSource.setName(vid, this.channelInfo.ainam[i], this.channelInfo.aiunt[i]);
+                this.dataSource.setBounds(vid, this.channelInfo.almax[i], this.channelInfo.almin[i]);
+                this.dataSource.setLabels(vid, this.channelInfo.ainam[i], this.channelInfo.aiunt[i]);
                 ++vid;
             }
         }

@@ -33,16 +33,16 @@ public final class LiveSensPage extends ChartPanel {
 	@Override
 	protected final void loadData() {
 		
-		realtime   = false;
-		selectIndex = selIndex;
+		showTable   = false;
+		pendingIndex = selIndex;
 		seriesCount = info.schan;
 		for(int i = 0; i < 20 && i < info.schan; ++i){
 			if(info.sname[i].length() <= 0){
 				info.sname[i] = "通道" + (i + 1);
 			}
 			
-			dataSource.setRange(i, info.valmax[i], info.valmin[i]);
-			dataSource.setLabel(i, info.sname[i], info.sunit[i]);
+			dataSource.setBounds(i, info.valmax[i], info.valmin[i]);
+			dataSource.setLabels(i, info.sname[i], info.sunit[i]);
 		}
 
 	}

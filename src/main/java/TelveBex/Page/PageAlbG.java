@@ -24,7 +24,7 @@ public class PageAlbG extends PageBase implements AdapterView.OnItemClickListene
 		showTitle("电子相册");
 		// The file list is collected once here. New snapshots appear only when the page is created
 		// again.
-		FileUtil.collectFiles(imagePaths, ".jpg", ClientSdk.getSnapPath());
+		FileUtil.findFiles(imagePaths, ".jpg", ClientSdk.getSnapPath());
 		grid = new ImgGrid(this);
 		grid.setItems(imagePaths);
 		grid.setOnItemClickListener(this);
@@ -56,6 +56,6 @@ public class PageAlbG extends PageBase implements AdapterView.OnItemClickListene
     	// The position indexes the list PageAlbS collects again. It matches this grid only while
     	// the snapshot folder is unchanged.
     	PageAlbS.setSelectedIndex(position);
-    	PageRouter.pushPage(this, "TelveBex.Page.PageAlbS");
+    	PageStack.pushPage(this, "TelveBex.Page.PageAlbS");
     }  
 }

@@ -96,7 +96,7 @@ public class PageAlbS extends PageBase
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		showTitle("电子相册");
-		FileUtil.collectFiles(imagePaths, ".jpg", ClientSdk.getSnapPath());
+		FileUtil.findFiles(imagePaths, ".jpg", ClientSdk.getSnapPath());
 		// The image area is the page less 250 in height.
 		ImgView.setScreenSize(PageTheme.getPageSizeX(), 
 			PageTheme.getPageSizeY() - 250);

@@ -18,7 +18,7 @@ public class PageAlm extends PageBase  {
 	 * Static so JavaSdk.refreshAlm can feed alarms to LocalAlmPage without a page instance.
 	 */
 	public static void showAlarm(DevAlm devAlm) {
-    	LocalAlmPage.formatAlm(devAlm);
+    	LocalAlmPage.pushAlm(devAlm);
     }
 	
 	/**

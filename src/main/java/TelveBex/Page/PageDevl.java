@@ -39,7 +39,7 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 	 * Static, so it outlives the page. onDestroy stores the tree here and clearSavedTree drops it.
 	 */
 	private static List savedTree = null;
-    private Handler uiHandler = new TreeRefreshHandler(this, (byte) 0);
+    private Handler uiHandler = new DevlHandler(this);
 
 	/**
 	 * With forceFlag and a saved tree, the cached data is reused without SDK calls. Otherwise

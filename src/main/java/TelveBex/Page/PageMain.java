@@ -32,7 +32,7 @@ public class PageMain extends PageBase implements View.OnClickListener
 		// Teardown runs only when the dialog returns 0; any other answer leaves this page open.
 		if( MessageBox.showMessage(this, "注意", "是否返回到登录页面?", 0) == 0 )
 		{
-			this.stopService(new Intent(this.getApplicationContext(), PageLogin.class) );
+			this.stopService(new Intent(this.getApplicationContext(), ServiceSun.class) );
 			// Static state in the alarm, play and device-tree pages outlives this activity. It is
 			// cleared before logout so a later login does not begin with the previous session's
 			// data.
@@ -53,38 +53,38 @@ public class PageMain extends PageBase implements View.OnClickListener
 		switch( view.getId() ) 
 		{
 		case 30001:
-			PageRouter.pushPage(this, "TelveBex.Page.PageSet");
+			PageStack.pushPage(this, "TelveBex.Page.PageSet");
 			break;
 		case 30002:
-			PageRouter.pushPage(this, "TelveBex.Page.PageDevl");
+			PageStack.pushPage(this, "TelveBex.Page.PageDevl");
 			break;
 		case 30003:
 			// The progress dialog stays up until PageMap.run dismisses it once the web map has
 			// loaded.
 			ProgressTaskRunner.runWithProgress(null, this, "提示", "正在获取地图信息", true);
-			PageRouter.pushPage(this, "TelveBex.Page.PageMap");
+			PageStack.pushPage(this, "TelveBex.Page.PageMap");
 			break;
 		case 30004:
-			PageRouter.pushPage(this, "TelveBex.Page.PageAlm");
+			PageStack.pushPage(this, "TelveBex.Page.PageAlm");
 			break;
 		case 30005:
-			PageRouter.pushPage(this, "TelveBex.Page.PageAlbG");
+			PageStack.pushPage(this, "TelveBex.Page.PageAlbG");
 			break;
 		case 30006:
 			Uri uri = Uri.parse("http://www.company.example");
 			startActivity(new Intent (Intent.ACTION_VIEW, uri));
 			break;
 		case 30007:
-        	PageRouter.pushPage(this, "TelveBex.Page.PageZcdz");
+        	PageStack.pushPage(this, "TelveBex.Page.PageZcdz");
 			break;
 		case 30008:
-			PageRouter.pushPage(this, "TelveBex.Page.PageLogc");
+			PageStack.pushPage(this, "TelveBex.Page.PageLogc");
 			break;
 		case 30009:
-			PageRouter.pushPage(this, "TelveBex.Page.PagePubl");
+			PageStack.pushPage(this, "TelveBex.Page.PagePubl");
 			break;
 		case 30010:
-			PageRouter.pushPage(this, "TelveBex.Page.PagePubm");
+			PageStack.pushPage(this, "TelveBex.Page.PagePubm");
 			break;
 		}
 	}
@@ -99,7 +99,7 @@ public class PageMain extends PageBase implements View.OnClickListener
 		gridView = new GridView(this);
 		adapter	 = new ButtonGridAdapter(this);
 		
-		addGridSubView(gridView);
+		addWrappedSubView(gridView);
 
 		// Device id 0 means nothing is bound, so PageMap.onSelect pushes a new play page instead
 		// of going back.

@@ -9,7 +9,7 @@ import TelveBex.Api.LivGps;
 import TelveBex.Api.LocSet;
 
 import UiBase.ProgressTaskRunner;
-import UiBase.View.MapListener;
+import UiBase.View.GestureListener;
 import UiBase.View.ViewMap;
 
 import android.content.pm.ActivityInfo;
@@ -25,7 +25,7 @@ import java.util.List;
  * 调用WebView控件，加载地图业务界面.
  */
 
-public class PageMap extends PageBase implements MapListener, Runnable
+public class PageMap extends PageBase implements GestureListener, Runnable
 {
 	/**
 	 * Set at the end of onCreate and cleared first in onDestroy. The static setAlarm and
@@ -166,7 +166,7 @@ public class PageMap extends PageBase implements MapListener, Runnable
             if( old != 0 )
                 super.goBack();
             else
-            	PageRouter.pushPage(this, "TelveBex.Page.PagePlay");
+            	PageStack.pushPage(this, "TelveBex.Page.PagePlay");
         }
 	}
 	

@@ -18,16 +18,16 @@ final class PageMapHandler extends Handler {
 		// other codes are ignored.
 		switch (msg.what) {
 		case 0:
-			page.onMapInit();
+			page.refreshDevices();
 			break;
 		case 1:
-			page.onMapReady();
+			page.expireAlarms();
 			break;
 		case 2:
-			page.setMapZoom(msg.arg1);
+			page.refreshLiveGps(msg.arg1);
 			break;
 		case 3:
-			page.showDevices(msg.arg1);
+			page.showAlarm(msg.arg1);
 			break;
 		}
 	}

@@ -70,7 +70,7 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 				// 9437184 bytes (9 MiB). It is a heap buffer, so array() returns the backing array
 				// handed to displayInit.
 				videoBufs[0].dbuf = ByteBuffer.allocate(9437184);
-				videoBufs[0].ibuf = ByteBuffer.allocateDirect(20);
+				videoBufs[0].ibuf = ByteBuffer.allocate(20);
 				if( videoBufs[0].dbuf == null || videoBufs[0].ibuf == null )
 				{
 					return false;
@@ -95,29 +95,29 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 		switch(id)
 		{
 		case 104:
-			PageRouter.pushPage(this, "TelveBex.Page.PageMap");
+			PageStack.pushPage(this, "TelveBex.Page.PageMap");
 			break;
 		case 105:
-			PageRouter.pushPage(this, "TelveBex.Page.PageAlm");
+			PageStack.pushPage(this, "TelveBex.Page.PageAlm");
 			break;
 		case 106:
 			// Target pages read the device id from static state, so it is set before the push.
 			PageData.setDevId(DeviceState.getDevId());
-			PageRouter.pushPage(this, "TelveBex.PageData.PageData");
+			PageStack.pushPage(this, "TelveBex.PageData.PageData");
 			break;
 		case 107:
 			PageCtrl.setCurrentChan(DeviceState.getDevId());
-			PageRouter.pushPage(this, "TelveBex.PageCtrl.PageCtrl");
+			PageStack.pushPage(this, "TelveBex.PageCtrl.PageCtrl");
 			break;
 		case 108:
 			PageInfr.setCurrentTab(DeviceState.getDevId());
-			PageRouter.pushPage(this, "TelveBex.PageInfr.PageInfr");
+			PageStack.pushPage(this, "TelveBex.PageInfr.PageInfr");
 			break;
 		case 109:
-			PageRouter.pushPage(this, "TelveBex.Page.PageSens");
+			PageStack.pushPage(this, "TelveBex.Page.PageSens");
 			break;
 		case 110:
-			PageRouter.pushPage(this, "TelveBex.Page.PageAinx");
+			PageStack.pushPage(this, "TelveBex.Page.PageAinx");
 			break;
 		}
 	}
@@ -249,12 +249,12 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 		if( playCtl.isCtrlView(adapterView) )
 		{
 			bMatch = true;
-			PageRouter.pushPage(this, "TelveBex.Page.PageAinx");
+			PageStack.pushPage(this, "TelveBex.Page.PageAinx");
 		}
 		else if( playCtl.isOptView(adapterView) )
 		{
 			bMatch = true;
-			PageRouter.pushPage(this, "TelveBex.Page.PageSens");
+			PageStack.pushPage(this, "TelveBex.Page.PageSens");
 		}
 		return bMatch;
 	}

@@ -23,11 +23,11 @@ final class PagePlayHandler extends Handler {
 		}
 		else {
 			DeviceState.setModeIndex(0);
-			page.videoView.reload();
+			page.videoView.stop();
 		}
 		// The controls are refreshed and rebound after either branch.
-		page.playCtl.update();
-		page.thumbBar.update();
-		page.playCtl.bind(page);		
+		page.playCtl.rebuild();
+		page.thumbBar.layoutButtons();
+		page.playCtl.setItemListener(page);		
 	}
 }

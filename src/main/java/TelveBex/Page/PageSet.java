@@ -28,7 +28,7 @@ public class PageSet extends PageBase
 		Window curWindow = getLocalActivityManager().startActivity("PageSetB", viewIntent);
 		View curView = curWindow.getDecorView();
 		curView.setOnTouchListener(touchListener);
-		addActivityView(curView);
+		addWrappedSubView(curView);
 	}                                      
 
 	@Override

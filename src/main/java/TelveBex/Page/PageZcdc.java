@@ -91,7 +91,7 @@ public class PageZcdc extends PageBase implements ScanCallback,SurfaceHolder.Cal
         setButtonsVisible(true, true, true);
         FrameLayout mainLayout = new FrameLayout(this);
         mainLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        appendSubView(mainLayout);
+        addWrappedSubView(mainLayout);
 
         preview = new SurfaceView(this);
         preview.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

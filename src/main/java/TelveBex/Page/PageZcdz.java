@@ -49,7 +49,7 @@ public class PageZcdz extends PageBase implements View.OnClickListener {
         frame1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         frame1.addView(scanButton);
 
-        appendSubView(frame1);
+        addWrappedSubView(frame1);
 
         // Height is a fixed 300 px. frame2 uses a top margin of 210 so it sits below the scan
         // button row.
@@ -91,7 +91,7 @@ public class PageZcdz extends PageBase implements View.OnClickListener {
                 // Cleared before opening the scanner so an old result does not come back if no new
                 // one is stored.
                 lastScanMessage = "";
-                PageRouter.pushPage(this, "TelveBex.Page.PageZcdc");
+                PageStack.pushPage(this, "TelveBex.Page.PageZcdc");
             }
             break;
             default:

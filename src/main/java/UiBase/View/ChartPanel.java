@@ -146,7 +146,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
      */
     final void refreshSelection() {
         if (selectedIndex >= 0) {
-            infoView.setText(dataSource.getSummary(selectedIndex));
+            infoView.setText(dataSource.describe(selectedIndex));
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -214,7 +214,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
     }
 
     protected final void addPoint(long milliseconds,float[] values) {
-        this.dataSource.addSamples(milliseconds,values);
+        this.dataSource.add(milliseconds,values);
     }
 
     public final void updateLayoutSizes(int _nScreenWidth) {
@@ -413,7 +413,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
      * Clears samples, then redraws the selected series from the emptied source.
      */
     public final void clearData() {
-        dataSource.clear();
+        dataSource.reset();
         selectPoint(-1);
         refreshSelection();
     }

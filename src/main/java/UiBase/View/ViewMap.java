@@ -9,7 +9,7 @@ import android.webkit.WebView;
  * page reaches back through the "javafun" interface.
  */
 public class ViewMap extends WebView {
-    private PageLoadClient  m_MapProc       = new PageLoadClient(this);
+    private PageLoadClient  m_MapProc       = new PageLoadClient(this, (byte) 0);
     boolean                 m_bLoadOk       = false;
     private boolean         m_bMapBack      = false;
     private GestureListener m_ViewProc      = null;

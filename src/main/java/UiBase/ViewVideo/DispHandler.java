@@ -25,9 +25,9 @@ final class DispHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		if (disp.playState != 0)
-			disp.updateOrientation();
+			VideoDisp.clearSurface(disp);
 		disp.postInvalidate();
 		if (disp.statusLabel != null)
-			disp.statusLabel.setText(VideoDisp.stateToString(disp.playState));
+			disp.statusLabel.setText(VideoDisp.getStatusText(disp.playState));
 	}
 }

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for libplatsdk.so, the platform SDK's native library, which can't be had here.
+ * Each JNI function forwards to the static method of the same name and arguments in the Java
+ * stand-in platsdk.PlatSdk (stubs/platsdk/src), which holds the platform's state; JavaSdk's
+ * natives also hand over the JavaSdk instance, the handler that platform messages go to.
+ */
+#include <jni.h>
+#include <stdarg.h>
+#include <string.h>
+
+/* The method named by the JNI function name's last part (natives have no '_' in their names). */
+static jmethodID stand_in(JNIEnv *env, const char *func, const char *sig, jclass *cls)
+{
+	*cls = (*env)->FindClass(env, "platsdk/PlatSdk");
+	if (*cls == NULL)
+		return NULL;
+	return (*env)->GetStaticMethodID(env, *cls, strrchr(func, '_') + 1, sig);
+}
+
+static jint fwd_int(JNIEnv *env, const char *func, const char *sig, ...)
+{
+	jclass cls;
+	jint ret = -1;
+	jmethodID m = stand_in(env, func, sig, &cls);
+	if (m != NULL) {
+		va_list ap;
+		va_start(ap, sig);
+		ret = (*env)->CallStaticIntMethodV(env, cls, m, ap);
+		va_end(ap);
+	}
+	return ret;
+}
+
+static jobject fwd_obj(JNIEnv *env, const char *func, const char *sig, ...)
+{
+	jclass cls;
+	jobject ret = NULL;
+	jmethodID m = stand_in(env, func, sig, &cls);
+	if (m != NULL) {
+		va_list ap;
+		va_start(ap, sig);
+		ret = (*env)->CallStaticObjectMethodV(env, cls, m, ap);
+		va_end(ap);
+	}
+	return ret;
+}
+
+#define FWD(sig, ...) { return fwd_int(env, __func__, sig, ##__VA_ARGS__); }
+#define FWD_OBJ(sig, ...) { return fwd_obj(env, __func__, sig, ##__VA_ARGS__); }
+#define CLIENT(type, name) JNIEXPORT type JNICALL Java_TelveBex_Api_ClientSdk_##name(JNIEnv *env, jobject self
+#define STR "Ljava/lang/String;"
+#define API "LTelveBex/Api/"
+
+JNIEXPORT jint JNICALL Java_TelveBex_Api_JavaSdk_JavaSdkInit(JNIEnv *env, jobject self)
+	FWD("(Landroid/os/Handler;)I", self)
+
+CLIENT(jint, PlatSdkInit)) FWD("()I")
+CLIENT(jint, PlatSdkExit)) FWD("()I")
+CLIENT(jint, SetMainPath), jstring mainp, jstring tempp) FWD("(" STR STR ")I", mainp, tempp)
+CLIENT(jint, SetServer), jstring ip, jint port) FWD("(" STR "I)I", ip, port)
+CLIENT(jint, UserLogin), jstring usr, jstring psw) FWD("(" STR STR ")I", usr, psw)
+CLIENT(jint, UserIdGet)) FWD("()I")
+CLIENT(jint, UserLogout)) FWD("()I")
+CLIENT(jint, UsrCmnAuth)) FWD("()I")
+CLIENT(jint, UsrCarAuth)) FWD("()I")
+CLIENT(jint, UsrPtzAuth)) FWD("()I")
+CLIENT(jint, TalkAuth)) FWD("()I")
+CLIENT(jint, GetLocalSet), jobject set) FWD("(" API "LocSet;)I", set)
+CLIENT(jint, SetLocalSet), jobject set) FWD("(" API "LocSet;)I", set)
+CLIENT(jint, GetLoginHis), jobjectArray users, jint num) FWD("([" API "LoginUser;I)I", users, num)
+CLIENT(jstring, GetError), jint code) FWD_OBJ("(I)" STR, code)
+CLIENT(jstring, Version)) FWD_OBJ("()" STR)
+CLIENT(jint, DisplayInit), jbyteArray frame, jbyteArray info) FWD("([B[B)I", frame, info)
+CLIENT(jint, DisplayExit)) FWD("()I")
