@@ -108,4 +108,135 @@ public class FoundationTest extends AppHost {
 			}
 		return null;
 	}
+
+	/** The main menu's items: label to the id of its button. */
+	static java.util.Map<String, View> menu(Activity main) {
+		android.widget.GridView grid = (android.widget.GridView) find(main.getWindow().getDecorView(), android.widget.GridView.class);
+		java.util.Map<String, View> items = new java.util.LinkedHashMap<String, View>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			items.put(texts(item).get(0), find(item, android.widget.ImageButton.class));
+		}
+		return items;
+	}
+
+	static View find(View view, Class<?> cls) {
+		if (cls.isInstance(view))
+			return view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void mainMenuFollowsRightsAndOpensDeclaredPages() throws Exception {
+		assertEquals(java.util.Arrays.asList("设置", "设备", "地图", "报警", "相册", "条码"),
+				new java.util.ArrayList<String>(menu(loginAs("guest", "guest")).keySet()));
+		freshStart();
+		java.util.Map<String, View> items = menu(loginAs("admin", "admin"));
+		assertEquals(java.util.Arrays.asList("设置", "设备", "地图", "报警", "相册", "条码", "行车日志", "信息发布", "信息交互"),
+				new java.util.ArrayList<String>(items.keySet()));
+		String[] pages = { "PageSet", "PageDevl", "PageMap", "PageAlm", "PageAlbG", "PageZcdz", "PageLogc", "PagePubl", "PagePubm" };
+		for (int k = 0; k < pages.length; k++) {
+			Activity main = Robolectric.buildActivity(PageMain.class).setup().get();
+			new java.util.ArrayList<View>(menu(main).values()).get(k).performClick();
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("TelveBex.Page." + pages[k], intent.getComponent().getClassName());
+			Class.forName(intent.getComponent().getClassName());
+			assertNotNull(main.getPackageManager().getActivityInfo(intent.getComponent(), 0));
+		}
+	}
+
+	@Test
+	public void logoutStopsTheServiceAndASecondLoginStartsIt() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Activity main = loginAs("admin", "admin");
+		assertEquals(ServiceSun.class.getName(), app.getNextStartedService().getComponent().getClassName());
+		ServiceController<ServiceSun> service = Robolectric.buildService(ServiceSun.class).create();
+		ModalLooper.answers.add(DialogInterface.BUTTON_NEGATIVE);
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(ClientSdk.userLogined());
+		assertNull(app.getNextStoppedService());
+		main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(ServiceSun.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		assertFalse(ClientSdk.userLogined());
+		Activity login = next();
+		assertTrue(login instanceof PageLogin);
+		assertTrue(login(login, SERVER, "1998", "admin", "admin") instanceof PageMain);
+		assertEquals(ServiceSun.class.getName(), app.getNextStartedService().getComponent().getClassName());
+	}
+
+	/** Opens 设置 from the main page and returns its embedded PageSetB. */
+	static PageSetB settings(Activity main) {
+		menu(main).get("设置").performClick();
+		PageSet set = (PageSet) next();
+		return (PageSetB) set.getLocalActivityManager().getActivity("PageSetB");
+	}
+
+	/** Taps the preference at position (push, quit, tone, video open, video stop). */
+	static void tap(PageSetB setb, int position) {
+		ListView list = setb.getListView();
+		list.performItemClick(null, position, position);
+	}
+
+	static boolean checked(PageSetB setb, int keyRes) {
+		return ((android.preference.CheckBoxPreference) setb.findPreference(setb.getString(keyRes))).isChecked();
+	}
+
+	@Test
+	public void settingsShowSavedValuesAndKeepChanges() {
+		PageSetB setb = settings(loginAs("admin", "admin"));
+		TelveBex.Api.LocSet saved = new TelveBex.Api.LocSet();
+		assertEquals(0, ClientSdk.getLocalSet(saved));
+		assertEquals(saved.msgpush != 0, checked(setb, R.string.set_msg_push_key));
+		assertEquals(saved.msgquit != 0, checked(setb, R.string.set_msg_quit_key));
+		assertEquals(saved.videopn != 0, checked(setb, R.string.set_msg_vopn_key));
+		assertEquals(saved.videstp != 0, checked(setb, R.string.set_msg_vstp_key));
+		assertNotNull(setb.findPreference(setb.getString(R.string.set_msg_tone_key)));
+		boolean open = ClientSdk.videoAutoOpen(), stop = ClientSdk.videoAutoStop();
+		tap(setb, 3);
+		tap(setb, 4);
+		assertEquals(!open, ClientSdk.videoAutoOpen());
+		assertEquals(!stop, ClientSdk.videoAutoStop());
+		freshStart();
+		setb = settings(loginAs("admin", "admin"));
+		assertEquals(!open, checked(setb, R.string.set_msg_vopn_key));
+		assertEquals(!stop, checked(setb, R.string.set_msg_vstp_key));
+	}
+
+	@Test
+	public void quitAppliesTheQuitSetting() {
+		Activity main = loginAs("admin", "admin");
+		PageSetB setb = settings(main);
+		if (!checked(setb, R.string.set_msg_quit_key))
+			tap(setb, 1);
+		main = Robolectric.buildActivity(PageMain.class).setup().get();
+		ModalLooper.answers.add(DialogInterface.BUTTON_NEGATIVE);
+		main.findViewById(10005).performClick();
+		assertFalse(main.isFinishing());
+		main.findViewById(10005).performClick();
+		assertEquals("确定要退出吗？", ModalLooper.messages.get(ModalLooper.messages.size() - 1));
+		assertTrue(main.isFinishing());
+		// the SDK was kept: its calls still answer for the logged-in user
+		assertEquals(0, ClientSdk.usrCarAuth());
+	}
+
+	@Test
+	public void helpShowsTheHelpPageWithTheVersionAndGoesBack() throws Exception {
+		Activity main = loginAs("admin", "admin");
+		main.findViewById(10006).performClick();
+		Activity help = next();
+		assertTrue(help instanceof PageHelp);
+		assertEquals("帮助-" + ClientSdk.getVersion(), ((android.widget.TextView) help.findViewById(10003)).getText().toString());
+		android.webkit.WebView web = (android.webkit.WebView) find(help.getWindow().getDecorView(), android.webkit.WebView.class);
+		assertEquals("file:///android_asset/help.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(help.getAssets().open("help.html").read() > 0);
+		help.findViewById(10004).performClick();
+		assertTrue(next() instanceof PageMain);
+	}
 }
