@@ -7,12 +7,22 @@
  */
 package platsdk;
 
+import TelveBex.Api.DevChan;
+import TelveBex.Api.DevGroup;
+import TelveBex.Api.DevInfo;
+import TelveBex.Api.GpioInfo;
+import TelveBex.Api.InfAinX;
+import TelveBex.Api.InfSens;
+import TelveBex.Api.JavaSdk;
+import TelveBex.Api.LivAmx;
+import TelveBex.Api.LivSns;
 import TelveBex.Api.LocSet;
 import TelveBex.Api.LoginUser;
 
 import android.os.Handler;
 import android.os.Message;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +34,12 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +59,16 @@ public final class PlatSdk {
 	private static String[] user = null;
 	private static byte[] displayInfo = null;
 	private static byte[] displayFrame = null;
+	private static boolean changed = false;
+	private static VideoStream stream = null;
+	private static PcmSource audio = null;
+	private static boolean audioMuted = false;
+	private static int talkDevice = 0;
+	private static PcmSource talkSource = null;
+	private static long talkReceived = 0;
+	/** Each camera's PTZ position (pan, tilt, zoom, focus, iris) by "device:slot". */
+	private static Map<String, int[]> cameras = new HashMap<String, int[]>();
+	private static List<String> ptzCommands = new ArrayList<String>();
 
 	private PlatSdk() {
 	}
@@ -72,6 +96,33 @@ public final class PlatSdk {
 		reader.close();
 	}
 
+	/** The records of kind whose second field is the device id. */
+	static List<String[]> of(String kind, int devid) {
+		List<String[]> found = new ArrayList<String[]>();
+		for (String[] rec : records(kind))
+			if (Integer.parseInt(rec[1]) == devid)
+				found.add(rec);
+		return found;
+	}
+
+	/** The record of kind for the device whose third field is index, or null. */
+	static String[] item(String kind, int devid, int index) {
+		for (String[] rec : of(kind, devid))
+			if (Integer.parseInt(rec[2]) == index)
+				return rec;
+		return null;
+	}
+
+	static String[] device(int devid) {
+		List<String[]> found = of("device", devid);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	static boolean online(int devid) {
+		String[] dev = device(devid);
+		return dev != null && dev[4].equals("1");
+	}
+
 	static String readText(File file) throws IOException {
 		return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
@@ -93,6 +144,57 @@ public final class PlatSdk {
 	static void post(int what, int devid, int value) {
 		if (handler != null)
 			Message.obtain(handler, what, devid, value).sendToTarget();
+	}
+
+	/** A device goes on or off line; the next RefreshLive answers "changed". */
+	public static synchronized void setOnline(int devid, boolean on) {
+		device(devid)[4] = on ? "1" : "0";
+		changed = true;
+		if (!on && stream != null && stream.devid == devid) {
+			stream.stop();
+			stream = null;
+		}
+	}
+
+	/** A GPIO point of a device changes its state. */
+	public static void setGpio(int devid, int point, int stat) {
+		item("gpio", devid, point)[4] = String.valueOf(stat);
+		post(JavaSdk.SDKMSG_GIO, devid, point);
+	}
+
+	/** An analog input of a device reads a new value. */
+	public static void setAnalog(int devid, int index, float value) {
+		item("ain", devid, index)[7] = String.valueOf(value);
+		post(JavaSdk.SDKMSG_AMX, devid, index);
+	}
+
+	/** A sensor of a device reads a new value. */
+	public static void setSensor(int devid, int index, float value) {
+		item("sensor", devid, index)[8] = String.valueOf(value);
+		post(JavaSdk.SDKMSG_SNS, devid, index);
+	}
+
+	/** What a camera was told (device:slot:action, oldest first) and where it points now. */
+	public static List<String> ptzCommands() {
+		return ptzCommands;
+	}
+
+	public static int[] ptzPosition(int devid, int slot) {
+		return camera(devid, slot).clone();
+	}
+
+	/** Frames sent by the playing channel (0 when none plays), and PCM bytes heard from the app. */
+	public static int framesSent() {
+		VideoStream s = stream;
+		return s == null ? 0 : s.frames;
+	}
+
+	public static long talkReceived() {
+		return talkReceived;
+	}
+
+	public static boolean audioMuted() {
+		return audioMuted;
 	}
 
 	// ---- JavaSdk natives ----
@@ -285,6 +387,309 @@ public final class PlatSdk {
 
 	public static String Version() {
 		return "PlatSdk 1.0 (stand-in)";
+	}
+
+	// ---- devices ----
+
+	public static synchronized int RefreshLive() {
+		boolean was = changed;
+		changed = false;
+		return was ? 1 : 0;
+	}
+
+	public static synchronized int GetDevGrpTab(DevGroup[] groups) {
+		List<String[]> all = records("group");
+		int count = Math.min(all.size(), groups.length);
+		for (int i = 0; i < count; i++) {
+			String[] g = all.get(i);
+			if (groups[i] == null)
+				groups[i] = new DevGroup();
+			groups[i].grpid = Integer.parseInt(g[1]);
+			groups[i].name = g[2];
+			List<DevInfo> devices = new ArrayList<DevInfo>();
+			for (String[] d : records("device")) {
+				if (!d[2].equals(g[1]))
+					continue;
+				DevInfo info = new DevInfo();
+				info.devid = Integer.parseInt(d[1]);
+				info.grpid = groups[i].grpid;
+				info.name = d[3];
+				info.stat = Integer.parseInt(d[4]);
+				info.lat = Float.parseFloat(d[5]);
+				info.lon = Float.parseFloat(d[6]);
+				info.chan = of("chan", info.devid).size();
+				devices.add(info);
+			}
+			groups[i].dinfo = devices.toArray(new DevInfo[0]);
+		}
+		return count;
+	}
+
+	public static int GetDevChnInf(int devid, DevChan chn) {
+		String[] dev = device(devid);
+		if (dev == null)
+			return ERR_PARAM;
+		List<String[]> chans = of("chan", devid);
+		chn.devid = devid;
+		chn.grpid = Integer.parseInt(dev[2]);
+		chn.chan = Math.min(chans.size(), chn.open.length);
+		chn.vchn = 0;
+		for (int i = 0; i < chn.chan; i++) {
+			chn.name[i] = chans.get(i)[3];
+			chn.open[i] = Integer.parseInt(chans.get(i)[4]);
+			chn.vchn += chn.open[i];
+		}
+		return OK;
+	}
+
+	// ---- control panels: arming, GPIO, analog inputs, sensors ----
+
+	public static int GetAlmEnable(int devid) {
+		List<String[]> arm = of("arm", devid);
+		return arm.isEmpty() ? ERR_FAIL : Integer.parseInt(arm.get(0)[2]);
+	}
+
+	public static int SetAlmEnable(int devid, int mode) {
+		List<String[]> arm = of("arm", devid);
+		if (arm.isEmpty() || mode < 0 || mode > 2)
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		arm.get(0)[2] = String.valueOf(mode);
+		return OK;
+	}
+
+	public static int GpioStatGet(int devid, GpioInfo[] infos, int nums) {
+		List<String[]> points = of("gpio", devid);
+		int count = Math.min(points.size(), Math.min(nums, infos.length));
+		for (int i = 0; i < count; i++) {
+			String[] p = points.get(i);
+			if (infos[i] == null)
+				infos[i] = new GpioInfo();
+			infos[i].name = p[3];
+			infos[i].stat = Integer.parseInt(p[4]);
+			infos[i].open = Integer.parseInt(p[5]);
+		}
+		return count;
+	}
+
+	public static int GpioStatNew(int devid, GpioInfo[] infos, int nums) {
+		return GpioStatGet(devid, infos, nums);
+	}
+
+	public static int GpioStatSet(int devid, int point, int stat) {
+		String[] p = item("gpio", devid, point);
+		if (p == null || p[5].equals("0"))
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		p[4] = String.valueOf(stat);
+		return OK;
+	}
+
+	public static int GetDevInfAix(int devid, InfAinX inf) {
+		List<String[]> inputs = of("ain", devid);
+		if (inputs.isEmpty())
+			return ERR_NONE;
+		inf.devid = devid;
+		inf.aichn = Math.min(inputs.size(), inf.ainam.length);
+		for (int i = 0; i < inf.aichn; i++) {
+			String[] a = inputs.get(i);
+			inf.ainam[i] = a[3];
+			inf.aiunt[i] = a[4];
+			inf.almax[i] = Float.parseFloat(a[5]);
+			inf.almin[i] = Float.parseFloat(a[6]);
+			inf.aival[i] = Float.parseFloat(a[7]);
+			inf.aiopn[i] = Integer.parseInt(a[8]);
+		}
+		return OK;
+	}
+
+	public static int GetDevLivAmx(int devid, LivAmx liv) {
+		List<String[]> inputs = of("ain", devid);
+		if (inputs.isEmpty())
+			return ERR_NONE;
+		liv.devid = devid;
+		liv.atime = (int) (System.currentTimeMillis() / 1000);
+		liv.aichn = Math.min(inputs.size(), liv.aival.length);
+		for (int i = 0; i < liv.aichn; i++) {
+			String[] a = inputs.get(i);
+			liv.aityn[i] = a[3];
+			liv.aityp[i] = (char) 1;
+			liv.aival[i] = Float.parseFloat(a[7]);
+		}
+		liv.dichn = 0;
+		return OK;
+	}
+
+	public static int GetDevInfSns(int devid, InfSens inf) {
+		List<String[]> sensors = of("sensor", devid);
+		if (sensors.isEmpty())
+			return ERR_NONE;
+		inf.devid = devid;
+		inf.schan = Math.min(sensors.size(), inf.sname.length);
+		for (int i = 0; i < inf.schan; i++) {
+			String[] a = sensors.get(i);
+			inf.sname[i] = a[3];
+			inf.sunit[i] = a[4];
+			inf.valmax[i] = Float.parseFloat(a[5]);
+			inf.valmin[i] = Float.parseFloat(a[6]);
+			inf.stype[i] = Integer.parseInt(a[7]);
+			inf.value[i] = Float.parseFloat(a[8]);
+		}
+		return OK;
+	}
+
+	public static int GetDevLivSns(int devid, LivSns liv) {
+		List<String[]> sensors = of("sensor", devid);
+		if (sensors.isEmpty())
+			return ERR_NONE;
+		liv.devid = devid;
+		liv.stime = (int) (System.currentTimeMillis() / 1000);
+		liv.schan = Math.min(sensors.size(), liv.value.length);
+		for (int i = 0; i < liv.schan; i++) {
+			liv.stype[i] = Integer.parseInt(sensors.get(i)[7]);
+			liv.value[i] = Float.parseFloat(sensors.get(i)[8]);
+		}
+		return OK;
+	}
+
+	// ---- video, sound, talk, snapshots, PTZ ----
+
+	private static int[] camera(int devid, int slot) {
+		String key = devid + ":" + slot;
+		if (!cameras.containsKey(key))
+			cameras.put(key, new int[5]);
+		return cameras.get(key);
+	}
+
+	private static boolean playing(int devid, int slot) {
+		VideoStream s = stream;
+		return s != null && s.devid == devid && s.slot == slot;
+	}
+
+	public static synchronized int PlayVideo(int devid, int slot) {
+		if (device(devid) == null)
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		String[] chan = item("chan", devid, slot);
+		if (chan == null || chan[4].equals("0"))
+			return ERR_CHAN;
+		if (displayFrame == null)
+			return ERR_FAIL;
+		if (stream != null)
+			stream.stop();
+		stream = new VideoStream(devid, slot, displayFrame, displayInfo, camera(devid, slot));
+		audio = new PcmSource(devid);
+		return OK;
+	}
+
+	public static int PlayStat(int devid, int slot) {
+		if (playing(devid, slot))
+			return 0;
+		return online(devid) ? -1 : -2;
+	}
+
+	public static synchronized int StopVideo(int devid, int slot) {
+		if (playing(devid, slot)) {
+			stream.stop();
+			stream = null;
+			audio = null;
+		}
+		return OK;
+	}
+
+	public static int AudioPlaySet(int mute) {
+		audioMuted = mute != 0;
+		return OK;
+	}
+
+	public static int GetAudio(int devid, int slot, byte[] buff, int size) {
+		PcmSource source = audio;
+		if (!playing(devid, slot) || audioMuted || source == null)
+			return 0;
+		return source.read(buff, size);
+	}
+
+	public static synchronized int StartTalk(int devid, int chan) {
+		if (device(devid) == null)
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		talkDevice = devid;
+		talkSource = new PcmSource(devid);
+		return OK;
+	}
+
+	public static synchronized int CloseTalk(int devid, int chan) {
+		talkDevice = 0;
+		talkSource = null;
+		return OK;
+	}
+
+	public static int GetTalkPcm(int devid, int chan, byte[] buff, int size) {
+		PcmSource source = talkSource;
+		if (devid != talkDevice || source == null)
+			return 0;
+		return source.read(buff, size);
+	}
+
+	public static int SetTalkPcm(int devid, int chan, byte[] buff, int size) {
+		if (devid != talkDevice || talkDevice == 0)
+			return ERR_FAIL;
+		talkReceived += size;
+		return size;
+	}
+
+	/** Saves the playing channel's current frame as <main path>/Snap/Snap_<chan>_<time>.jpg. */
+	public static int SnapShoot(int chan) {
+		VideoStream s = stream;
+		if (s == null || s.frames == 0)
+			return ERR_NOVIDEO;
+		short[] pixels = s.snapshot();
+		BufferedImage image = new BufferedImage(VideoStream.WIDTH, VideoStream.HEIGHT, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < pixels.length; i++) {
+			int p = pixels[i] & 0xFFFF;
+			int rgb = ((p >> 11) & 0x1F) << 19 | ((p >> 5) & 0x3F) << 10 | (p & 0x1F) << 3;
+			image.setRGB(i % VideoStream.WIDTH, i / VideoStream.WIDTH, rgb);
+		}
+		File dir = mainFile("Snap");
+		dir.mkdirs();
+		String time = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+		try {
+			if (!javax.imageio.ImageIO.write(image, "jpg", new File(dir, "Snap_" + chan + "_" + time + ".jpg")))
+				return ERR_FAIL;
+		} catch (IOException e) {
+			return ERR_FAIL;
+		}
+		return OK;
+	}
+
+	/** Moves the camera: 1 up, 6 down, 3 left, 4 right, 9/8 zoom in/out, 11/10 focus, 12/13 iris,
+	 *  14 stop. */
+	public static synchronized int PtzControl(int devid, int slot, int action, int speed) {
+		if (device(devid) == null || item("chan", devid, slot) == null)
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		int[] pos = camera(devid, slot);
+		switch (action) {
+		case 1: pos[1]++; break;
+		case 6: pos[1]--; break;
+		case 3: pos[0]--; break;
+		case 4: pos[0]++; break;
+		case 9: pos[2]++; break;
+		case 8: pos[2]--; break;
+		case 11: pos[3]++; break;
+		case 10: pos[3]--; break;
+		case 12: pos[4]++; break;
+		case 13: pos[4]--; break;
+		case 14: break;
+		default: return ERR_PARAM;
+		}
+		ptzCommands.add(devid + ":" + slot + ":" + action);
+		return OK;
 	}
 
 	public static int DisplayInit(byte[] frame, byte[] info) {

@@ -86,7 +86,7 @@ public class FoundationTest extends AppHost {
 		login.findViewById(R.id.login_btn_his).performClick();
 		Activity his = next();
 		assertTrue(his instanceof PageLoginH);
-		ListView list = findList(his.getWindow().getDecorView());
+		ListView list = find(his.getWindow().getDecorView(), ListView.class);
 		assertTrue(list.getAdapter().getCount() >= 2);
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).get(0).contains("用户名：admin"));
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).get(0).contains("用户名：guest"));
@@ -97,39 +97,15 @@ public class FoundationTest extends AppHost {
 		assertEquals(SERVER, ((ViewEdit) back.findViewById(R.id.login_edit_addr)).getText().toString());
 	}
 
-	static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** The main menu's items: label to the id of its button. */
 	static java.util.Map<String, View> menu(Activity main) {
-		android.widget.GridView grid = (android.widget.GridView) find(main.getWindow().getDecorView(), android.widget.GridView.class);
+		android.widget.GridView grid = find(main.getWindow().getDecorView(), android.widget.GridView.class);
 		java.util.Map<String, View> items = new java.util.LinkedHashMap<String, View>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View item = grid.getAdapter().getView(i, null, grid);
 			items.put(texts(item).get(0), find(item, android.widget.ImageButton.class));
 		}
 		return items;
-	}
-
-	static View find(View view, Class<?> cls) {
-		if (cls.isInstance(view))
-			return view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				View found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	@Test
@@ -233,7 +209,7 @@ public class FoundationTest extends AppHost {
 		Activity help = next();
 		assertTrue(help instanceof PageHelp);
 		assertEquals("帮助-" + ClientSdk.getVersion(), ((android.widget.TextView) help.findViewById(10003)).getText().toString());
-		android.webkit.WebView web = (android.webkit.WebView) find(help.getWindow().getDecorView(), android.webkit.WebView.class);
+		android.webkit.WebView web = find(help.getWindow().getDecorView(), android.webkit.WebView.class);
 		assertEquals("file:///android_asset/help.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(help.getAssets().open("help.html").read() > 0);
 		help.findViewById(10004).performClick();
