@@ -95,3 +95,8 @@ CLIENT(jint, GetTalkPcm), jint devid, jint vchn, jbyteArray buff, jint size) FWD
 CLIENT(jint, SetTalkPcm), jint devid, jint vchn, jbyteArray buff, jint size) FWD("(II[BI)I", devid, vchn, buff, size)
 CLIENT(jint, SnapShoot), jint chan) FWD("(I)I", chan)
 CLIENT(jint, PtzControl), jint devid, jint vchn, jint action, jint speed) FWD("(IIII)I", devid, vchn, action, speed)
+CLIENT(jint, GetDevAlmInf), jint devid, jobject alm) FWD("(I" API "DevAlm;)I", devid, alm)
+CLIENT(jint, GetAlarmType), jobjectArray types) FWD("([" API "DevAlmType;)I", types)
+CLIENT(jint, LocAlmPageGet), jint devid, jobjectArray alms, jint nums) FWD("(I[" API "DevAlm;I)I", devid, alms, nums)
+CLIENT(jint, LogAlmPageGet), jobject opt, jobjectArray alms, jint nums, jobject page) FWD("(" API "LogOpt;[" API "DevAlm;I" API "PageInf;)I", opt, alms, nums, page)
+CLIENT(jint, GetDevLivGps), jint devid, jobject gps) FWD("(I" API "LivGps;)I", devid, gps)

@@ -40,6 +40,7 @@ public abstract class AppHost {
 		// a layout that asks for another layout runs again a frame later, as on a device
 		org.robolectric.shadows.ShadowChoreographer.setPostCallbackDelay(16);
 		ModalLooper.answers.clear();
+		ModalLooper.actions.clear();
 		ModalLooper.messages.clear();
 		if (ClientSdk.userLogined())
 			ClientSdk.userLogout();
@@ -54,9 +55,23 @@ public abstract class AppHost {
 			org.robolectric.android.controller.ActivityController<? extends Activity> c = it.next();
 			if (all || c.get().isFinishing()) {
 				it.remove();
+				for (android.view.SurfaceView view : findAll(c.get().getWindow().getDecorView(), android.view.SurfaceView.class))
+					if (surfaces.remove(view))
+						((android.view.SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
 				c.pause().stop().destroy();
 			}
 		}
+	}
+
+	private static final List<android.view.SurfaceView> surfaces = new ArrayList<android.view.SurfaceView>();
+
+	/** Robolectric never creates a surface: the system's callbacks, for every SurfaceView shown. */
+	public static void createSurfaces(Activity page) {
+		for (android.view.SurfaceView view : findAll(page.getWindow().getDecorView(), android.view.SurfaceView.class))
+			if (view instanceof android.view.SurfaceHolder.Callback && !surfaces.contains(view)) {
+				surfaces.add(view);
+				((android.view.SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
+			}
 	}
 
 	@org.junit.After

@@ -26,6 +26,9 @@ import java.util.List;
 public class ModalLooper extends ShadowLegacyLooper {
 	public static final Deque<Integer> answers = new ArrayDeque<Integer>();
 	public static final List<String> messages = new ArrayList<String>();
+	/** What the user does in the next dialogs before answering, one a dialog. */
+	public static final Deque<java.util.function.Consumer<AlertDialog>> actions =
+			new ArrayDeque<java.util.function.Consumer<AlertDialog>>();
 
 	@Implementation
 	protected static void loop() {
@@ -35,6 +38,9 @@ public class ModalLooper extends ShadowLegacyLooper {
 		}
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		messages.add(String.valueOf(((org.robolectric.shadows.ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getMessage()));
+		java.util.function.Consumer<AlertDialog> action = actions.poll();
+		if (action != null)
+			action.accept(dialog);
 		Integer which = answers.poll();
 		Button button = dialog.getButton(which == null ? DialogInterface.BUTTON_POSITIVE : which);
 		if (button == null)

@@ -7,6 +7,8 @@
  */
 package platsdk;
 
+import TelveBex.Api.DevAlm;
+import TelveBex.Api.DevAlmType;
 import TelveBex.Api.DevChan;
 import TelveBex.Api.DevGroup;
 import TelveBex.Api.DevInfo;
@@ -15,9 +17,12 @@ import TelveBex.Api.InfAinX;
 import TelveBex.Api.InfSens;
 import TelveBex.Api.JavaSdk;
 import TelveBex.Api.LivAmx;
+import TelveBex.Api.LivGps;
 import TelveBex.Api.LivSns;
 import TelveBex.Api.LocSet;
+import TelveBex.Api.LogOpt;
 import TelveBex.Api.LoginUser;
+import TelveBex.Api.PageInf;
 
 import android.os.Handler;
 import android.os.Message;
@@ -69,6 +74,8 @@ public final class PlatSdk {
 	/** Each camera's PTZ position (pan, tilt, zoom, focus, iris) by "device:slot". */
 	private static Map<String, int[]> cameras = new HashMap<String, int[]>();
 	private static List<String> ptzCommands = new ArrayList<String>();
+	/** The platform's alarms, newest first. */
+	private static List<DevAlm> alarms = new ArrayList<DevAlm>();
 
 	private PlatSdk() {
 	}
@@ -85,7 +92,8 @@ public final class PlatSdk {
 	}
 
 	private static void loadData() throws IOException {
-		records.clear();
+		if (!records.isEmpty())
+			return;
 		InputStream in = PlatSdk.class.getClassLoader().getResourceAsStream("platsdk.txt");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 		for (String line; (line = reader.readLine()) != null;) {
@@ -94,6 +102,39 @@ public final class PlatSdk {
 				records.add(line.split("\\|", -1));
 		}
 		reader.close();
+		long now = System.currentTimeMillis() / 1000;
+		for (String[] a : records("alarm"))
+			alarms.add(0, alarm(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]),
+					(int) (now - 60L * Integer.parseInt(a[4])), a[5].equals("-") ? Float.MAX_VALUE : Float.parseFloat(a[5]),
+					a[6].equals("-") ? Float.MAX_VALUE : Float.parseFloat(a[6])));
+	}
+
+	/** An alarm of a device, filled in from the device, its group and the alarm type. */
+	static DevAlm alarm(int devid, int chan, int type, int time, float value, float limit) {
+		String[] dev = device(devid);
+		DevAlm alm = new DevAlm();
+		alm.devid = devid;
+		alm.chan = chan;
+		alm.chsb = -1;
+		alm.stat = -1;
+		alm.num = 1;
+		alm.time = alm.start = time;
+		alm.type = type;
+		alm.tnam = "";
+		for (String[] t : records("almtype"))
+			if (Integer.parseInt(t[1]) == type)
+				alm.tnam = t[2];
+		alm.name = dev[3];
+		for (String[] g : records("group"))
+			if (g[1].equals(dev[2]))
+				alm.gnam = g[2];
+		alm.addr = "";
+		alm.fval = value;
+		alm.fref = limit;
+		alm.fnam = "";
+		alm.funt = "";
+		alm.memo = "";
+		return alm;
 	}
 
 	/** The records of kind whose second field is the device id. */
@@ -154,6 +195,22 @@ public final class PlatSdk {
 			stream.stop();
 			stream = null;
 		}
+	}
+
+	/** A device raises an alarm (value and limit Float.MAX_VALUE when it reads none). */
+	public static void raiseAlarm(int devid, int chan, int type, float value, float limit) {
+		synchronized (alarms) {
+			alarms.add(0, alarm(devid, chan, type, (int) (System.currentTimeMillis() / 1000), value, limit));
+		}
+		post(JavaSdk.SDKMSG_ALM, devid, type);
+	}
+
+	/** A device moves to a new position. */
+	public static void moveDevice(int devid, float lat, float lon) {
+		String[] dev = device(devid);
+		dev[5] = String.valueOf(lat);
+		dev[6] = String.valueOf(lon);
+		post(JavaSdk.SDKMSG_GPS, devid, 0);
 	}
 
 	/** A GPIO point of a device changes its state. */
@@ -220,9 +277,18 @@ public final class PlatSdk {
 		return OK;
 	}
 
+	/** Also writes the map page that client.xml names beside it as Resource/mapshow.html. */
 	public static int SetMainPath(String main, String temp) {
 		mainPath = main;
 		new File(main).mkdirs();
+		try {
+			Matcher map = Pattern.compile("<map\\s+page=\"(\\w+)\"").matcher(readText(mainFile("Resource/client.xml")));
+			if (map.find())
+				java.nio.file.Files.copy(mainFile("Resource/" + map.group(1)).toPath(), mainFile("Resource/mapshow.html").toPath(),
+						java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			return ERR_FAIL;
+		}
 		return OK;
 	}
 
@@ -442,6 +508,18 @@ public final class PlatSdk {
 		return OK;
 	}
 
+	public static int GetDevLivGps(int devid, LivGps gps) {
+		String[] dev = device(devid);
+		if (dev == null)
+			return ERR_PARAM;
+		gps.gpsid = devid;
+		gps.time = (int) (System.currentTimeMillis() / 1000);
+		gps.locate = 1;
+		gps.lat = Float.parseFloat(dev[5]);
+		gps.lon = Float.parseFloat(dev[6]);
+		return OK;
+	}
+
 	// ---- control panels: arming, GPIO, analog inputs, sensors ----
 
 	public static int GetAlmEnable(int devid) {
@@ -551,6 +629,89 @@ public final class PlatSdk {
 			liv.stype[i] = Integer.parseInt(sensors.get(i)[7]);
 			liv.value[i] = Float.parseFloat(sensors.get(i)[8]);
 		}
+		return OK;
+	}
+
+	// ---- alarms ----
+
+	private static void copyAlarm(DevAlm from, DevAlm to) {
+		try {
+			for (Field f : DevAlm.class.getFields())
+				f.set(to, f.get(from));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static DevAlm[] fill(List<DevAlm> found, DevAlm[] out, int from, int count) {
+		for (int i = 0; i < count; i++) {
+			if (out[i] == null)
+				out[i] = new DevAlm();
+			copyAlarm(found.get(from + i), out[i]);
+		}
+		return out;
+	}
+
+	public static int GetDevAlmInf(int devid, DevAlm alm) {
+		synchronized (alarms) {
+			for (DevAlm a : alarms)
+				if (a.devid == devid) {
+					copyAlarm(a, alm);
+					return OK;
+				}
+		}
+		return ERR_NONE;
+	}
+
+	public static int GetAlarmType(DevAlmType[] types) {
+		List<String[]> all = records("almtype");
+		int count = Math.min(all.size() + 1, types.length);
+		for (int i = 0; i < count; i++) {
+			if (types[i] == null)
+				types[i] = new DevAlmType();
+			types[i].type = (i == 0) ? 0 : Integer.parseInt(all.get(i - 1)[1]);
+			types[i].tnam = (i == 0) ? "全部类型" : all.get(i - 1)[2];
+		}
+		return count;
+	}
+
+	/** The newest alarms kept, of one device (0: all). */
+	public static int LocAlmPageGet(int devid, DevAlm[] alms, int nums) {
+		List<DevAlm> found = new ArrayList<DevAlm>();
+		synchronized (alarms) {
+			for (DevAlm a : alarms)
+				if (devid == 0 || a.devid == devid)
+					found.add(a);
+		}
+		int count = Math.min(found.size(), Math.min(nums, alms.length));
+		fill(found, alms, 0, count);
+		return count;
+	}
+
+	/** One page (0-based) of the alarms in the time range, of a group, device and type (0: all). */
+	public static int LogAlmPageGet(LogOpt opt, DevAlm[] alms, int nums, PageInf page) {
+		List<DevAlm> found = new ArrayList<DevAlm>();
+		synchronized (alarms) {
+			for (DevAlm a : alarms) {
+				String[] dev = device(a.devid);
+				if (a.time >= opt.stime && a.time <= opt.etime && (opt.devid == 0 || a.devid == opt.devid)
+						&& (opt.type == 0 || a.type == opt.type) && (opt.grpid == 0 || dev[2].equals(String.valueOf(opt.grpid))))
+					found.add(a);
+			}
+		}
+		return page(found.size(), Math.min(nums, alms.length), opt.pagno, page, (from, count) -> fill(found, alms, from, count));
+	}
+
+	/** Fills PageInf for page pagno of total records, size a page, and hands on the page's range. */
+	static int page(int total, int size, int pagno, PageInf page, java.util.function.BiConsumer<Integer, Integer> fill) {
+		page.recnm = total;
+		page.pagnm = (total + size - 1) / size;
+		page.pagno = pagno;
+		page.itmnm = 0;
+		if (pagno < 0 || (pagno >= page.pagnm && total > 0))
+			return ERR_PARAM;
+		page.itmnm = Math.min(size, total - pagno * size);
+		fill.accept(pagno * size, page.itmnm);
 		return OK;
 	}
 

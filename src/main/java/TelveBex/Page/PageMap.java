@@ -195,8 +195,8 @@ public class PageMap extends PageBase implements GestureListener, Runnable
 		if( curDev != 0 )
 		{
 			DevGps gps = findGps(curDev);
-			locSet.mapposx = gps.gps.lon;
-			locSet.mapposy = gps.gps.lat;
+			locSet.mapposx = gps.gps.lat;
+			locSet.mapposy = gps.gps.lon;
 		}
 		mapView.setMapInfo(locSet.mapposx, locSet.mapposy, locSet.mapzoom);
 		for(int i = 0; i < resul; i++)

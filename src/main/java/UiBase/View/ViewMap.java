@@ -1,6 +1,7 @@
 package UiBase.View;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -72,6 +73,7 @@ public class ViewMap extends WebView {
      * Page callback. Forwards position and zoom to the listener, then sets m_bMapBack to end the
      * wait in getMapInfo().
      */
+    @JavascriptInterface
     public void getMapInfo(float fLat, float fLng, int nLevel) {
         if (m_ViewProc != null) {
             m_ViewProc.onFling(fLat, fLng, nLevel);
@@ -90,6 +92,7 @@ public class ViewMap extends WebView {
         loadUrl(strUrl);
     }
 
+    @JavascriptInterface
     public void lookDevInf(int _nDevID) {
         if (m_ViewProc != null) {
             m_ViewProc.onSelect(_nDevID);

@@ -80,8 +80,7 @@ public class DeviceVideoTest extends AppHost {
 			tap(devl, group);
 		tap(devl, channel);
 		play = (PagePlay) next();
-		VideoDisp disp = find(play.videoView, VideoDisp.class);
-		disp.surfaceCreated(disp.getHolder());
+		createSurfaces(play);
 		runFor(400);
 		return play;
 	}
