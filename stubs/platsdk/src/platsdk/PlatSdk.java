@@ -12,11 +12,19 @@ import TelveBex.Api.DevAlmType;
 import TelveBex.Api.DevChan;
 import TelveBex.Api.DevGroup;
 import TelveBex.Api.DevInfo;
+import TelveBex.Api.DvxAcdStat;
+import TelveBex.Api.DvxAmxStat;
+import TelveBex.Api.DvxDorStat;
+import TelveBex.Api.DvxIfrStat;
 import TelveBex.Api.GpioInfo;
 import TelveBex.Api.InfAinX;
 import TelveBex.Api.InfSens;
 import TelveBex.Api.JavaSdk;
+import TelveBex.Api.LivAcd;
+import TelveBex.Api.LivAmt;
 import TelveBex.Api.LivAmx;
+import TelveBex.Api.LivBat;
+import TelveBex.Api.LivDor;
 import TelveBex.Api.LivGps;
 import TelveBex.Api.LivSns;
 import TelveBex.Api.LocSet;
@@ -74,6 +82,10 @@ public final class PlatSdk {
 	/** Each camera's PTZ position (pan, tilt, zoom, focus, iris) by "device:slot". */
 	private static Map<String, int[]> cameras = new HashMap<String, int[]>();
 	private static List<String> ptzCommands = new ArrayList<String>();
+	/** The battery group that reported last, by device. */
+	private static Map<Integer, Integer> batteryReported = new HashMap<Integer, Integer>();
+	/** Each infrared appliance's state by "device:tab": channels on (bits) and the last code. */
+	private static Map<String, int[]> appliances = new HashMap<String, int[]>();
 	/** The platform's alarms, newest first. */
 	private static List<DevAlm> alarms = new ArrayList<DevAlm>();
 
@@ -211,6 +223,22 @@ public final class PlatSdk {
 		dev[5] = String.valueOf(lat);
 		dev[6] = String.valueOf(lon);
 		post(JavaSdk.SDKMSG_GPS, devid, 0);
+	}
+
+	/** A device reports new live data: field of the acd, amt, bat or door record of that unit. */
+	public static void setLive(String kind, int devid, int unit, int field, String value) {
+		item(kind, devid, unit)[field] = value;
+		switch (kind) {
+		case "acd": post(JavaSdk.SDKMSG_ACD, devid, of("acd", devid).size()); break;
+		case "amt": post(JavaSdk.SDKMSG_AMT, devid, unit); break;
+		case "bat": batteryReported.put(devid, unit); post(JavaSdk.SDKMSG_BAT, devid, unit); break;
+		default: post(JavaSdk.SDKMSG_DOR, devid, 0); break;
+		}
+	}
+
+	/** An infrared appliance's state: channels on (bit n: channel n) and the last code applied. */
+	public static int[] applianceState(int devid, int tab) {
+		return appliance(devid, tab).clone();
 	}
 
 	/** A GPIO point of a device changes its state. */
@@ -596,7 +624,13 @@ public final class PlatSdk {
 			liv.aityp[i] = (char) 1;
 			liv.aival[i] = Float.parseFloat(a[7]);
 		}
-		liv.dichn = 0;
+		List<String[]> digital = of("din", devid);
+		liv.dichn = Math.min(digital.size(), liv.dival.length);
+		for (int i = 0; i < liv.dichn; i++) {
+			liv.dityn[i] = digital.get(i)[3];
+			liv.dityp[i] = (char) Integer.parseInt(digital.get(i)[4]);
+			liv.dival[i] = (char) Integer.parseInt(digital.get(i)[5]);
+		}
 		return OK;
 	}
 
@@ -629,6 +663,169 @@ public final class PlatSdk {
 			liv.stype[i] = Integer.parseInt(sensors.get(i)[7]);
 			liv.value[i] = Float.parseFloat(sensors.get(i)[8]);
 		}
+		return OK;
+	}
+
+	// ---- live data and device control ----
+
+	private static float f(String[] rec, int field) {
+		return Float.parseFloat(rec[field]);
+	}
+
+	private static int n(String[] rec, int field) {
+		return Integer.parseInt(rec[field]);
+	}
+
+	public static int GetDevLivAcd(int devid, int chipid, LivAcd liv) {
+		String[] a = item("acd", devid, chipid);
+		if (a == null)
+			return ERR_NONE;
+		liv.devid = devid;
+		liv.num = chipid;
+		liv.time = (int) (System.currentTimeMillis() / 1000);
+		liv.temp[0] = f(a, 3);
+		liv.humd[0] = f(a, 4);
+		liv.open = n(a, 5);
+		liv.eror = "正常";
+		return OK;
+	}
+
+	public static int GetDevLivAmt(int devid, int chipid, LivAmt liv) {
+		String[] a = item("amt", devid, chipid);
+		if (a == null)
+			return ERR_NONE;
+		liv.devid = devid;
+		liv.chan = chipid;
+		liv.time = (int) (System.currentTimeMillis() / 1000);
+		for (int i = 1; i <= 3; i++) {
+			liv.volt[i] = f(a, 2 + i);
+			liv.curt[i] = f(a, 5 + i);
+		}
+		liv.mode = n(a, 11);
+		liv.awat[liv.mode] = f(a, 9);
+		liv.uwat[liv.mode] = f(a, 10);
+		return OK;
+	}
+
+	/** The battery group that reported last (the first one before any report). */
+	public static int GetDevLivBat(int devid, LivBat liv) {
+		Integer unit = batteryReported.get(devid);
+		String[] b = item("bat", devid, unit == null ? 0 : unit);
+		if (b == null)
+			return ERR_NONE;
+		liv.devid = devid;
+		liv.grop = n(b, 2);
+		liv.time = (int) (System.currentTimeMillis() / 1000);
+		liv.volt = f(b, 3);
+		liv.curt = f(b, 4);
+		liv.temp = f(b, 5);
+		liv.num = n(b, 6);
+		liv.Stat = b[7];
+		return OK;
+	}
+
+	public static int GetDevLivDor(int devid, LivDor liv) {
+		List<String[]> doors = of("door", devid);
+		if (doors.isEmpty())
+			return ERR_NONE;
+		liv.devid = devid;
+		liv.time = (int) (System.currentTimeMillis() / 1000);
+		liv.door = Math.min(doors.size(), liv.lflg.length);
+		for (int i = 0; i < liv.door; i++) {
+			String[] d = doors.get(i);
+			liv.lflg[i] = n(d, 3);
+			liv.mflg[i] = n(d, 4);
+			liv.aflg[i] = n(d, 5);
+			liv.fflg[i] = n(d, 6);
+			liv.card[i] = n(d, 7);
+			liv.almr[i] = n(d, 8);
+			liv.almd[i] = n(d, 9);
+		}
+		return OK;
+	}
+
+	/** The open flags (field) of the device's records of kind, at most max of them. */
+	private static int readOpen(String kind, int devid, int field, int[] open) {
+		List<String[]> recs = of(kind, devid);
+		int count = Math.min(recs.size(), open.length);
+		for (int i = 0; i < count; i++)
+			open[i] = n(recs.get(i), field);
+		return count;
+	}
+
+	/** Sets the open flags (field) of the first count records of kind from values. */
+	private static int writeOpen(String kind, int devid, int field, int count, int[] values) {
+		List<String[]> recs = of(kind, devid);
+		if (recs.isEmpty() || count < 0 || count > recs.size() || count > values.length)
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		for (int i = 0; i < count; i++)
+			recs.get(i)[field] = values[i] != 0 ? "1" : "0";
+		return OK;
+	}
+
+	public static int GetAcdStatus(int devid, DvxAcdStat stat) {
+		stat.chan = readOpen("acd", devid, 5, stat.open);
+		return OK;
+	}
+
+	public static int DoAcdControl(int devid, int chipid, int[] open) {
+		return writeOpen("acd", devid, 5, chipid, open);
+	}
+
+	public static int GetAmxStatus(int devid, DvxAmxStat stat) {
+		stat.chan = readOpen("amxout", devid, 4, stat.open);
+		for (int i = 0; i < stat.chan; i++) {
+			stat.link[i] = 1;
+			stat.type[i] = item("amxout", devid, i)[3];
+		}
+		return OK;
+	}
+
+	public static int DoAmxControl(int devid, int devn, int[] open) {
+		return writeOpen("amxout", devid, 4, devn, open);
+	}
+
+	public static int GetDorStatus(int devid, DvxDorStat stat) {
+		stat.chan = readOpen("door", devid, 3, stat.open);
+		return OK;
+	}
+
+	public static int DoDorControl(int devid, int dochn, int[] open) {
+		return writeOpen("door", devid, 3, dochn, open);
+	}
+
+	private static int[] appliance(int devid, int tab) {
+		String key = devid + ":" + tab;
+		if (!appliances.containsKey(key))
+			appliances.put(key, new int[] { 0, -1 });
+		return appliances.get(key);
+	}
+
+	/** Marks the buttons learned for the device's appliance of that tab (stat.type). */
+	public static int GetIfrStatus(int devid, DvxIfrStat stat) {
+		String[] ifr = item("ifr", devid, stat.type);
+		for (int i = 0; i < stat.stat.length; i++)
+			stat.stat[i] = (ifr != null && i < ifr[3].length() && ifr[3].charAt(i) == '1') ? '1' : '\0';
+		stat.devn = devid;
+		return OK;
+	}
+
+	/** Sends a learned code: codes 2n and 2n+1 switch channel n of curtains and lamps on and off,
+	 *  codes 0 and 1 the others' power; every code is kept as the last one. */
+	public static int DoIfrControl(int devid, int tab, int dvno, int code) {
+		String[] ifr = item("ifr", devid, tab);
+		if (ifr == null || code < 0 || code >= ifr[3].length() || ifr[3].charAt(code) != '1')
+			return ERR_PARAM;
+		if (!online(devid))
+			return ERR_OFFLINE;
+		int[] state = appliance(devid, tab);
+		if (code < 2 || tab == 1 || tab == 4) {
+			int bit = 1 << (code / 2);
+			state[0] = (code % 2 == 0) ? state[0] | bit : state[0] & ~bit;
+		}
+		state[1] = code;
 		return OK;
 	}
 

@@ -103,15 +103,15 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 		case 106:
 			// Target pages read the device id from static state, so it is set before the push.
 			PageData.setDevId(DeviceState.getDevId());
-			PageStack.pushPage(this, "TelveBex.PageData.PageData");
+			PageStack.pushPage(this, "TelveBex.Page.PageData.PageData");
 			break;
 		case 107:
 			PageCtrl.setCurrentChan(DeviceState.getDevId());
-			PageStack.pushPage(this, "TelveBex.PageCtrl.PageCtrl");
+			PageStack.pushPage(this, "TelveBex.Page.PageCtrl.PageCtrl");
 			break;
 		case 108:
 			PageInfr.setCurrentTab(DeviceState.getDevId());
-			PageStack.pushPage(this, "TelveBex.PageInfr.PageInfr");
+			PageStack.pushPage(this, "TelveBex.Page.PageInfr.PageInfr");
 			break;
 		case 109:
 			PageStack.pushPage(this, "TelveBex.Page.PageSens");

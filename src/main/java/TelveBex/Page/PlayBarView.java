@@ -76,6 +76,9 @@ public final class PlayBarView
     this.enabled[3] = true;
     this.enabled[4] = true;
     this.enabled[5] = true;
+    this.enabled[6] = true;
+    this.enabled[7] = true;
+    this.enabled[8] = true;
     
     layoutButtons();
     updateButtons();

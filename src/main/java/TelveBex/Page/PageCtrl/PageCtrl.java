@@ -1,6 +1,7 @@
 package TelveBex.Page.PageCtrl;
 
 import TelveBex.Page.PagePlay;
+import TelveBex.Page.PageStack;
 import TelveBex.Page.R;
 
 import UiBase.MessageBox;
@@ -60,10 +61,7 @@ public class PageCtrl extends ActivityGroup implements View.OnClickListener
 	{
 		if (view.getId() == backButton.getId())
 		{
-			Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), PagePlay.class);
-			startActivity(intent);
-			finish();
+			PageStack.popPage(this);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package TelveBex.Page.PageData;
 
-import TelveBex.Page.PageStub;
+import TelveBex.Page.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public abstract class DataLoader {
 		int result = 0;
 		if (ResourceName != null && !ResourceName.trim().equals("")) {
 			try {
-				Field field = PageStub.class
+				Field field = R.drawable.class
 						.getDeclaredField(ResourceName);
 				// For a static field the object argument is ignored.
 				result = field.getInt(ResourceName);

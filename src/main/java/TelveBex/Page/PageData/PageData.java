@@ -1,6 +1,7 @@
 package TelveBex.Page.PageData;
 
 import TelveBex.Page.PagePlay;
+import TelveBex.Page.PageStack;
 import TelveBex.Page.R;
 
 import UiBase.ImageTextAdapter;
@@ -69,11 +70,9 @@ public class PageData extends Activity implements View.OnClickListener,
 		if (v.getId() == backButton.getId()) {
 			// Clearing the id and instance makes postUpdate reject updates after the page is left.
 			selectedType = 0;
+			currentType = -1;
 			instance = null;
-			final Intent intent = new Intent();
-			intent.setClass(getApplicationContext(), PagePlay.class);
-			startActivity(intent);
-			finish();
+			PageStack.popPage(this);
 		}
 	}
 

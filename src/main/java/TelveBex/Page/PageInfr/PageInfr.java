@@ -1,6 +1,7 @@
 package TelveBex.Page.PageInfr;
 
 import TelveBex.Page.PagePlay;
+import TelveBex.Page.PageStack;
 import TelveBex.Page.R;
 
 import UiBase.MessageBox;
@@ -75,11 +76,8 @@ public class PageInfr extends ActivityGroup implements View.OnClickListener
       // Any other view is ignored, so onClick can pass every click through here.
       if (view.getId() == this.backButton.getId())
       {
-         Intent intent = new Intent();
-         intent.setClass(getApplicationContext(), PagePlay.class);
-         this.startActivity(intent);
-         // Finishing keeps this page from staying behind PagePlay.
-         this.finish();
+         // Popped as the other pages are, so PagePlay's own back returns to where it came from.
+         PageStack.popPage(this);
       }
    }
 
