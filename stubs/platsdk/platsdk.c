@@ -112,3 +112,7 @@ CLIENT(jint, DoAcdControl), jint devid, jint chip, jintArray vals) FWD("(II[I)I"
 CLIENT(jint, DoAmxControl), jint devid, jint devn, jintArray vals) FWD("(II[I)I", devid, devn, vals)
 CLIENT(jint, DoDorControl), jint devid, jint chan, jintArray vals) FWD("(II[I)I", devid, chan, vals)
 CLIENT(jint, DoIfrControl), jint devid, jint devn, jint dvno, jint mode) FWD("(IIII)I", devid, devn, dvno, mode)
+CLIENT(jint, LogAixPageGet), jobject opt, jobjectArray out, jint nums, jobject page) FWD("(" API "LogOpt;[" API "LivAinx;I" API "PageInf;)I", opt, out, nums, page)
+CLIENT(jint, LogAxiPageGet), jobject opt, jobjectArray out, jint nums, jobject page) FWD("(" API "LogOpt;[" API "LivAinx;I" API "PageInf;)I", opt, out, nums, page)
+CLIENT(jint, LogSnsPageGet), jobject opt, jobjectArray out, jint nums, jobject page) FWD("(" API "LogOpt;[" API "LivSns;I" API "PageInf;)I", opt, out, nums, page)
+CLIENT(jint, LogSsiPageGet), jobject opt, jobjectArray out, jint nums, jobject page) FWD("(" API "LogOpt;[" API "LivSns;I" API "PageInf;)I", opt, out, nums, page)

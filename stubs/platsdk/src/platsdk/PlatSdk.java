@@ -21,6 +21,7 @@ import TelveBex.Api.InfAinX;
 import TelveBex.Api.InfSens;
 import TelveBex.Api.JavaSdk;
 import TelveBex.Api.LivAcd;
+import TelveBex.Api.LivAinx;
 import TelveBex.Api.LivAmt;
 import TelveBex.Api.LivAmx;
 import TelveBex.Api.LivBat;
@@ -86,6 +87,8 @@ public final class PlatSdk {
 	private static Map<Integer, Integer> batteryReported = new HashMap<Integer, Integer>();
 	/** Each infrared appliance's state by "device:tab": channels on (bits) and the last code. */
 	private static Map<String, int[]> appliances = new HashMap<String, int[]>();
+	/** Analog input and sensor samples by device, oldest first: time (s), then each channel. */
+	private static Map<String, List<double[]>> history = new HashMap<String, List<double[]>>();
 	/** The platform's alarms, newest first. */
 	private static List<DevAlm> alarms = new ArrayList<DevAlm>();
 
@@ -115,6 +118,20 @@ public final class PlatSdk {
 		}
 		reader.close();
 		long now = System.currentTimeMillis() / 1000;
+		for (String kind : new String[] { "ain", "sensor" })
+			for (String[] h : records(kind.equals("ain") ? "ahist" : "shist")) {
+				int devid = Integer.parseInt(h[1]), count = Integer.parseInt(h[2]);
+				List<String[]> chans = of(kind, devid);
+				for (int k = count - 1; k >= 0; k--) {
+					double[] sample = new double[chans.size() + 1];
+					sample[0] = now - 60L * k * Integer.parseInt(h[3]);
+					for (int i = 0; i < chans.size(); i++) {
+						float max = Float.parseFloat(chans.get(i)[5]), min = Float.parseFloat(chans.get(i)[6]);
+						sample[i + 1] = (float) (min + (max - min) * (0.5 + 0.35 * Math.sin(k / 4.0 + i)));
+					}
+					samples(kind, devid).add(sample);
+				}
+			}
 		for (String[] a : records("alarm"))
 			alarms.add(0, alarm(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]),
 					(int) (now - 60L * Integer.parseInt(a[4])), a[5].equals("-") ? Float.MAX_VALUE : Float.parseFloat(a[5]),
@@ -209,6 +226,25 @@ public final class PlatSdk {
 		}
 	}
 
+	static List<double[]> samples(String kind, int devid) {
+		String key = kind + ":" + devid;
+		if (!history.containsKey(key))
+			history.put(key, new ArrayList<double[]>());
+		return history.get(key);
+	}
+
+	/** Keeps the current values of the device's channels of kind (value field) as a sample. */
+	private static void keepSample(String kind, int devid, int field) {
+		List<String[]> chans = of(kind, devid);
+		double[] sample = new double[chans.size() + 1];
+		sample[0] = System.currentTimeMillis() / 1000;
+		for (int i = 0; i < chans.size(); i++)
+			sample[i + 1] = Float.parseFloat(chans.get(i)[field]);
+		synchronized (history) {
+			samples(kind, devid).add(sample);
+		}
+	}
+
 	/** A device raises an alarm (value and limit Float.MAX_VALUE when it reads none). */
 	public static void raiseAlarm(int devid, int chan, int type, float value, float limit) {
 		synchronized (alarms) {
@@ -250,12 +286,14 @@ public final class PlatSdk {
 	/** An analog input of a device reads a new value. */
 	public static void setAnalog(int devid, int index, float value) {
 		item("ain", devid, index)[7] = String.valueOf(value);
+		keepSample("ain", devid, 7);
 		post(JavaSdk.SDKMSG_AMX, devid, index);
 	}
 
 	/** A sensor of a device reads a new value. */
 	public static void setSensor(int devid, int index, float value) {
 		item("sensor", devid, index)[8] = String.valueOf(value);
+		keepSample("sensor", devid, 8);
 		post(JavaSdk.SDKMSG_SNS, devid, index);
 	}
 
@@ -899,10 +937,86 @@ public final class PlatSdk {
 		return page(found.size(), Math.min(nums, alms.length), opt.pagno, page, (from, count) -> fill(found, alms, from, count));
 	}
 
+	/** The device's samples of kind in the time range (both 0: all), one a bucket of minutes
+	 *  when sampled (0: every one). */
+	private static List<double[]> logged(String kind, LogOpt opt, int minutes) {
+		List<double[]> found = new ArrayList<double[]>();
+		long bucket = -1;
+		synchronized (history) {
+			for (double[] s : samples(kind, opt.devid)) {
+				long t = (long) s[0];
+				boolean inRange = (opt.stime == 0 && opt.etime == 0) || (t >= opt.stime && t <= opt.etime);
+				if (inRange && (minutes <= 0 || t / (60L * minutes) != bucket)) {
+					found.add(s);
+					bucket = (minutes <= 0) ? -1 : t / (60L * minutes);
+				}
+			}
+		}
+		return found;
+	}
+
+	private static int logAinx(LogOpt opt, LivAinx[] out, int nums, PageInf page, int minutes) {
+		List<double[]> found = logged("ain", opt, minutes);
+		return page(found.size(), Math.min(nums, out.length), opt.pagno, page, (from, count) -> {
+			for (int i = 0; i < count; i++) {
+				double[] s = found.get(from + i);
+				if (out[i] == null)
+					out[i] = new LivAinx();
+				out[i].devid = opt.devid;
+				out[i].atime = (int) s[0];
+				out[i].achan = s.length - 1;
+				out[i].atype = new int[32];
+				out[i].value = new float[32];
+				for (int c = 0; c < s.length - 1; c++)
+					out[i].value[c] = (float) s[c + 1];
+			}
+		});
+	}
+
+	private static int logSens(LogOpt opt, LivSns[] out, int nums, PageInf page, int minutes) {
+		List<double[]> found = logged("sensor", opt, minutes);
+		List<String[]> sensors = of("sensor", opt.devid);
+		return page(found.size(), Math.min(nums, out.length), opt.pagno, page, (from, count) -> {
+			for (int i = 0; i < count; i++) {
+				double[] s = found.get(from + i);
+				if (out[i] == null)
+					out[i] = new LivSns();
+				out[i].devid = opt.devid;
+				out[i].stime = (int) s[0];
+				out[i].schan = s.length - 1;
+				out[i].stype = new int[64];
+				out[i].value = new float[64];
+				for (int c = 0; c < s.length - 1; c++) {
+					out[i].stype[c] = Integer.parseInt(sensors.get(c)[7]);
+					out[i].value[c] = (float) s[c + 1];
+				}
+			}
+		});
+	}
+
+	public static int LogAixPageGet(LogOpt opt, LivAinx[] out, int nums, PageInf page) {
+		return logAinx(opt, out, nums, page, 0);
+	}
+
+	/** Sampled: one sample a bucket of opt.param minutes. */
+	public static int LogAxiPageGet(LogOpt opt, LivAinx[] out, int nums, PageInf page) {
+		return logAinx(opt, out, nums, page, opt.param);
+	}
+
+	public static int LogSnsPageGet(LogOpt opt, LivSns[] out, int nums, PageInf page) {
+		return logSens(opt, out, nums, page, 0);
+	}
+
+	public static int LogSsiPageGet(LogOpt opt, LivSns[] out, int nums, PageInf page) {
+		return logSens(opt, out, nums, page, opt.param);
+	}
+
 	/** Fills PageInf for page pagno of total records, size a page, and hands on the page's range. */
 	static int page(int total, int size, int pagno, PageInf page, java.util.function.BiConsumer<Integer, Integer> fill) {
 		page.recnm = total;
 		page.pagnm = (total + size - 1) / size;
+		if (pagno == -1)
+			pagno = Math.max(page.pagnm - 1, 0);
 		page.pagno = pagno;
 		page.itmnm = 0;
 		if (pagno < 0 || (pagno >= page.pagnm && total > 0))

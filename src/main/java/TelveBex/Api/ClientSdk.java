@@ -244,7 +244,7 @@ public class ClientSdk implements ErrorListener {
 		StorageUtil.saveResource( "stat_alm.png", context.getResources().openRawResource( R.raw.stat_alm ) ) ;
 		StorageUtil.saveResource( "stat_off.png", context.getResources().openRawResource( R.raw.stat_off ) ) ;
 		StorageUtil.saveResource( "stat_onn.png", context.getResources().openRawResource( R.raw.stat_onn ) ) ;
-		StorageUtil.saveResource( "chart", context.getResources().openRawResource( R.raw.chart ) )   ;
+		StorageUtil.saveResource( "chart.html", context.getResources().openRawResource( R.raw.chart ) )   ;
 		StorageUtil.saveResource( "script", context.getResources().openRawResource( R.raw.script ) ) ;
 		StorageUtil.saveResource( "jquery", context.getResources().openRawResource( R.raw.jquery ) ) ;
 	}

@@ -75,7 +75,13 @@ public final class LiveCurvePage extends ChartPanel {
             // back.
             this.setPointCount(20);
             for(int index = 0;index < pageInf.itmnm; ++index){
-                this.addPoint(Long.valueOf(samples[index].atime).longValue() * 1000L, samples[index].value);
+                // Packed by open channel, as the series are.
+                float[] values = new float[32];
+                for(int i = 0, vid = 0; i < 32 && i < this.channelInfo.aichn; ++i) {
+                    if (this.channelInfo.aiopn[i] != 0)
+                        values[vid++] = samples[index].value[i];
+                }
+                this.addPoint(Long.valueOf(samples[index].atime).longValue() * 1000L, values);
             }
             this.resetDataSource();
             this.selectPoint(-1);

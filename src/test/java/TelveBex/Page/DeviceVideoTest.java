@@ -296,7 +296,7 @@ public class DeviceVideoTest extends AppHost {
 		open("admin", "总部", "机房", 0, 0);
 		AmxPlayPage amx = find(play.playCtl, AmxPlayPage.class);
 		assertEquals(List.of("电压", "220.500", "V"), table(amx, 0));
-		PlatSdk.setAnalog(102, 1, 7.25f);
+		PlatSdk.setAnalog(102, 2, 7.25f);
 		runFor(50);
 		assertEquals(List.of("电流", "7.250", "A"), table(amx, 1));
 		SensorPlayPage sensors = find(play.playCtl, SensorPlayPage.class);
