@@ -7,6 +7,7 @@
  */
 package platsdk;
 
+import TelveBex.Api.CarsInf;
 import TelveBex.Api.DevAlm;
 import TelveBex.Api.DevAlmType;
 import TelveBex.Api.DevChan;
@@ -20,6 +21,8 @@ import TelveBex.Api.GpioInfo;
 import TelveBex.Api.InfAinX;
 import TelveBex.Api.InfSens;
 import TelveBex.Api.JavaSdk;
+import TelveBex.Api.LgcInf;
+import TelveBex.Api.LgcOpt;
 import TelveBex.Api.LivAcd;
 import TelveBex.Api.LivAinx;
 import TelveBex.Api.LivAmt;
@@ -30,8 +33,12 @@ import TelveBex.Api.LivGps;
 import TelveBex.Api.LivSns;
 import TelveBex.Api.LocSet;
 import TelveBex.Api.LogOpt;
+import TelveBex.Api.MsgInf;
+import TelveBex.Api.MsgOpt;
 import TelveBex.Api.LoginUser;
 import TelveBex.Api.PageInf;
+import TelveBex.Api.RecFile;
+import TelveBex.Api.UsrgInf;
 
 import android.os.Handler;
 import android.os.Message;
@@ -89,6 +96,12 @@ public final class PlatSdk {
 	private static Map<String, int[]> appliances = new HashMap<String, int[]>();
 	/** Analog input and sensor samples by device, oldest first: time (s), then each channel. */
 	private static Map<String, List<double[]>> history = new HashMap<String, List<double[]>>();
+	/** Trips: id, car, place, time (s), card, settlement (0: none), trip number, photo (1/0). */
+	private static List<int[]> trips = new ArrayList<int[]>();
+	/** Messages kept by the platform, newest first, and those not yet read by the logged-in user. */
+	private static List<MsgInf> messages = new ArrayList<MsgInf>();
+	private static java.util.Deque<MsgInf> inbox = new java.util.ArrayDeque<MsgInf>();
+	private static volatile int download = 0;
 	/** The platform's alarms, newest first. */
 	private static List<DevAlm> alarms = new ArrayList<DevAlm>();
 
@@ -132,6 +145,11 @@ public final class PlatSdk {
 					samples(kind, devid).add(sample);
 				}
 			}
+		for (String[] t : records("trips"))
+			for (int k = 0; k < Integer.parseInt(t[3]); k++)
+				trips.add(new int[] { trips.size() + 1, Integer.parseInt(t[1]), Integer.parseInt(t[2]),
+						(int) (now - 60L * (k + 1) * Integer.parseInt(t[4])), 100000 + Integer.parseInt(t[1]) * 100 + k,
+						k % 3 == 0 ? 0 : 5000 + k, k + 1, k % Integer.parseInt(t[5]) == 0 ? 1 : 0 });
 		for (String[] a : records("alarm"))
 			alarms.add(0, alarm(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]),
 					(int) (now - 60L * Integer.parseInt(a[4])), a[5].equals("-") ? Float.MAX_VALUE : Float.parseFloat(a[5]),
@@ -242,6 +260,33 @@ public final class PlatSdk {
 			sample[i + 1] = Float.parseFloat(chans.get(i)[field]);
 		synchronized (history) {
 			samples(kind, devid).add(sample);
+		}
+	}
+
+	/** Another user of the platform broadcasts a message. */
+	public static void userMessage(int userid, String text) {
+		keepMessage(1, userid, 0, "", text);
+	}
+
+	private static void keepMessage(int type, int srcid, int dstid, String dstnm, String text) {
+		MsgInf msg = new MsgInf();
+		msg.mtime = (int) (System.currentTimeMillis() / 1000);
+		msg.mtype = type;
+		msg.srcid = srcid;
+		msg.dstid = dstid;
+		msg.dstnm = dstnm;
+		msg.mdata = text;
+		msg.usrnm = "";
+		for (String[] u : records("user"))
+			if (Integer.parseInt(u[1]) == srcid)
+				msg.usrnm = u[2];
+		synchronized (messages) {
+			messages.add(0, msg);
+			// broadcasts reach every user, the sender too
+			if (type == 1 && user != null) {
+				inbox.add(msg);
+				post(JavaSdk.SDKMSG_MSG, srcid, 0);
+			}
 		}
 	}
 
@@ -869,9 +914,9 @@ public final class PlatSdk {
 
 	// ---- alarms ----
 
-	private static void copyAlarm(DevAlm from, DevAlm to) {
+	static <T> void copyFields(Class<T> cls, T from, T to) {
 		try {
-			for (Field f : DevAlm.class.getFields())
+			for (Field f : cls.getFields())
 				f.set(to, f.get(from));
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
@@ -882,7 +927,7 @@ public final class PlatSdk {
 		for (int i = 0; i < count; i++) {
 			if (out[i] == null)
 				out[i] = new DevAlm();
-			copyAlarm(found.get(from + i), out[i]);
+			copyFields(DevAlm.class, found.get(from + i), out[i]);
 		}
 		return out;
 	}
@@ -891,7 +936,7 @@ public final class PlatSdk {
 		synchronized (alarms) {
 			for (DevAlm a : alarms)
 				if (a.devid == devid) {
-					copyAlarm(a, alm);
+					copyFields(DevAlm.class, a, alm);
 					return OK;
 				}
 		}
@@ -1024,6 +1069,194 @@ public final class PlatSdk {
 		page.itmnm = Math.min(size, total - pagno * size);
 		fill.accept(pagno * size, page.itmnm);
 		return OK;
+	}
+
+	// ---- messages ----
+
+	public static int PlatMesgDev(int grpid, int devid, String title, String text) {
+		if (user == null)
+			return ERR_LOGIN;
+		keepMessage(6, UserIdGet(), devid, title, text);
+		messages.get(0).dgpid = grpid;
+		return OK;
+	}
+
+	public static int PlatMesgBrt(String text) {
+		if (user == null)
+			return ERR_LOGIN;
+		keepMessage(1, UserIdGet(), 0, "", text);
+		return OK;
+	}
+
+	/** A report to the platform above. */
+	public static int PlatMesgRpt(String text) {
+		if (user == null)
+			return ERR_LOGIN;
+		keepMessage(2, UserIdGet(), 0, "", text);
+		return OK;
+	}
+
+	/** The oldest message not yet read. */
+	public static int PlatMesgGet(MsgInf msg) {
+		MsgInf next;
+		synchronized (messages) {
+			next = inbox.poll();
+		}
+		if (next == null)
+			return ERR_NONE;
+		copyFields(MsgInf.class, next, msg);
+		return OK;
+	}
+
+	/** A page of the kept messages, newest first (pagno 1 or below: the newest page), of a type
+	 *  (-1: all) sent by srcid or to dstid (broadcasts too), when given. */
+	public static int PlatMsgPage(MsgOpt opt, MsgInf[] out, int nums, PageInf page) {
+		List<MsgInf> found = new ArrayList<MsgInf>();
+		synchronized (messages) {
+			for (MsgInf m : messages) {
+				boolean who = (opt.srcid <= 0 && opt.dstid <= 0) || (opt.srcid > 0 && m.srcid == opt.srcid)
+						|| (opt.dstid > 0 && (m.dstid == opt.dstid || m.mtype == 1));
+				if (who && (opt.mtype == -1 || m.mtype == opt.mtype))
+					found.add(m);
+			}
+		}
+		return page(found.size(), Math.min(nums, out.length), Math.max(opt.pagno - 1, 0), page, (from, count) -> {
+			for (int i = 0; i < count; i++) {
+				if (out[i] == null)
+					out[i] = new MsgInf();
+				copyFields(MsgInf.class, found.get(from + i), out[i]);
+			}
+		});
+	}
+
+	// ---- trip log ----
+
+	private static String name(String kind, int id) {
+		for (String[] r : records(kind))
+			if (Integer.parseInt(r[1]) == id)
+				return r[3];
+		return "";
+	}
+
+	private static int parent(String kind, int id) {
+		for (String[] r : records(kind))
+			if (Integer.parseInt(r[1]) == id)
+				return Integer.parseInt(r[2]);
+		return 0;
+	}
+
+	/** The groups under pid: projects under 0, a project's sites, a site's places. */
+	public static int GetUsrgList(int pid, UsrgInf[] out) {
+		int count = 0;
+		for (String[] g : records("usrg"))
+			if (Integer.parseInt(g[2]) == pid && count < out.length) {
+				if (out[count] == null)
+					out[count] = new UsrgInf();
+				out[count].grpid = Integer.parseInt(g[1]);
+				out[count].name = g[3];
+				out[count++].admin = 1;
+			}
+		return count;
+	}
+
+	private static int named(String kind, int parent, CarsInf[] out) {
+		int count = 0;
+		for (String[] r : records(kind))
+			if (Integer.parseInt(r[2]) == parent && count < out.length) {
+				if (out[count] == null)
+					out[count] = new CarsInf();
+				out[count].carid = Integer.parseInt(r[1]);
+				out[count++].name = r[3];
+			}
+		return count;
+	}
+
+	public static int GetFletList(int project, CarsInf[] out) {
+		return named("fleet", project, out);
+	}
+
+	public static int GetCarsList(int fleet, CarsInf[] out) {
+		return named("car", fleet, out);
+	}
+
+	/** A page of trips (ltype 0) or of trip counts by car and place (other ltype), newest first,
+	 *  in the time range and of the project, site, place, fleet and car given (0: all). */
+	public static int LogLgcPageGet(LgcOpt opt, LgcInf[] out, PageInf page) {
+		List<LgcInf> found = new ArrayList<LgcInf>();
+		for (int[] t : trips) {
+			int site = parent("usrg", t[2]), fleet = parent("car", t[1]);
+			if (t[3] < opt.stime || t[3] > opt.etime || (opt.carid != 0 && opt.carid != t[1])
+					|| (opt.plcid != 0 && opt.plcid != t[2]) || (opt.sitid != 0 && opt.sitid != site)
+					|| (opt.prjid != 0 && opt.prjid != parent("usrg", site)) || (opt.fltid != 0 && opt.fltid != fleet))
+				continue;
+			LgcInf row = null;
+			for (LgcInf r : found)
+				if (opt.ltype != 0 && r.carid == t[1] && r.plcid == t[2])
+					row = r;
+			if (row == null) {
+				row = new LgcInf();
+				row.lgcid = t[0];
+				row.carid = t[1];
+				row.plcid = t[2];
+				row.carnm = name("car", t[1]);
+				row.plcnm = name("usrg", t[2]);
+				row.sitid = site;
+				row.prjid = parent("usrg", site);
+				row.fltid = fleet;
+				row.time = t[3];
+				row.cdcod = t[4];
+				row.actid = t[5];
+				row.trpno = t[6];
+				found.add(row);
+			}
+			row.count++;
+		}
+		found.sort((a, b) -> b.time - a.time);
+		return page(found.size(), out.length, opt.pagno, page, (from, count) -> {
+			for (int i = 0; i < count; i++) {
+				if (out[i] == null)
+					out[i] = new LgcInf();
+				copyFields(LgcInf.class, found.get(from + i), out[i]);
+			}
+		});
+	}
+
+	/** Starts fetching the photo of the car's trip at that time into <main path>/Record;
+	 *  RecdStatDwn answers -1 until it is there, then 0. */
+	public static int RecdFileDwn(RecFile rec, int replace) {
+		int[] trip = null;
+		for (int[] t : trips)
+			if (t[1] == rec.carid && t[3] == rec.time)
+				trip = t;
+		if (trip == null || trip[7] == 0)
+			return ERR_NONE;
+		File file = mainFile("Record/" + rec.carid + "_" + rec.time + ".jpg");
+		rec.name = file.getPath();
+		download = -1;
+		int[] photo = trip;
+		new Thread(() -> {
+			BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+			java.awt.Graphics2D g = image.createGraphics();
+			g.setColor(new java.awt.Color(0x20 * (photo[1] % 8), 0x60, 0x90));
+			g.fillRect(0, 0, 160, 120);
+			g.setColor(java.awt.Color.WHITE);
+			g.fillRect(30, 50, 100, 24);
+			g.setColor(java.awt.Color.BLACK);
+			g.drawString(rec.carid + " #" + photo[6], 40, 67);
+			g.dispose();
+			try {
+				file.getParentFile().mkdirs();
+				javax.imageio.ImageIO.write(image, "jpg", file);
+				download = 0;
+			} catch (IOException e) {
+				download = ERR_DOWN;
+			}
+		}).start();
+		return OK;
+	}
+
+	public static int RecdStatDwn() {
+		return download;
 	}
 
 	// ---- video, sound, talk, snapshots, PTZ ----

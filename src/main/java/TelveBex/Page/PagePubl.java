@@ -119,6 +119,8 @@ public class PagePubl extends PageBase
 	 ****************************************************************************/
 	public final void sendMessage(String message) 
 	{
+		if (message.isEmpty())
+			return;
 		String usrname = ClientSdk.getLoginUsr();
 		String info = message;
 

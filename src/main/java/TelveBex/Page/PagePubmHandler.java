@@ -8,8 +8,8 @@ import android.os.Message;
  */
 final class PagePubmHandler extends Handler {
 	/**
-	 * Each message, whatever its code, triggers a page refresh on the thread this handler was
-	 * created on.
+	 * Each message, whatever its code, reads the new message and shows it, on the thread this
+	 * handler was created on.
 	 */
 	final PagePubm	page;
 	
@@ -20,7 +20,7 @@ final class PagePubmHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg){
 
-		page.notifyRefresh();
+		PagePubm.loadNewMessage(page);
 	}
 	
 }
