@@ -57,7 +57,8 @@ public abstract class AppHost {
 				it.remove();
 				for (android.view.SurfaceView view : findAll(c.get().getWindow().getDecorView(), android.view.SurfaceView.class))
 					if (surfaces.remove(view))
-						((android.view.SurfaceHolder.Callback) view).surfaceDestroyed(view.getHolder());
+						for (android.view.SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+							callback.surfaceDestroyed(view.getHolder());
 				c.pause().stop().destroy();
 			}
 		}
@@ -68,9 +69,10 @@ public abstract class AppHost {
 	/** Robolectric never creates a surface: the system's callbacks, for every SurfaceView shown. */
 	public static void createSurfaces(Activity page) {
 		for (android.view.SurfaceView view : findAll(page.getWindow().getDecorView(), android.view.SurfaceView.class))
-			if (view instanceof android.view.SurfaceHolder.Callback && !surfaces.contains(view)) {
+			if (!surfaces.contains(view)) {
 				surfaces.add(view);
-				((android.view.SurfaceHolder.Callback) view).surfaceCreated(view.getHolder());
+				for (android.view.SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+					callback.surfaceCreated(view.getHolder());
 			}
 	}
 

@@ -125,7 +125,11 @@ public final class ImgAdapter extends BaseAdapter {
 			for(int i=0;i<cache.size();i++){
 				CacheEntry e = cache.get(i);
 				if(e.position == position){
-					cache.remove(i);
+					cache.remove(i--);
+				}
+				else if(e.position > position){
+					// later items moved up one place, and their cached views with them
+					e.position--;
 				}
 			}
 			notifyDataSetChanged();

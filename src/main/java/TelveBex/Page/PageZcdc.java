@@ -1,7 +1,7 @@
 package TelveBex.Page;
 
-import TelveBex.Zcd.BeepVibrator;
 import TelveBex.Zcd.ScanCallback;
+import TelveBex.scanner.BeepVibrator;
 import TelveBex.Zcd.ScanCamera;
 import TelveBex.Zcd.ScanDecoder;
 import TelveBex.Zcd.TorchControl;
@@ -25,7 +25,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.Vector;
 
-import scan.ScanResult;
+import com.google.zxing.Result;
 
 /**
  * 条码拍照页面
@@ -143,7 +143,7 @@ public class PageZcdc extends PageBase implements ScanCallback,SurfaceHolder.Cal
     }
 
     @Override
-    public void onScanResult(ScanResult result) {
+    public void onScanResult(Result result) {
 
         // An empty result only adds a toast. It still beeps, stores the empty text and returns,
         // and PageZcdz shows nothing for an empty message.

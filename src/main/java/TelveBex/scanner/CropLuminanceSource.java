@@ -2,7 +2,9 @@ package TelveBex.scanner;
 
 import android.graphics.Bitmap;
 
-public final class CropLuminanceSource extends c.g_2 {
+import com.google.zxing.LuminanceSource;
+
+public final class CropLuminanceSource extends LuminanceSource {
     private byte[] data;
     private int dataHeight;
     private int dataWidth;
@@ -25,10 +27,10 @@ public final class CropLuminanceSource extends c.g_2 {
     }
 
     @Override
-    public final byte[] a() {
+    public final byte[] getMatrix() {
         int i = 0;
-        int width = c();
-        int height = d();
+        int width = getWidth();
+        int height = getHeight();
         // An uncropped source returns the shared data array itself, so writes by the caller change
         // the source.
         if (width == this.dataWidth && height == this.dataHeight) {
@@ -53,11 +55,11 @@ public final class CropLuminanceSource extends c.g_2 {
     }
 
     @Override
-    public final byte[] a(int y, byte[] row) {
-        if (y < 0 || y >= d()) {
+    public final byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = c();
+        int width = getWidth();
         // A caller's row array is reused only when it is large enough.
         if (row == null || row.length < width) {
             row = new byte[width];
@@ -67,8 +69,8 @@ public final class CropLuminanceSource extends c.g_2 {
     }
 
     public final Bitmap toBitmap() {
-        int width = c();
-        int height = d();
+        int width = getWidth();
+        int height = getHeight();
         int[] pixels = new int[(width * height)];
         int inputOffset = (this.top * this.dataWidth) + this.left;
         for (int y = 0; y < height; y++) {
