@@ -1,25 +1,16 @@
 package TelveBex.Service;
 
-import android.os.HandlerThread;
-
 /**
- * Keeps the service's alarm handling alive between init and release: a thread of its own that
- * lives while the service runs.
+ * The service's alarm store, open from the service's start to its end.
  */
 public class AlarmStore {
-	private HandlerThread thread = null;
+	private boolean open = false;
 
 	public void init() {
-		if (thread == null) {
-			thread = new HandlerThread("AlarmStore");
-			thread.start();
-		}
+		open = true;
 	}
 
 	public void release() {
-		if (thread != null) {
-			thread.quit();
-			thread = null;
-		}
+		open = false;
 	}
 }
