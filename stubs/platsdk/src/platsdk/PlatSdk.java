@@ -133,11 +133,11 @@ public final class PlatSdk {
 		long now = System.currentTimeMillis() / 1000;
 		for (String kind : new String[] { "ain", "sensor" })
 			for (String[] h : records(kind.equals("ain") ? "ahist" : "shist")) {
-				int devid = Integer.parseInt(h[1]), count = Integer.parseInt(h[2]);
+				int devid = n(h, 1), count = n(h, 2);
 				List<String[]> chans = of(kind, devid);
 				for (int k = count - 1; k >= 0; k--) {
 					double[] sample = new double[chans.size() + 1];
-					sample[0] = now - 60L * k * Integer.parseInt(h[3]);
+					sample[0] = now - 60L * k * n(h, 3);
 					for (int i = 0; i < chans.size(); i++) {
 						float max = Float.parseFloat(chans.get(i)[5]), min = Float.parseFloat(chans.get(i)[6]);
 						sample[i + 1] = (float) (min + (max - min) * (0.5 + 0.35 * Math.sin(k / 4.0 + i)));
@@ -146,14 +146,14 @@ public final class PlatSdk {
 				}
 			}
 		for (String[] t : records("trips"))
-			for (int k = 0; k < Integer.parseInt(t[3]); k++)
-				trips.add(new int[] { trips.size() + 1, Integer.parseInt(t[1]), Integer.parseInt(t[2]),
-						(int) (now - 60L * (k + 1) * Integer.parseInt(t[4])), 100000 + Integer.parseInt(t[1]) * 100 + k,
-						k % 3 == 0 ? 0 : 5000 + k, k + 1, k % Integer.parseInt(t[5]) == 0 ? 1 : 0 });
+			for (int k = 0; k < n(t, 3); k++)
+				trips.add(new int[] { trips.size() + 1, n(t, 1), n(t, 2),
+						(int) (now - 60L * (k + 1) * n(t, 4)), 100000 + n(t, 1) * 100 + k,
+						k % 3 == 0 ? 0 : 5000 + k, k + 1, k % n(t, 5) == 0 ? 1 : 0 });
 		for (String[] a : records("alarm"))
-			alarms.add(0, alarm(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]),
-					(int) (now - 60L * Integer.parseInt(a[4])), a[5].equals("-") ? Float.MAX_VALUE : Float.parseFloat(a[5]),
-					a[6].equals("-") ? Float.MAX_VALUE : Float.parseFloat(a[6])));
+			alarms.add(0, alarm(n(a, 1), n(a, 2), n(a, 3),
+					(int) (now - 60L * n(a, 4)), a[5].equals("-") ? Float.MAX_VALUE : f(a, 5),
+					a[6].equals("-") ? Float.MAX_VALUE : f(a, 6)));
 	}
 
 	/** An alarm of a device, filled in from the device, its group and the alarm type. */
@@ -169,7 +169,7 @@ public final class PlatSdk {
 		alm.type = type;
 		alm.tnam = "";
 		for (String[] t : records("almtype"))
-			if (Integer.parseInt(t[1]) == type)
+			if (n(t, 1) == type)
 				alm.tnam = t[2];
 		alm.name = dev[3];
 		for (String[] g : records("group"))
@@ -188,7 +188,7 @@ public final class PlatSdk {
 	static List<String[]> of(String kind, int devid) {
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] rec : records(kind))
-			if (Integer.parseInt(rec[1]) == devid)
+			if (n(rec, 1) == devid)
 				found.add(rec);
 		return found;
 	}
@@ -196,7 +196,7 @@ public final class PlatSdk {
 	/** The record of kind for the device whose third field is index, or null. */
 	static String[] item(String kind, int devid, int index) {
 		for (String[] rec : of(kind, devid))
-			if (Integer.parseInt(rec[2]) == index)
+			if (n(rec, 2) == index)
 				return rec;
 		return null;
 	}
@@ -265,20 +265,21 @@ public final class PlatSdk {
 
 	/** Another user of the platform broadcasts a message. */
 	public static void userMessage(int userid, String text) {
-		keepMessage(1, userid, 0, "", text);
+		keepMessage(1, userid, 0, 0, "", text);
 	}
 
-	private static void keepMessage(int type, int srcid, int dstid, String dstnm, String text) {
+	private static void keepMessage(int type, int srcid, int dgpid, int dstid, String dstnm, String text) {
 		MsgInf msg = new MsgInf();
 		msg.mtime = (int) (System.currentTimeMillis() / 1000);
 		msg.mtype = type;
 		msg.srcid = srcid;
+		msg.dgpid = dgpid;
 		msg.dstid = dstid;
 		msg.dstnm = dstnm;
 		msg.mdata = text;
 		msg.usrnm = "";
 		for (String[] u : records("user"))
-			if (Integer.parseInt(u[1]) == srcid)
+			if (n(u, 1) == srcid)
 				msg.usrnm = u[2];
 		synchronized (messages) {
 			messages.add(0, msg);
@@ -412,7 +413,7 @@ public final class PlatSdk {
 	public static int UserLogin(String name, String pswd) {
 		user = null;
 		String[] server = records("server").get(0);
-		if (!server[1].equals(serverIp) || Integer.parseInt(server[2]) != serverPort)
+		if (!server[1].equals(serverIp) || n(server, 2) != serverPort)
 			return ERR_CONNECT;
 		for (String[] rec : records("user")) {
 			if (rec[2].equals(name)) {
@@ -427,7 +428,7 @@ public final class PlatSdk {
 	}
 
 	public static int UserIdGet() {
-		return (user == null) ? 0 : Integer.parseInt(user[1]);
+		return (user == null) ? 0 : n(user, 1);
 	}
 
 	public static int UserLogout() {
@@ -543,7 +544,7 @@ public final class PlatSdk {
 			if (users[i] == null)
 				users[i] = new LoginUser();
 			users[i].serv = h[0];
-			users[i].port = Integer.parseInt(h[1]);
+			users[i].port = n(h, 1);
 			users[i].user = h[2];
 			users[i].pswd = h[3];
 		}
@@ -581,19 +582,19 @@ public final class PlatSdk {
 			String[] g = all.get(i);
 			if (groups[i] == null)
 				groups[i] = new DevGroup();
-			groups[i].grpid = Integer.parseInt(g[1]);
+			groups[i].grpid = n(g, 1);
 			groups[i].name = g[2];
 			List<DevInfo> devices = new ArrayList<DevInfo>();
 			for (String[] d : records("device")) {
 				if (!d[2].equals(g[1]))
 					continue;
 				DevInfo info = new DevInfo();
-				info.devid = Integer.parseInt(d[1]);
+				info.devid = n(d, 1);
 				info.grpid = groups[i].grpid;
 				info.name = d[3];
-				info.stat = Integer.parseInt(d[4]);
-				info.lat = Float.parseFloat(d[5]);
-				info.lon = Float.parseFloat(d[6]);
+				info.stat = n(d, 4);
+				info.lat = f(d, 5);
+				info.lon = f(d, 6);
 				info.chan = of("chan", info.devid).size();
 				devices.add(info);
 			}
@@ -608,7 +609,7 @@ public final class PlatSdk {
 			return ERR_PARAM;
 		List<String[]> chans = of("chan", devid);
 		chn.devid = devid;
-		chn.grpid = Integer.parseInt(dev[2]);
+		chn.grpid = n(dev, 2);
 		chn.chan = Math.min(chans.size(), chn.open.length);
 		chn.vchn = 0;
 		for (int i = 0; i < chn.chan; i++) {
@@ -626,8 +627,8 @@ public final class PlatSdk {
 		gps.gpsid = devid;
 		gps.time = (int) (System.currentTimeMillis() / 1000);
 		gps.locate = 1;
-		gps.lat = Float.parseFloat(dev[5]);
-		gps.lon = Float.parseFloat(dev[6]);
+		gps.lat = f(dev, 5);
+		gps.lon = f(dev, 6);
 		return OK;
 	}
 
@@ -656,8 +657,8 @@ public final class PlatSdk {
 			if (infos[i] == null)
 				infos[i] = new GpioInfo();
 			infos[i].name = p[3];
-			infos[i].stat = Integer.parseInt(p[4]);
-			infos[i].open = Integer.parseInt(p[5]);
+			infos[i].stat = n(p, 4);
+			infos[i].open = n(p, 5);
 		}
 		return count;
 	}
@@ -686,10 +687,10 @@ public final class PlatSdk {
 			String[] a = inputs.get(i);
 			inf.ainam[i] = a[3];
 			inf.aiunt[i] = a[4];
-			inf.almax[i] = Float.parseFloat(a[5]);
-			inf.almin[i] = Float.parseFloat(a[6]);
-			inf.aival[i] = Float.parseFloat(a[7]);
-			inf.aiopn[i] = Integer.parseInt(a[8]);
+			inf.almax[i] = f(a, 5);
+			inf.almin[i] = f(a, 6);
+			inf.aival[i] = f(a, 7);
+			inf.aiopn[i] = n(a, 8);
 		}
 		return OK;
 	}
@@ -705,7 +706,7 @@ public final class PlatSdk {
 			String[] a = inputs.get(i);
 			liv.aityn[i] = a[3];
 			liv.aityp[i] = (char) 1;
-			liv.aival[i] = Float.parseFloat(a[7]);
+			liv.aival[i] = f(a, 7);
 		}
 		List<String[]> digital = of("din", devid);
 		liv.dichn = Math.min(digital.size(), liv.dival.length);
@@ -727,10 +728,10 @@ public final class PlatSdk {
 			String[] a = sensors.get(i);
 			inf.sname[i] = a[3];
 			inf.sunit[i] = a[4];
-			inf.valmax[i] = Float.parseFloat(a[5]);
-			inf.valmin[i] = Float.parseFloat(a[6]);
-			inf.stype[i] = Integer.parseInt(a[7]);
-			inf.value[i] = Float.parseFloat(a[8]);
+			inf.valmax[i] = f(a, 5);
+			inf.valmin[i] = f(a, 6);
+			inf.stype[i] = n(a, 7);
+			inf.value[i] = f(a, 8);
 		}
 		return OK;
 	}
@@ -1076,15 +1077,14 @@ public final class PlatSdk {
 	public static int PlatMesgDev(int grpid, int devid, String title, String text) {
 		if (user == null)
 			return ERR_LOGIN;
-		keepMessage(6, UserIdGet(), devid, title, text);
-		messages.get(0).dgpid = grpid;
+		keepMessage(6, UserIdGet(), grpid, devid, title, text);
 		return OK;
 	}
 
 	public static int PlatMesgBrt(String text) {
 		if (user == null)
 			return ERR_LOGIN;
-		keepMessage(1, UserIdGet(), 0, "", text);
+		keepMessage(1, UserIdGet(), 0, 0, "", text);
 		return OK;
 	}
 
@@ -1092,7 +1092,7 @@ public final class PlatSdk {
 	public static int PlatMesgRpt(String text) {
 		if (user == null)
 			return ERR_LOGIN;
-		keepMessage(2, UserIdGet(), 0, "", text);
+		keepMessage(2, UserIdGet(), 0, 0, "", text);
 		return OK;
 	}
 
@@ -1133,15 +1133,15 @@ public final class PlatSdk {
 
 	private static String name(String kind, int id) {
 		for (String[] r : records(kind))
-			if (Integer.parseInt(r[1]) == id)
+			if (n(r, 1) == id)
 				return r[3];
 		return "";
 	}
 
 	private static int parent(String kind, int id) {
 		for (String[] r : records(kind))
-			if (Integer.parseInt(r[1]) == id)
-				return Integer.parseInt(r[2]);
+			if (n(r, 1) == id)
+				return n(r, 2);
 		return 0;
 	}
 
@@ -1149,10 +1149,10 @@ public final class PlatSdk {
 	public static int GetUsrgList(int pid, UsrgInf[] out) {
 		int count = 0;
 		for (String[] g : records("usrg"))
-			if (Integer.parseInt(g[2]) == pid && count < out.length) {
+			if (n(g, 2) == pid && count < out.length) {
 				if (out[count] == null)
 					out[count] = new UsrgInf();
-				out[count].grpid = Integer.parseInt(g[1]);
+				out[count].grpid = n(g, 1);
 				out[count].name = g[3];
 				out[count++].admin = 1;
 			}
@@ -1162,10 +1162,10 @@ public final class PlatSdk {
 	private static int named(String kind, int parent, CarsInf[] out) {
 		int count = 0;
 		for (String[] r : records(kind))
-			if (Integer.parseInt(r[2]) == parent && count < out.length) {
+			if (n(r, 2) == parent && count < out.length) {
 				if (out[count] == null)
 					out[count] = new CarsInf();
-				out[count].carid = Integer.parseInt(r[1]);
+				out[count].carid = n(r, 1);
 				out[count++].name = r[3];
 			}
 		return count;
