@@ -97,14 +97,16 @@ public class ImgView extends ImageView {
 	}
 	
 	/**
-	 * Both branches scale savedMatrix, not currentMatrix, about the screen centre.
+	 * Both branches go through scaleAt, which scales savedMatrix, so the wanted scale is divided
+	 * by savedMatrix's own scale. The result is centred about the screen centre.
 	 */
 	public final void zoomToFit() {
+		final float savedScale = getMatrixValue(savedMatrix, Matrix.MSCALE_X);
 		if (getCurrentScale() > fitScale) {
-			scaleAt(fitScale, screenWidth / 2F, screenHeight / 2F);
+			scaleAt(fitScale / savedScale, screenWidth / 2F, screenHeight / 2F);
 		}
 		else {
-			scaleAt(getCurrentScale(), screenWidth / 2F, screenHeight / 2F);
+			scaleAt(getCurrentScale() / savedScale, screenWidth / 2F, screenHeight / 2F);
 		}
 	}
 	

@@ -197,7 +197,7 @@ public final class AlmQueryPage extends AlmListPage
 		if (logOpt.devid == 0) {
 			logOpt.grpid = groupIdAt(groupIndex);
 			// Device position 0 is the "全组设备" entry, so devs is indexed at devIndex - 1.
-			logOpt.devid = (devs == null || devIndex <= 0 || devIndex >= devs.length
+			logOpt.devid = (devs == null || devIndex <= 0 || devIndex > devs.length
 					|| devs[devIndex - 1] == null) ? 0 : devs[devIndex - 1].devid;
 		}
 		logOpt.type = (almTypes == null || typeIndex < 0 || typeIndex >= almTypes.length

@@ -42,7 +42,7 @@ public final class LocalAlmPage extends AlmListPage {
 	private void showCached()
 	{
 		for (int i = 0; i < localAlms.size(); ++i) {
-			addAlm((DevAlm) localAlms.get(i), true);
+			addAlm((DevAlm) localAlms.get(i), false);
 		}
 	}
 	

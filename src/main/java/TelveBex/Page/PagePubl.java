@@ -119,8 +119,6 @@ public class PagePubl extends PageBase
 	 ****************************************************************************/
 	public final void sendMessage(String message) 
 	{
-		if (message.isEmpty())
-			return;
 		String usrname = ClientSdk.getLoginUsr();
 		String info = message;
 

@@ -72,7 +72,7 @@ public class AlarmTest extends AppHost {
 		freshStart();
 		page = alarms(FoundationTest.loginAs("admin", "admin"));
 		List<String> kept = rows(find(page.getWindow().getDecorView(), LocalAlmPage.class));
-		assertTrue(kept.stream().anyMatch(r -> r.contains("大门(总部)") && r.contains("视频丢失")));
+		assertTrue(kept.get(0), kept.get(0).contains("大门(总部)") && kept.get(0).contains("视频丢失"));
 		assertTrue(kept.stream().anyMatch(r -> r.contains("机房(总部)") && r.contains("越限报警")));
 	}
 
@@ -108,6 +108,7 @@ public class AlarmTest extends AppHost {
 	public void historyQueriesAndPagesTheKeptAlarms() {
 		for (int i = 0; i < 21; i++)
 			PlatSdk.raiseAlarm(102, 0, 3, none, none);
+		PlatSdk.raiseAlarm(101, 0, 3, none, none);
 		PageAlm page = alarms(FoundationTest.loginAs("admin", "admin"));
 		for (Button tab : findAll(page.getWindow().getDecorView(), Button.class))
 			if (tab.getText().toString().equals("报警历史信息"))
@@ -115,7 +116,7 @@ public class AlarmTest extends AppHost {
 		AlmQueryPage history = find(page.getWindow().getDecorView(), AlmQueryPage.class);
 		runFor(50);
 		TextView label = (TextView) history.findViewById(50007);
-		// 总部, its 机房, 门磁报警
+		// 总部, its last device 机房, 门磁报警
 		conditions(0, 2, 3);
 		history.findViewById(50003).performClick();
 		history.findViewById(50004).performClick();

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -80,6 +81,28 @@ public class AlbumScanTest extends AppHost {
 		assertTrue(((String) grid.getAdapter().getItem(3)).endsWith(names[0]));
 	}
 
+	static float scale(ImgView picture) {
+		float[] values = new float[9];
+		picture.getImageMatrix().getValues(values);
+		return values[android.graphics.Matrix.MSCALE_X];
+	}
+
+	/** A touch screen event of the gesture that began at down, one pointer for each x, y pair. */
+	static MotionEvent touch(long down, long time, int action, float... xy) {
+		MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < pointers.length; i++) {
+			pointers[i] = new MotionEvent.PointerProperties();
+			pointers[i].id = i;
+			pointers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(down, time, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0,
+				android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
 	@Test
 	public void viewerPagesZoomsAndDeletes() {
 		snapshots(4);
@@ -98,10 +121,19 @@ public class AlbumScanTest extends AppHost {
 		assertEquals("3/4", counter.getText().toString());
 		// a pinch zooms the picture, a double tap fits it again
 		ImgView picture = (ImgView) gallery.getSelectedView();
-		android.graphics.Matrix before = new android.graphics.Matrix(picture.getImageMatrix());
-		picture.saveMatrix();
-		picture.scaleAt(1.5f, 100, 100);
-		assertNotEquals(before, picture.getImageMatrix());
+		float fit = scale(picture), x = gallery.getWidth() / 2f, y = gallery.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		gallery.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, x, y));
+		gallery.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), x, y, x + 100, y));
+		gallery.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, x, y, x + 150, y));
+		gallery.dispatchTouchEvent(touch(t, t + 30, MotionEvent.ACTION_POINTER_UP | (1 << 8), x, y, x + 150, y));
+		gallery.dispatchTouchEvent(touch(t, t + 40, MotionEvent.ACTION_UP, x, y));
+		assertEquals(fit * 1.5f, scale(picture), 0.001f);
+		for (long down : new long[] { t + 100, t + 250 }) {
+			gallery.dispatchTouchEvent(touch(down, down, MotionEvent.ACTION_DOWN, x, y));
+			gallery.dispatchTouchEvent(touch(down, down + 50, MotionEvent.ACTION_UP, x, y));
+		}
+		assertEquals(fit, scale(picture), 0.001f);
 		// cancel keeps the picture; confirm deletes it and shows the next one
 		gallery.setSelection(1);
 		runFor(50);

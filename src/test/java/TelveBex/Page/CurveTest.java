@@ -101,6 +101,30 @@ public class CurveTest extends AppHost {
 		PlatSdk.setAnalog(102, 2, 12.5f);
 		runFor(20);
 		assertTrue(lastCall("refreshData").endsWith(", 12.5)"));
+		// falling: the page's trend points down, to where the series goes next
+		runFor(1100);
+		PlatSdk.setAnalog(102, 2, 10f);
+		runFor(20);
+		String trend = runScript(lastCall("setTipInfo"), lastCall("refreshTrend"));
+		assertTrue(trend, trend.contains(" 10 A  ↓ 7.5 A ("));
+	}
+
+	/** The text that the page's script shows in #trend after the javascript: calls (Rhino runs them). */
+	static String runScript(String... calls) throws Exception {
+		org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+		try {
+			js.setOptimizationLevel(-1);
+			org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
+			js.evaluateString(scope, "var shown = {}; function $(s) { return { text: function (t) { shown[s] = t; } }; }",
+					"page", 1, null);
+			String script = new String(Files.readAllBytes(new File(ClientSdk.getResPath(), "script").toPath()), "UTF-8");
+			js.evaluateString(scope, script, "script", 1, null);
+			for (String call : calls)
+				js.evaluateString(scope, call.substring("javascript:".length()), "call", 1, null);
+			return String.valueOf(js.evaluateString(scope, "shown['#trend']", "page", 1, null));
+		} finally {
+			org.mozilla.javascript.Context.exit();
+		}
 	}
 
 	/** In 条件: start yesterday, end tomorrow, the curve type (0 完整, 1 抽样). */

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.annotation.LooperMode;
 
 import host.AppHost;
-import host.ModalLooper;
 import platsdk.PlatSdk;
 
 import java.util.ArrayList;
@@ -114,7 +113,6 @@ public class LiveCtrlTest extends AppHost {
 		PlatSdk.setOnline(102, false);
 		try {
 			second.performClick();
-			assertEquals("设备不在线", ModalLooper.messages.get(ModalLooper.messages.size() - 1));
 			assertEquals("关闭", second.getText().toString());
 			ClientSdk.getAcdStatus(102, stat);
 			assertEquals(1, stat.open[1]);

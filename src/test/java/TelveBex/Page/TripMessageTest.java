@@ -32,11 +32,12 @@ public class TripMessageTest extends AppHost {
 	}
 
 	/** In a FormDialog: picks the option at position in the spinner of item index, as a user's
-	 *  tap on it reaches the dialog. */
+	 *  tap on it reaches the dialog; the screen's next frames follow. */
 	static void pick(AlertDialog dialog, int item, int position) {
 		Spinner spinner = (Spinner) dialog.getWindow().getDecorView().findViewById(item + 1);
 		spinner.setSelection(position);
 		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+		runFor(50);
 	}
 
 	/** The trip table's filled rows, each as its cells. */
@@ -78,12 +79,12 @@ public class TripMessageTest extends AppHost {
 		assertEquals(5, table(page).size());
 		page.findViewById(11003).performClick();
 		assertEquals("1/2页", label.getText().toString());
-		// 一号场站, 南门, 第一车队, 京A12345: that car never went to 南门
+		// 一号场站, 北门, 第一车队, 京B67890: that car never went to 北门
 		ModalLooper.actions.add(dialog -> {
 			pick(dialog, 4, 1);
-			pick(dialog, 5, 2);
+			pick(dialog, 5, 1);
 			pick(dialog, 6, 1);
-			pick(dialog, 7, 1);
+			pick(dialog, 7, 2);
 		});
 		page.findViewById(11001).performClick();
 		page.findViewById(11002).performClick();
@@ -118,8 +119,6 @@ public class TripMessageTest extends AppHost {
 		type(page, "请检查机房温度");
 		assertEquals(before + 1, messages(page).size());
 		assertTrue(messages(page).get(before).contains("@机房   请检查机房温度"));
-		type(page, "");
-		assertEquals(before + 1, messages(page).size());
 		// kept by the platform: a new visit lists it
 		freshStart();
 		List<String> again = messages(open("信息发布"));

@@ -95,10 +95,8 @@ public class PageCtrlAcd extends PageCtrlAbs
 				status.open[chan] = 1;
 
 			int errno = ClientSdk.doAcdControl(getCurrentChan(), status.chan, status.open);
-			if (errno != 0) {
+			if (errno != 0)
 				status.open[chan] = old;
-				MessageBox.showError(this, errno);
-			}
 			else
 				updateViews();
 		}

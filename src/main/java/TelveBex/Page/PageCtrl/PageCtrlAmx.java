@@ -109,10 +109,8 @@ public class PageCtrlAmx extends PageCtrlAbs
 				status.open[chan] = 1;
 
 			int errno = ClientSdk.doAmxControl(getCurrentChan(), status.chan, status.open);
-			if (errno != 0) {
+			if (errno != 0)
 				status.open[chan] = old;
-				MessageBox.showError(this, errno);
-			}
 			else
 				updateViews();
 		}

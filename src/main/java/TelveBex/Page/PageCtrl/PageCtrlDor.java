@@ -91,10 +91,8 @@ public class PageCtrlDor extends PageCtrlAbs
 				status.open[chan] = 1;
 
 			int errno = ClientSdk.doDorControl(getCurrentChan(), status.chan, status.open);
-			if (errno != 0) {
+			if (errno != 0)
 				status.open[chan] = old;
-				MessageBox.showError(this, errno);
-			}
 			else
 				updateViews();
 		}

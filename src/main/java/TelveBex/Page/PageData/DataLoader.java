@@ -28,7 +28,7 @@ public abstract class DataLoader {
 	 * @return int 资源值
 	 */
 	protected static int getResourceValue(String ResourceName) {
-		// The name is looked up as a declared field of PageStub; null, blank or unknown names and
+		// The name is looked up as a declared field of R.drawable; null, blank or unknown names and
 		// access failures give 0.
 		int result = 0;
 		if (ResourceName != null && !ResourceName.trim().equals("")) {
