@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * The app's modal boxes block in a nested Looper.loop() on the main thread. On the main looper this
  * loop answers the showing dialog with the next queued button (OK when none is queued), records its
- * message and runs the main looper, whose handler then throws out to the app's own catch.
+ * message and runs the main looper: the dialog is dismissed, and the app's handler throws out to the
+ * app's own catch.
  */
 @Implements(Looper.class)
 public class ModalLooper extends ShadowLegacyLooper {
@@ -45,7 +46,10 @@ public class ModalLooper extends ShadowLegacyLooper {
 		Button button = dialog.getButton(which == null ? DialogInterface.BUTTON_POSITIVE : which);
 		if (button == null)
 			button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		// as on a device, the button's message and the dialog's dismissal are both queued first
+		ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+		main.pause();
 		button.performClick();
-		ShadowLooper.idleMainLooper();
+		main.unPause();
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -117,7 +116,14 @@ public class DeviceVideoTest extends AppHost {
 		PlatSdk.setOnline(201, true);
 		try {
 			PageDevl shown = devl;
-			waitFor(() -> rows(shown).equals(List.of("总部", "仓库")), 15000);
+			// the page's polling thread builds the tree anew while the list may be read
+			waitFor(() -> {
+				try {
+					return rows(shown).equals(List.of("总部", "仓库"));
+				} catch (IndexOutOfBoundsException e) {
+					return false;
+				}
+			}, 15000);
 		} finally {
 			PlatSdk.setOnline(201, false);
 			devl.finish();
@@ -191,7 +197,11 @@ public class DeviceVideoTest extends AppHost {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				SystemClock.sleep(50);
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return 0;
+				}
 				return size;
 			}
 		});
