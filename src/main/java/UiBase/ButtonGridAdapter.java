@@ -108,10 +108,11 @@ public final class ButtonGridAdapter extends BaseAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    // Returns null for a missing context or an out-of-range position.
+    // Returns null for a missing context or an out-of-range position. A recycled view is not
+    // reused: each call builds the cell of its own item.
     if (this.context == null)
       paramView = null;
-    else if (paramView == null)
+    else
     {
       if (context == null)
         paramView = null;

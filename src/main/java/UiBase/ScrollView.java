@@ -48,7 +48,7 @@ public abstract class ScrollView extends ViewGroup
 		this.setMeasuredDimension(width,height);
 		int childCount=this.getChildCount();
 		for(int i=0;i<childCount;i++)
-			this.getChildAt(i).measure(this.getWidth(),this.getHeight());
+			this.getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width,MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(height,MeasureSpec.EXACTLY));
 	}
 
 	@Override
@@ -84,9 +84,11 @@ public abstract class ScrollView extends ViewGroup
 	private void snapToPage(int page)
 	{
 		currentPage=page;
-		// Clamped to the last page.
+		// Clamped to the last page and to the first.
 		if(currentPage>getChildCount()-1) 
 			currentPage=getChildCount()-1;
+		if(currentPage<0) 
+			currentPage=0;
 		int dx=currentPage*getWidth()-getScrollX();
 		// 2 ms per pixel, e.g. a 240px move lasts 480 ms.
 		scroller.startScroll(getScrollX(),0,dx,0,Math.abs(dx)*2);

@@ -59,11 +59,18 @@ public final class StorageUtil
 
     byte[] buffer = new byte[8192];
     int cnt;
-    // read returns -1 at end of stream; a zero-length read also ends the copy.
-    while ((cnt = ins.read(buffer)) > 0)
-      fosfrom.write(buffer, 0, cnt);
-    fosfrom.close();
-    ins.close();
+    // read returns -1 at end of stream; a zero-length read also ends the copy. Both streams are
+    // closed whether the copy ends or fails.
+    try
+    {
+      while ((cnt = ins.read(buffer)) > 0)
+        fosfrom.write(buffer, 0, cnt);
+    }
+    finally
+    {
+      fosfrom.close();
+      ins.close();
+    }
   }
 
   public static String getStorageRoot()

@@ -72,15 +72,15 @@ public final class TableAdapter extends BaseAdapter {
             params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.FILL_PARENT);
             params.setMargins(padding, 0, 0, 0);
             cellView.setLayoutParams(params);
-            // The background is reset to transparent here, so bindCells must run after this method
+            // The background is reset to the column's here, so bindCells must run after this method
             // for a cell's own background to survive.
-            cellView.setBackgroundColor(Color.TRANSPARENT);
+            cellView.setBackgroundResource(column.backgroundResId);
         }
     }
 
     /**
      * Writes each cell's id, enabled state, background and text into its view. Views without a
-     * cell are hidden with INVISIBLE, so they still keep their space in the row.
+     * cell are hidden with GONE, so the evenly split cells fill the row.
      */
     private void bindCells(HashMap row, ArrayList views) {
         int cellId = 0;
@@ -92,7 +92,7 @@ public final class TableAdapter extends BaseAdapter {
             cellView = (View) views.get(i);
             column = (ColumnStyle) columns.get(i);
             if (column == null || row.get(Integer.toString(i)) == null) {
-                cellView.setVisibility(View.INVISIBLE);
+                cellView.setVisibility(View.GONE);
                 continue;
             }
             // Recycled views may have been hidden for an earlier row, so visibility is restored on
@@ -107,7 +107,7 @@ public final class TableAdapter extends BaseAdapter {
             cellView.setId(cellId);
             cellView.setEnabled(((CellData)row.get(Integer.toString(i))).enabled);
             if (clickListener != null) cellView.setOnClickListener(clickListener);
-            // A background id of 0 leaves the transparent background set by applyColumnWidths.
+            // A background id of 0 leaves the column background set by applyColumnWidths.
             if (backgrdId != 0) cellView.setBackgroundDrawable(cellView.getResources().getDrawable(backgrdId));
             // type 1 is a plain text cell, any other type is a button
             if (column.type == 1) ((TextView)cellView).setText(text);

@@ -154,6 +154,12 @@ public final class TimeRangeDialog implements DialogInterface.OnClickListener, V
         builder.setView(layout);
         builder.setPositiveButton("设置", this);
         builder.setNegativeButton("取消", this);
+        // Back or a tap outside cancels as the negative button does, so the nested loop ends.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                TimeRangeDialog.this.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
         // The handler must exist before any button click posts to it.
         handler = new DialogHandler(this);
         builder.show();

@@ -127,6 +127,12 @@ public final class TimeRangePicker implements
         dialogBuilder.setView(panel);
         dialogBuilder.setPositiveButton("设置",this);
         dialogBuilder.setNegativeButton("取消",this);
+        // Back or a tap outside cancels as the negative button does, so the nested loop ends.
+        dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                TimeRangePicker.this.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
 
         // Created before the dialog appears so the button handler has somewhere to post the quit
         // message.

@@ -16,12 +16,12 @@ final class RecordThread extends Thread
 	public final void run()
 	{
 		recorder.running = true;
-		byte[] datas = new byte[recorder.bufferSize + 1];
+		byte[] datas = new byte[Math.max(recorder.bufferSize + 1, 1600)];
 		recorder.audioRecord.startRecording();
 		while (recorder.running)
 		{
-			// Asks for at most 1600 bytes per call and forwards whatever count arrives. A negative
-			// count ends recording.
+			// Asks for at most 1600 bytes per call, which the array always holds, and forwards
+			// whatever count arrives. A negative count ends recording.
 			int count = recorder.audioRecord.read(datas, 0, 1600);
 			if (count < 0)
 				break;

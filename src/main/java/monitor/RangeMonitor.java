@@ -121,11 +121,13 @@ public final class RangeMonitor
                         Sample f1 = (Sample)chn.samples.get(0);
                         chn.samples.remove(0);
                         // Dropping the sample that set max or min resets and marks the channel;
-                        // processPending below rebuilds it from what remains.
+                        // processPending below rebuilds it from what remains. A breach is taken
+                        // back only where countBreaches counted it and no reset has cleared it.
                         if (chn.stats.maxTime == f1.time) this.resetChannel(j);
                         if (chn.stats.minTime == f1.time) this.resetChannel(j);
-                        if (chn.stats.upper <= f1.value) chn.stats.upCount--;
-                        if (chn.stats.lower >= f1.value) chn.stats.downCount--;
+                        boolean counted = !chn.pending && chn.stats.upper != chn.stats.lower;
+                        if (counted && chn.stats.upper <= f1.value) chn.stats.upCount--;
+                        if (counted && chn.stats.lower >= f1.value) chn.stats.downCount--;
                     }
                 }
             }

@@ -89,7 +89,7 @@ public final class PlatSdk {
 	private static long talkReceived = 0;
 	/** Each camera's PTZ position (pan, tilt, zoom, focus, iris) by "device:slot". */
 	private static Map<String, int[]> cameras = new HashMap<String, int[]>();
-	private static List<String> ptzCommands = new ArrayList<String>();
+	private static List<String> ptzCommands = java.util.Collections.synchronizedList(new ArrayList<String>());
 	/** The battery group that reported last, by device. */
 	private static Map<Integer, Integer> batteryReported = new HashMap<Integer, Integer>();
 	/** Each infrared appliance's state by "device:tab": channels on (bits) and the last code. */
@@ -268,6 +268,11 @@ public final class PlatSdk {
 		keepMessage(1, userid, 0, 0, "", text);
 	}
 
+	/** Another user of the platform sends a message to one user (dstid, named dstnm). */
+	public static void userMessage(int userid, int dstid, String dstnm, String text) {
+		keepMessage(3, userid, 0, dstid, dstnm, text);
+	}
+
 	private static void keepMessage(int type, int srcid, int dgpid, int dstid, String dstnm, String text) {
 		MsgInf msg = new MsgInf();
 		msg.mtime = (int) (System.currentTimeMillis() / 1000);
@@ -283,8 +288,8 @@ public final class PlatSdk {
 				msg.usrnm = u[2];
 		synchronized (messages) {
 			messages.add(0, msg);
-			// broadcasts reach every user, the sender too
-			if (type == 1 && user != null) {
+			// broadcasts reach every user, the sender too; a user's message reaches that user
+			if (user != null && (type == 1 || (type == 3 && dstid == UserIdGet()))) {
 				inbox.add(msg);
 				post(JavaSdk.SDKMSG_MSG, srcid, 0);
 			}

@@ -2,8 +2,6 @@ package TelveBex.Album;
 
 import TelveBex.Page.R;
 
-import UiBase.FileUtil;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -100,7 +98,7 @@ public final class ImgAdapter extends BaseAdapter {
 			e.bitmap.recycle();
 			e.bitmap = null;
 			e.view = null;
-			cache.remove(i);
+			cache.remove(i--);
 		}
 	}
 	
@@ -125,6 +123,9 @@ public final class ImgAdapter extends BaseAdapter {
 			for(int i=0;i<cache.size();i++){
 				CacheEntry e = cache.get(i);
 				if(e.position == position){
+					if(e.bitmap != null){
+						e.bitmap.recycle();
+					}
 					cache.remove(i--);
 				}
 				else if(e.position > position){
@@ -220,11 +221,9 @@ public final class ImgAdapter extends BaseAdapter {
 			options.inSampleSize = sampleSize;
 			options.inJustDecodeBounds = false;
 			b = BitmapFactory.decodeFile(path, options);
-			// A file that fails to decode is deleted from storage, and the placeholder is decoded
-			// instead.
+			// A file that fails to decode stays on storage, and the placeholder is decoded instead.
 			if (b == null) {
 				
-				FileUtil.deleteFile(path);
 				Log.e("getView", "e==222222222=path ==  "+path);
 				b = BitmapFactory.decodeResource(context.getResources(), emptyImageResId);
 			}

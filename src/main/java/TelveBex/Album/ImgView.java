@@ -146,9 +146,9 @@ public class ImgView extends ImageView {
 
 	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.isTracking() && !event.isCanceled()) {
-			// A back release while zoomed in calls scaleAt with factor 1 and consumes the key.
-			if (getCurrentScale() > 1F) {
-				scaleAt(1F, getWidth() / 2F, getHeight() / 2F);
+			// A back release while zoomed in past the fit scale fits the picture and consumes the key.
+			if (getCurrentScale() > fitScale) {
+				zoomToFit();
 				return true;
 			}
 		}
@@ -172,10 +172,11 @@ public class ImgView extends ImageView {
 		// The smaller ratio makes the whole bitmap fit. For example, 960x640 on a 480x800 screen
 		// gives min(0.5, 1.25) = 0.5, so the limits become 2.5 and 0.25.
 		fitScale = Math.min(screenWidth * 1F / this.bitmap.getWidth(), screenHeight * 1F / this.bitmap.getHeight());
-		// maxScale and minScale are multiplied in place, so each further call compounds them.
-		maxScale *= fitScale; 
-		minScale *= fitScale;
+		// The limits and the matrix start anew for each bitmap.
+		maxScale = 5F * fitScale; 
+		minScale = 0.5F * fitScale;
 		setScaleType(ScaleType.MATRIX);
+		currentMatrix.reset();
 		float verticalMargin = (screenWidth - this.bitmap.getWidth());
 		float horizontalMargin = (screenHeight - this.bitmap.getHeight());
 		currentMatrix.postTranslate(verticalMargin / 2F, horizontalMargin / 2F);

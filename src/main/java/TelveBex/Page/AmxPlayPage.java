@@ -121,7 +121,7 @@ public final class AmxPlayPage
     // devId is already set, so after a failed query, repeat calls for this id return false until
     // resetDevice.
     int i = ClientSdk.getDevInfAix(deviceId, devAinx);
-    if ((i != 0) || (devAinx.aichn <= 1)) {
+    if ((i != 0) || (devAinx.aichn < 1)) {
       loaded = false;
       return false;
     }
@@ -135,6 +135,7 @@ public final class AmxPlayPage
       }
     }
     
+    loaded = false;
     return false;
   }
   

@@ -14,7 +14,8 @@ final class DevlHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		// Every message refreshes the tree, whatever its what code.
+		// Every message rebuilds and refreshes the tree, whatever its what code.
+		devlPage.refreshTree(false);
 		devlPage.deviceTree.refresh();
 	}
 }

@@ -141,8 +141,8 @@ public final class GpioPlayPage
       }
     }
     
-    // Used by onLayout for centring; for example, 4 cells give 4 / 3 + 1 = 2 rows.
-    this.rows = (cellCount / 3 + 1);
+    // Used by onLayout for centring; for example, 4 cells give (4 + 2) / 3 = 2 rows, 3 cells 1.
+    this.rows = ((cellCount + 2) / 3);
   }
   
   /**

@@ -74,11 +74,11 @@ public final class LocalAlmPage extends AlmListPage {
             current.postInsert(devalm);
         }
 		localAlms.add(0, devalm);
-		// The cache holds at most 50. The entry pushed past the end is dropped and removed from
+		// The cache holds at most 50. The oldest entries, at the end, are dropped and removed from
 		// view.
-		if (localAlms.size() > 50) {
-			notifyRemove((DevAlm) localAlms.get(50));
-			localAlms.remove(50);
+		while (localAlms.size() > 50) {
+			notifyRemove((DevAlm) localAlms.get(localAlms.size() - 1));
+			localAlms.remove(localAlms.size() - 1);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 	 * Created with the page and started once, at the end of onCreate.
 	 */
 	private Thread refreshThread = new Thread(this);
-	private boolean running = false;
+	private volatile boolean running = false;
 	/**
 	 * Static, so it outlives the page. onDestroy stores the tree here and clearSavedTree drops it.
 	 */
@@ -45,7 +45,7 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 	 * With forceFlag and a saved tree, the cached data is reused without SDK calls. Otherwise
 	 * builds groups (depth 0), devices (1) and channels (2).
 	 */
-	private void refreshTree(boolean forceFlag) {
+	void refreshTree(boolean forceFlag) {
 		if (forceFlag && savedTree != null) {
 			deviceTree.setData(savedTree);
 			return;
@@ -118,6 +118,7 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 
 		refreshTree(true);
 		DeviceState.bindDevice(0, 0);
+		this.running = true;
 		this.refreshThread.start();
 	}
 
@@ -127,8 +128,9 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 		// The tree is saved before the page goes, so the next instance can show it at once via
 		// refreshTree(true).
 		savedTree = deviceTree.getData();
-		// The polling loop checks this flag each pass and returns within about one second.
+		// The polling loop checks this flag each pass; the interrupt ends its sleep at once.
 		running = false;
+		refreshThread.interrupt();
 		PageAlm.reset();
 		super.onDestroy();
 	}
@@ -166,10 +168,10 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 
 	/**
 	 * Polls once a second. It refreshes every 10th tick, or every tick while the tree is empty,
-	 * and posts message 0 only when refreshLive returns nonzero.
+	 * and posts message 0 only when refreshLive returns nonzero; the handler then rebuilds the
+	 * tree on the UI thread.
 	 */
 	public void run() {
-		this.running = true;
 		int i = 0;
 		while (true) {
 			if ((Thread.currentThread().isInterrupted()) || (!this.running))
@@ -180,7 +182,6 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 				if ((i >= 10) || (deviceTree.getCount() <= 0)) {
 					i = 0;
 					if (ClientSdk.refreshLive() != 0) {
-						refreshTree(false);
 						if (uiHandler != null)
 							uiHandler.sendMessage(Message.obtain(this.uiHandler, 0));
 					}

@@ -42,7 +42,7 @@ public class PageMap extends PageBase implements GestureListener, Runnable
 	
 	ViewMap	mapView 							= null;
 	List<DevGps>					devices 	= new ArrayList<DevGps>();;
-	private boolean					running 	= false;
+	private volatile boolean		running 	= false;
 	private PageMapHandler 			handler 	= new PageMapHandler(this);
 	private Thread					thread 		= new Thread(this);
 	
@@ -96,13 +96,14 @@ public class PageMap extends PageBase implements GestureListener, Runnable
 		//用到的数据均需要初始化完成才能开始
 		loadDevices();
 		instance = this;
+		running = true;
 		thread.start();
 	}
 
 	// 发送消息给消息处理器。
 	private void postMessage(int code, int args)
 	{
-		if( handler != null )
+		if( handler != null && running )
 		{
 			Message msg = new Message();
 			msg.what = code;
@@ -114,10 +115,11 @@ public class PageMap extends PageBase implements GestureListener, Runnable
 	@Override
 	public void onDestroy() 
 	{
-		// Clearing instance stops static callbacks from posting. Setting running to false ends the
-		// worker loop on its next pass, within about a second.
+		// Clearing instance stops static callbacks from posting. Clearing running stops the worker
+		// posting, and the interrupt ends its loop at once.
 		instance = null;
 		running  = false;
+		thread.interrupt();
 		locSet.maplocl = 0;
 		if( alarmCheck != null && alarmCheck.isChecked() )
 		{
@@ -271,7 +273,6 @@ public class PageMap extends PageBase implements GestureListener, Runnable
 	{
 		boolean init = true;
 		int     loop = 0;
-		running = true;
 		// Polls every second until the map loads. One second after load, the progress dialog is
 		// dismissed and code 0 is posted once. After ten more one-second passes, live data is
 		// refreshed on every pass.

@@ -194,23 +194,31 @@ public class PagePlayPtz extends ViewLayout implements View.OnClickListener
 	}
 
 	/** 发送云台命令，300毫秒后发送停止命令(14) **/
-	private static void sendPtzPulse(int code) 
+	private static void sendPtzPulse(final int code) 
 	{
-		// All of this runs on the calling thread: the command, a 300 ms sleep, then stop code 14
-		// to the same device and channel. An interrupt only cuts the wait short; the stop is still
-		// sent.
-		ClientSdk.ptzControl(DeviceState.getDevId(), DeviceState.findChannelSlot(-1), code, 0);
-		
-		try 
-		{
-			Thread.sleep(300);
-		} 
-		catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
-		
-		ClientSdk.ptzControl(DeviceState.getDevId(), DeviceState.findChannelSlot(-1), 14, 0);
+		// A worker thread sends the command, sleeps 300 ms, then sends stop code 14 to the same
+		// device and channel, so the caller's thread never waits. An interrupt only cuts the wait
+		// short; the stop is still sent.
+		final int devid = DeviceState.getDevId();
+		final int slot = DeviceState.findChannelSlot(-1);
+		new Thread() {
+			@Override
+			public void run() 
+			{
+				ClientSdk.ptzControl(devid, slot, code, 0);
+				
+				try 
+				{
+					Thread.sleep(300);
+				} 
+				catch (InterruptedException e)
+				{
+					e.printStackTrace();
+				}
+				
+				ClientSdk.ptzControl(devid, slot, 14, 0);
+			}
+		}.start();
 	}
 
 	/****************************************************************************

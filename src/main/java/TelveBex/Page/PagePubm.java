@@ -68,9 +68,9 @@ public class PagePubm extends PageBase
 			info = "@" + page.msgTemp.dstnm + "   " + page.msgTemp.mdata;
 		}
 
-		// A live message is shown as type 1 on chat_bg0 only when the current user is neither its
-		// receiver nor its sender. Otherwise it is type 0 on chat_bg1.
-		if (ClientSdk.getUserId() != page.msgTemp.dstid && ClientSdk.getUserId() != page.msgTemp.srcid) 
+		// As in the history, the side depends only on the sender: a live message from another user
+		// is type 1 on chat_bg0, the user's own is type 0 on chat_bg1.
+		if (ClientSdk.getUserId() != page.msgTemp.srcid) 
 		{
 			page.adapter.addItem(1, (long) page.msgTemp.mtime * 1000, page.msgTemp.usrnm, info, R.drawable.chat_bg0);
 		} 

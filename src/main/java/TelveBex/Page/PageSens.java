@@ -96,7 +96,9 @@ public class PageSens extends PageBase
 	@Override
 	protected void onDestroy()
 	{
-		current = null;
+		// A newer page may already have taken current; only this page's own reference is cleared.
+		if (current == this)
+			current = null;
 		super.onDestroy();
 	}
 

@@ -275,9 +275,8 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 
 			if (uri != null) 
 			{
-				// 7 is RingtoneManager.TYPE_ALL, so the picked tone becomes the default ringtone,
-				// notification and alarm sound.
-				RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), 7, uri);
+				// The picked message tone becomes the default notification sound.
+				RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, uri);
 			}
 		} 
 		else 

@@ -24,6 +24,7 @@ public class PageSplash extends Activity implements Runnable
 
 	private RelativeLayout layout = null;    /// 开屏根布局
 	private DisplayHelper startupCfg = null;  /// 启动配置（手机屏幕、布局大小）
+	private Handler delay = new Handler();     /// 延迟启动，页面销毁时取消
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -54,11 +55,11 @@ public class PageSplash extends Activity implements Runnable
 		{
 			// Not logged in: wait 3 s before the login page. Logged in: run as soon as the main
 			// looper is free, after onCreate returns.
-			new Handler().postDelayed(this, 3000);
+			delay.postDelayed(this, 3000);
 		} 
 		else 
 		{
-			new Handler().postDelayed(this, 0);
+			delay.postDelayed(this, 0);
 		}
 
 		/** 按屏幕宽度计算logo高度并垂直居中 **/
@@ -83,6 +84,14 @@ public class PageSplash extends Activity implements Runnable
 		imgview.setImageResource(R.drawable.logo_logo);   // 设置ImageView的资源文件
 		imgview.setLayoutParams(lp);    //设置内容的布局
 		layout.addView(imgview);        //添加到布局
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Leaving the splash, with back during the delay, cancels the page it would open.
+		delay.removeCallbacks(this);
+		super.onDestroy();
 	}
 
 	/****************************************************************************

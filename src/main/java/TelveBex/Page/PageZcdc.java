@@ -66,15 +66,17 @@ public class PageZcdc extends PageBase implements ScanCallback,SurfaceHolder.Cal
     }
 
     /**
-     * Opens the camera on the given surface and then builds the decoder. If open throws, it
-     * returns early and the decoder stays null, so no scanning runs until the next resume.
+     * Opens the camera on the given surface and then builds the decoder. If open throws, it tells
+     * the user, returns early and the decoder stays null, so no scanning runs until the next resume.
      */
     private void startDecoder(SurfaceHolder holder) {
         try {
             scanCamera.open(holder);
         } catch (IOException ioe) {
+            Toast.makeText(this.getApplicationContext(), "相机打开失败", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this.getApplicationContext(), "相机打开失败", Toast.LENGTH_SHORT).show();
             return;
         }
         //创建解码器
@@ -180,6 +182,9 @@ public class PageZcdc extends PageBase implements ScanCallback,SurfaceHolder.Cal
             decoder = null;
         }
         scanCamera.close();
+        // Closing the camera puts its light out, so the button shows the torch off.
+        torchOn = false;
+        torchButton.setBackgroundResource(R.drawable.zcd_torch_off);
     }
 
     @Override

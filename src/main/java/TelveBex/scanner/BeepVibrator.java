@@ -1,5 +1,7 @@
 package TelveBex.scanner;
 
+import TelveBex.Page.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -34,9 +36,10 @@ public final class BeepVibrator implements MediaPlayer.OnCompletionListener {
             this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.player.setOnCompletionListener(this);
             try {
-                AssetFileDescriptor descriptor = activity.getResources().openRawResourceFd(0);
+                AssetFileDescriptor descriptor = activity.getResources().openRawResourceFd(R.raw.beep);
                 if (descriptor == null) {
                     // A null player means playBeepAndVibrate only vibrates.
+                    this.player.release();
                     this.player = null;
                     return;
                 }
@@ -46,6 +49,7 @@ public final class BeepVibrator implements MediaPlayer.OnCompletionListener {
                 this.player.prepare();
             } catch (Resources.NotFoundException | IOException e) {
                 // Any load failure leaves no player, so later calls only vibrate.
+                this.player.release();
                 this.player = null;
             }
         }

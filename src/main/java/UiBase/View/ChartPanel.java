@@ -109,7 +109,9 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
         }
     
         layoutParams = new RelativeLayout.LayoutParams(getWidth()/5 - 5, toolbarHeight - 10);
-        layoutParams.leftMargin = getWidth()/5 * toolbar.getChildCount();
+        // In the horizontal LinearLayout each item follows the one before; the 5 px right margin
+        // makes each item take one fifth.
+        layoutParams.rightMargin = 5;
         aim.setLayoutParams(layoutParams);
         aim.setId(id);
         toolbar.addView(aim);
@@ -207,7 +209,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
             aim = toolbar.getChildAt(i);
             if (aim instanceof TextView) {
                 label = (TextView)aim;
-                label.setTextColor(textColor);
+                label.setTextColor(aim instanceof Button ? textColor : titleColor);
                 label.setTextSize(textSize);
             }
         }

@@ -144,9 +144,9 @@ public class ViewTabHead extends ViewGroup
 						width=g.width;
 					}
 					
-					// Even share, e.g. width 300, gap 1 and 3 tabs gives (300+1)/3-1 = 99 pixels
-					// per tab.
-					width=(width+gap)/getChildCount()-gap;
+					// Even share with a gap on each side of every tab, e.g. width 300, gap 1 and 3
+					// tabs gives 300/3-2 = 98 pixels per tab.
+					width=width/getChildCount()-gap*2;
 				}
 				
 				// The resolved size is written back into the child's params, so later layouts see

@@ -74,6 +74,19 @@ public class AlarmTest extends AppHost {
 		List<String> kept = rows(find(page.getWindow().getDecorView(), LocalAlmPage.class));
 		assertTrue(kept.get(0), kept.get(0).contains("大门(总部)") && kept.get(0).contains("视频丢失"));
 		assertTrue(kept.stream().anyMatch(r -> r.contains("机房(总部)") && r.contains("越限报警")));
+		// more than 50 kept, loaded anew after a visit to the device list: the next alarm leaves
+		// the newest 50
+		for (int i = 0; i < 55; i++)
+			PlatSdk.raiseAlarm(102, 0, 3, none, none);
+		freshStart();
+		DeviceVideoTest.devices("admin").finish();
+		destroyFinished(false);
+		live = find(alarms(Robolectric.buildActivity(PageMain.class).setup().get()).getWindow().getDecorView(), LocalAlmPage.class);
+		assertTrue(rows(live).size() > 50);
+		PlatSdk.raiseAlarm(101, 0, 2, none, none);
+		runFor(20);
+		assertEquals(50, rows(live).size());
+		assertTrue(rows(live).get(0).contains("移动侦测"));
 	}
 
 	@Test
@@ -122,6 +135,15 @@ public class AlarmTest extends AppHost {
 		history.findViewById(50004).performClick();
 		assertTrue(label.getText().toString(), label.getText().toString().matches("1/\\d+页"));
 		assertEquals(20, rows(history).size());
+		for (String row : rows(history))
+			assertTrue(row.contains("机房(总部)") && row.contains("门磁报警"));
+		// back in the 条件 dialog: the conditions stay
+		ModalLooper.actions.add(dialog -> {
+			findAll(dialog.getWindow().getDecorView(), Spinner.class).get(2).setSelection(1);
+			dialog.cancel();
+		});
+		history.findViewById(50003).performClick();
+		history.findViewById(50004).performClick();
 		for (String row : rows(history))
 			assertTrue(row.contains("机房(总部)") && row.contains("门磁报警"));
 		history.findViewById(50006).performClick();

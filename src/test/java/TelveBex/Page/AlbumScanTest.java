@@ -79,6 +79,19 @@ public class AlbumScanTest extends AppHost {
 		java.util.Arrays.sort(names);
 		assertTrue(((String) grid.getAdapter().getItem(0)).endsWith(names[3]));
 		assertTrue(((String) grid.getAdapter().getItem(3)).endsWith(names[0]));
+		// a picture that does not decode shows the placeholder, and the file stays
+		File broken = new File(ClientSdk.getSnapPath(), "Snap_0_99999999999999999.jpg");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(broken)) {
+			out.write(new byte[] { 1, 2, 3 });
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		freshStart();
+		grid = find(album().getWindow().getDecorView(), GridView.class);
+		assertEquals(broken.getPath(), grid.getAdapter().getItem(0));
+		assertNotNull(grid.getAdapter().getView(0, null, grid));
+		assertTrue(broken.exists());
+		broken.delete();
 	}
 
 	static float scale(ImgView picture) {
@@ -143,8 +156,10 @@ public class AlbumScanTest extends AppHost {
 		assertEquals("2/4", counter.getText().toString());
 		// the neighbour is cached, as the gallery shows it beside the picture
 		gallery.getAdapter().getView(2, null, gallery);
+		Bitmap deleted = ((BitmapDrawable) ((ImgView) gallery.getAdapter().getView(1, null, gallery)).getDrawable()).getBitmap();
 		page.findViewById(50004).performClick();
 		assertFalse(new File(paths[1]).exists());
+		assertTrue(deleted.isRecycled());
 		assertEquals("2/3", counter.getText().toString());
 		assertTrue(shows(gallery.getAdapter().getView(2, null, gallery), paths[3]));
 		assertTrue(shows(gallery.getAdapter().getView(1, null, gallery), paths[2]));
@@ -179,10 +194,17 @@ public class AlbumScanTest extends AppHost {
 
 	@Test
 	public void scannerDecodesTheCodeInThePreviewAndSwitchesTheTorch() throws Exception {
+		// the beep: a sound the player is handed, 150 ms long
+		java.util.List<Object> sounds = new java.util.ArrayList<Object>();
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sounds.add(source);
+			return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(150, 0);
+		});
 		FoundationTest.menu(FoundationTest.loginAs("admin", "admin")).get("条码").performClick();
 		PageZcdz start = (PageZcdz) next();
 		start.findViewById(50002).performClick();
 		PageZcdc scan = (PageZcdc) next();
+		assertEquals(1, sounds.size());
 		createSurfaces(scan);
 		Camera camera = TelveBex.Zcd.ScanCamera.get().getCamera();
 		assertNotNull(camera);

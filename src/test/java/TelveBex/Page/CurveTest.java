@@ -41,7 +41,11 @@ public class CurveTest extends AppHost {
 	static Activity curves(int button) {
 		RecordingWebView.urls.clear();
 		new DeviceVideoTest().open("admin", "总部", "机房", 0, 0).thumbBar.findViewById(button).performClick();
-		Activity page = next();
+		return loaded(next());
+	}
+
+	/** The page's two chart pages finish loading. */
+	static Activity loaded(Activity page) {
 		for (ChartWebView chart : findAll(page.getWindow().getDecorView(), ChartWebView.class))
 			shadowOf(chart).getWebViewClient().onPageFinished(chart, "file:///" + ClientSdk.getResPath() + "/chart.html");
 		runFor(20);
@@ -177,6 +181,17 @@ public class CurveTest extends AppHost {
 		panel.findViewById(115).performClick();
 		assertEquals("1/1页", pages(panel));
 		assertTrue(lastCall("setArrayData").split(";").length < 20);
+		// back in 条件: the sampled curve stays
+		ModalLooper.actions.add(dialog -> {
+			find(dialog.getWindow().getDecorView(), Spinner.class).setSelection(0);
+			dialog.cancel();
+		});
+		panel.findViewById(114).performClick();
+		panel.findViewById(115).performClick();
+		assertEquals("1/1页", pages(panel));
+		// the toolbar's five items share its width, the page label last
+		android.view.View label = panel.findViewById(118);
+		assertTrue(label.getLeft() > 0 && label.getRight() <= ((android.view.View) label.getParent()).getWidth());
 	}
 
 	@Test
@@ -195,6 +210,28 @@ public class CurveTest extends AppHost {
 		runFor(20);
 		assertTrue(lastCall("refreshData").endsWith(", 31.25)"));
 		assertEquals("31.250", row(live, 0).get(1));
+		// a new sensor page, built before the old one is gone, gets the readings
+		org.robolectric.android.controller.ActivityController<PageSens> newer =
+				org.robolectric.Robolectric.buildActivity(PageSens.class).setup();
+		loaded(newer.get());
+		page.finish();
+		destroyFinished(false);
+		PlatSdk.setSensor(102, 0, 32.5f);
+		runFor(20);
+		assertEquals("32.500", row(panel(newer.get(), LiveSensPage.class), 0).get(1));
+		newer.pause().stop().destroy();
+	}
+
+	@Test
+	public void breachCountsFollowTheKeptSamples() {
+		monitor.RangeMonitor monitor = new monitor.RangeMonitor();
+		monitor.setLimit(2);
+		monitor.setBounds(1, 6f, 0f);
+		// channel 0 has no bounds; channel 1 breaks its upper bound every time
+		for (int t = 1; t <= 3; t++)
+			monitor.update(t * 1000L, 1, new float[] { 4f + t, 6f + t });
+		assertEquals(0, monitor.getStats(0).upCount);
+		assertEquals(2, monitor.getStats(1).upCount);
 	}
 
 	@Test

@@ -113,17 +113,17 @@ public class DeviceVideoTest extends AppHost {
 		devl = devices("admin");
 		tap(devl, "仓库");
 		assertTrue(rows(devl).containsAll(List.of("大门东", "一号库", "库区")));
+		int before = devl.deviceTree.getAdapter().getCount();
 		PlatSdk.setOnline(201, true);
 		try {
 			PageDevl shown = devl;
-			// the page's polling thread builds the tree anew while the list may be read
-			waitFor(() -> {
-				try {
-					return rows(shown).equals(List.of("总部", "仓库"));
-				} catch (IndexOutOfBoundsException e) {
-					return false;
-				}
-			}, 15000);
+			// the page's polling thread asks the platform (every 10 s); the tree itself is built
+			// anew on the UI thread only
+			Thread.sleep(11000);
+			assertEquals(before, devl.deviceTree.getAdapter().getCount());
+			waitFor(() -> rows(shown).equals(List.of("总部", "仓库")));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		} finally {
 			PlatSdk.setOnline(201, false);
 			devl.finish();
@@ -237,8 +237,13 @@ public class DeviceVideoTest extends AppHost {
 		open("admin", "总部", "大门东", 0, 0);
 		PagePlayPtz ptz = find(play.playCtl, PagePlayPtz.class);
 		int[] start = PlatSdk.ptzPosition(101, 0);
-		ptz.findViewById(100).performClick();
 		List<String> sent = PlatSdk.ptzCommands();
+		int before = sent.size();
+		long tapped = System.currentTimeMillis();
+		ptz.findViewById(100).performClick();
+		// the tap returns at once; the stop follows 300 ms later
+		assertTrue(System.currentTimeMillis() - tapped < 250);
+		waitFor(() -> sent.size() == before + 2);
 		assertEquals(List.of("101:0:1", "101:0:14"), sent.subList(sent.size() - 2, sent.size()));
 		assertEquals(start[1] + 1, PlatSdk.ptzPosition(101, 0)[1]);
 		// a swipe to the right on the playing video pans the camera
@@ -246,12 +251,21 @@ public class DeviceVideoTest extends AppHost {
 		VideoDisp disp = find(play.videoView, VideoDisp.class);
 		disp.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 50, 0));
 		disp.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200, 50, 0));
+		waitFor(() -> sent.size() == before + 4);
 		assertEquals(List.of("101:0:3", "101:0:14"), sent.subList(sent.size() - 2, sent.size()));
 		assertEquals(start[0] - 1, PlatSdk.ptzPosition(101, 0)[0]);
 		play.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		freshStart();
 		open("viewer", "总部", "大门东", 0, 0);
 		assertNull(find(play.playCtl, PagePlayPtz.class));
+		// without camera control, a device with one analog input shows that input's panel
+		play.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		freshStart();
+		open("viewer", "仓库", "库区", 0, 0);
+		AmxPlayPage inputs = find(play.playCtl, AmxPlayPage.class);
+		assertNotNull(inputs);
+		// each panel of the pager is measured to the pager's full size
+		assertEquals(play.playCtl.getWidth(), inputs.getMeasuredWidth());
 	}
 
 	@Test

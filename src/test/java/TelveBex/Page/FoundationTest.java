@@ -52,6 +52,13 @@ public class FoundationTest extends AppHost {
 
 	@Test
 	public void splashShowsLogoThenLoginOrMain() {
+		// back during the delay: the splash goes, and no page follows it
+		next();
+		org.robolectric.android.controller.ActivityController<PageSplash> left = Robolectric.buildActivity(PageSplash.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		assertNull(next());
 		Activity splash = Robolectric.buildActivity(PageSplash.class).setup().get();
 		assertNotNull(((ImageView) splash.findViewById(20001)).getDrawable());
 		Activity login = startApp();
@@ -113,9 +120,15 @@ public class FoundationTest extends AppHost {
 		assertEquals(java.util.Arrays.asList("设置", "设备", "地图", "报警", "相册", "条码"),
 				new java.util.ArrayList<String>(menu(loginAs("guest", "guest")).keySet()));
 		freshStart();
-		java.util.Map<String, View> items = menu(loginAs("admin", "admin"));
+		Activity first = loginAs("admin", "admin");
+		java.util.Map<String, View> items = menu(first);
 		assertEquals(java.util.Arrays.asList("设置", "设备", "地图", "报警", "相册", "条码", "行车日志", "信息发布", "信息交互"),
 				new java.util.ArrayList<String>(items.keySet()));
+		// a scrolled grid hands a cell back: it shows the item of its new position
+		android.widget.GridView grid = find(first.getWindow().getDecorView(), android.widget.GridView.class);
+		View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(java.util.List.of("设备"), texts(cell));
+		assertEquals(items.get("设备").getId(), find(cell, android.widget.ImageButton.class).getId());
 		String[] pages = { "PageSet", "PageDevl", "PageMap", "PageAlm", "PageAlbG", "PageZcdz", "PageLogc", "PagePubl", "PagePubm" };
 		for (int k = 0; k < pages.length; k++) {
 			Activity main = Robolectric.buildActivity(PageMain.class).setup().get();
@@ -125,6 +138,21 @@ public class FoundationTest extends AppHost {
 			Class.forName(intent.getComponent().getClassName());
 			assertNotNull(main.getPackageManager().getActivityInfo(intent.getComponent(), 0));
 		}
+	}
+
+	@Test
+	public void tableRowsSplitTheWidthAndKeepTheColumnBackgrounds() {
+		UiBase.TableAdapter table = new UiBase.TableAdapter(RuntimeEnvironment.getApplication(), null);
+		for (int column = 0; column < 4; column++)
+			table.addColumn(column, 1, R.drawable.play_ainx_bg);
+		table.setCell(0, 0, 1, 0, "电压");
+		table.setCell(0, 1, 2, 0, "220");
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		android.view.ViewGroup row = (android.view.ViewGroup) table.getView(0, null, list);
+		assertEquals(R.drawable.play_ainx_bg, shadowOf(row.getChildAt(0).getBackground()).getCreatedFromResId());
+		// two cells of four: they take the row between them, the empty ones take no room
+		assertEquals(View.GONE, row.getChildAt(2).getVisibility());
+		assertEquals(View.GONE, row.getChildAt(3).getVisibility());
 	}
 
 	@Test
@@ -173,7 +201,12 @@ public class FoundationTest extends AppHost {
 		assertEquals(saved.msgquit != 0, checked(setb, R.string.set_msg_quit_key));
 		assertEquals(saved.videopn != 0, checked(setb, R.string.set_msg_vopn_key));
 		assertEquals(saved.videstp != 0, checked(setb, R.string.set_msg_vstp_key));
-		assertNotNull(setb.findPreference(setb.getString(R.string.set_msg_tone_key)));
+		// the tone picked for messages becomes the notification sound, and the ringtone stays
+		android.net.Uri tone = android.net.Uri.parse("content://media/internal/audio/media/7");
+		android.media.RingtoneManager.setActualDefaultRingtoneUri(setb, android.media.RingtoneManager.TYPE_RINGTONE, null);
+		setb.onPreferenceChange(setb.findPreference(setb.getString(R.string.set_msg_tone_key)), tone.toString());
+		assertEquals(tone, android.media.RingtoneManager.getActualDefaultRingtoneUri(setb, android.media.RingtoneManager.TYPE_NOTIFICATION));
+		assertNull(android.media.RingtoneManager.getActualDefaultRingtoneUri(setb, android.media.RingtoneManager.TYPE_RINGTONE));
 		boolean open = ClientSdk.videoAutoOpen(), stop = ClientSdk.videoAutoStop();
 		tap(setb, 3);
 		tap(setb, 4);

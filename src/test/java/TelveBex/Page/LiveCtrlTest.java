@@ -49,6 +49,15 @@ public class LiveCtrlTest extends AppHost {
 
 	@Test
 	public void liveDataListsEachKindAndFollowsTheDevice() {
+		// 大门's two meters first: they are not listed as 机房's
+		new DeviceVideoTest().open("admin", "总部", "大门东", 0, 0).thumbBar.findViewById(106).performClick();
+		Activity first = next();
+		first.findViewById(R.id.liv_btn_dev_amt).performClick();
+		PlatSdk.setLive("amt", 101, 0, 3, "230.5");
+		PlatSdk.setLive("amt", 101, 1, 3, "231.5");
+		runFor(20);
+		assertEquals(6, rows(first).size());
+		freshStart();
 		Activity page = barPage(106);
 		assertTrue(page instanceof PageData);
 		assertEquals("实时数据(采集)", title(page));
@@ -68,6 +77,7 @@ public class LiveCtrlTest extends AppHost {
 		PlatSdk.setLive("amt", 102, 0, 3, "222.2");
 		runFor(20);
 		assertTrue(rows(page).get(0).contains("A相: 222.2"));
+		assertEquals(3, rows(page).size());
 		page.findViewById(R.id.liv_btn_dev_bat).performClick();
 		PlatSdk.setLive("bat", 102, 0, 3, "52.9");
 		runFor(20);

@@ -90,6 +90,15 @@ public class TripMessageTest extends AppHost {
 		page.findViewById(11002).performClick();
 		assertEquals("0/0页", label.getText().toString());
 		assertTrue(table(page).isEmpty());
+		// another project: its places and cars are listed anew, none of the first one's left
+		int[] left = new int[2];
+		ModalLooper.actions.add(dialog -> {
+			pick(dialog, 3, 1);
+			left[0] = ((Spinner) dialog.getWindow().getDecorView().findViewById(6)).getCount();
+			left[1] = ((Spinner) dialog.getWindow().getDecorView().findViewById(8)).getCount();
+		});
+		page.findViewById(11001).performClick();
+		assertArrayEquals(new int[] { 1, 1 }, left);
 	}
 
 	static List<String> messages(Activity page) {
@@ -143,6 +152,15 @@ public class TripMessageTest extends AppHost {
 		runFor(20);
 		assertEquals(before + 3, messages(page).size());
 		assertTrue(messages(page).get(before + 2).contains("guest") && messages(page).get(before + 2).contains("收到"));
+		// another user's message to this user is theirs: on the left, on chat_bg0
+		PlatSdk.userMessage(2, 1, "admin", "请回电");
+		runFor(20);
+		ListView list = (ListView) page.findViewById(50001);
+		TextView text = null;
+		for (TextView t : findAll(list.getAdapter().getView(before + 3, null, list), TextView.class))
+			if (t.getText().toString().equals("@admin   请回电"))
+				text = t;
+		assertEquals(R.drawable.chat_bg0, shadowOf(text.getBackground()).getCreatedFromResId());
 		// the history puts the user's own messages on the right, the others' on the left
 		freshStart();
 		Activity again = open("信息交互");

@@ -162,6 +162,7 @@ public class PageQuery extends ViewTool implements FormListener, View.OnClickLis
 		int	cnt;
 
 		// Item 6 lists fleets of the project in item 3. Item 7 lists cars of the fleet in item 6.
+		// As with the groups, the item goes back to its first option, "全部".
 		cnt = optType == 6 ? ClientSdk.getFletList(selector.getValue(3), cars)
 				           : ClientSdk.getCarsList(selector.getValue(6), cars);
 		selector.clearOptions(optType);
@@ -169,16 +170,19 @@ public class PageQuery extends ViewTool implements FormListener, View.OnClickLis
 		for(int i = 0; i < cnt; ++i){
 			selector.addOption(optType, cars[i].carid, cars[i].name);
 		}
+		selector.resetItem(optType);
 	}
 	
 	//选项改变时重新加载下级选项
 	@Override
 	public final void onItemChanged(int index) {
-		// Changing the project refills sites and fleets. Changing the site refills places.
-		// Changing the fleet refills cars.
+		// Changing the project refills sites and fleets, and the places and cars below them.
+		// Changing the site refills places. Changing the fleet refills cars.
 		if(index == 3){
 			fillGroups(4);
+			fillGroups(5);
 			fillCars(6);
+			fillCars(7);
 		}
 		else if(index == 4){
 			fillGroups(5);

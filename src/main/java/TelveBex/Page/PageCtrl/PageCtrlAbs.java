@@ -57,6 +57,16 @@ public abstract class PageCtrlAbs extends Activity implements View.OnClickListen
 		return chan;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// A destroyed page leaves the table, so no later refresh touches its views.
+		for (int i=0; i<instances.length; i++)
+			if (instances[i] == this)
+				instances[i] = null;
+		super.onDestroy();
+	}
+
 	protected final void register(int page)
 	{
 		if (page>=0 && page<3)

@@ -33,8 +33,9 @@ public final class AcdDataLoader extends DataLoader {
 			// devCounter changes only when devNum is positive; a negative devNum redraws the last
 			// count.
 			devCounter = devNum;
-			// 如果读取数据失败，停止循环读取
+			// 如果读取数据失败，停止循环读取; only the units read are listed.
 			if (ClientSdk.getDevLivAcd(devId, i, liv_acd[i]) != 0) {
+				devCounter = i;
 				break;
 			}
 		}

@@ -24,8 +24,10 @@ public final class BatDataLoader extends DataLoader {
 			return -1;
 		}
 		if (devNum >= 0 && devNum < 8) {
-			// The read result is ignored, so a failed read leaves the slot's previous data shown.
-			ClientSdk.getDevLivBat(devId, liv_bat[devNum]);
+			// A failed read sets devid to devId + 1, so the slot is not shown as this device's.
+			if (ClientSdk.getDevLivBat(devId, liv_bat[devNum]) != 0) {
+				liv_bat[devNum].devid = devId + 1;
+			}
 			// devCounter only grows; reading index 2 lists three battery groups.
 			if (devNum + 1 > devCounter) {
 				devCounter = devNum + 1;
@@ -34,7 +36,8 @@ public final class BatDataLoader extends DataLoader {
 		lines.clear();
 		// Only slot 0's devid decides whether any group is shown.
 		if (liv_bat[0].devid == devId) {
-			for (int i = 0; i < devCounter; i++) {
+			// Listing stops at the first slot that holds another device's or a failed read.
+			for (int i = 0; i < devCounter && liv_bat[i].devid == devId; i++) {
 				this.values[i * 2 + 0] = this.getResourceValue("liv_acd_fval");
 				String buy = "电池组" + (i + 1) + "状态参数：" + "\n";
 				{

@@ -51,7 +51,8 @@ public final class MeterDataLoader extends DataLoader {
 		}
 		lines.clear();
 		if (liv_amt[0].devid == devId) {
-			for (int i = 0; i < devCounter; i++) {
+			// Listing stops at the first slot that holds another device's or a failed read.
+			for (int i = 0; i < devCounter && liv_amt[i].devid == devId; i++) {
 				// Three icon slots per meter: meter 2 uses values[3] to values[5].
 				this.values[i * 3 + 0] = getResourceValue("liv_acd_fval");
 				String wind = "电表" + (i + 1) + "相电压：" + "\n";

@@ -70,7 +70,6 @@ public class PageData extends Activity implements View.OnClickListener,
 		if (v.getId() == backButton.getId()) {
 			// Clearing the id and instance makes postUpdate reject updates after the page is left.
 			selectedType = 0;
-			currentType = -1;
 			instance = null;
 			PageStack.popPage(this);
 		}
@@ -238,7 +237,9 @@ public class PageData extends Activity implements View.OnClickListener,
 		amtButton.setOnClickListener(this);
 		batButton.setOnClickListener(this);
 		dorButton.setOnClickListener(this);
-		// Must run after titleView is found, because selectType writes the title.
+		// Must run after titleView is found, because selectType writes the title. The type left
+		// from an earlier page is cleared, so the default type always loads.
+		currentType = -1;
 		selectType(3);// 默认显示采集数据
 	}
 

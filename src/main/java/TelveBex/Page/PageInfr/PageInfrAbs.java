@@ -62,6 +62,9 @@ public abstract class PageInfrAbs extends Activity implements View.OnClickListen
       //按钮状态
       for (int index1 = 0; index1 < instance.buttonCount; index1++)
       {
+         // An empty slot, bound from a zero id, has no button to change.
+         if (instance.controlButtons[index1] == null)
+            continue;
          // A zero status character disables the button; otherwise it is enabled only when the
          // status call succeeded.
          if (instance.ifrStatus.stat[index1] == '\0')
