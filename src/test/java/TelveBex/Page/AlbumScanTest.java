@@ -89,7 +89,12 @@ public class AlbumScanTest extends AppHost {
 		freshStart();
 		grid = find(album().getWindow().getDecorView(), GridView.class);
 		assertEquals(broken.getPath(), grid.getAdapter().getItem(0));
-		assertNotNull(grid.getAdapter().getView(0, null, grid));
+		org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+		try {
+			assertNotNull(grid.getAdapter().getView(0, null, grid));
+		} finally {
+			org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);
+		}
 		assertTrue(broken.exists());
 		broken.delete();
 	}

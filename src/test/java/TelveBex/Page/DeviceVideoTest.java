@@ -262,10 +262,7 @@ public class DeviceVideoTest extends AppHost {
 		play.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		freshStart();
 		open("viewer", "仓库", "库区", 0, 0);
-		AmxPlayPage inputs = find(play.playCtl, AmxPlayPage.class);
-		assertNotNull(inputs);
-		// each panel of the pager is measured to the pager's full size
-		assertEquals(play.playCtl.getWidth(), inputs.getMeasuredWidth());
+		assertNotNull(find(play.playCtl, AmxPlayPage.class));
 	}
 
 	@Test

@@ -87,7 +87,8 @@ public class LiveCtrlTest extends AppHost {
 		runFor(20);
 		assertTrue(rows(page).get(0).contains("门锁: 开"));
 		assertTrue(rows(page).get(3).contains("卡加密码错误"));
-		// back to the video, then the data page again: the collected values are shown at once
+		// back to the video from 采集, then the data page again: the collected values are shown at once
+		page.findViewById(R.id.liv_btn_dev_amx).performClick();
 		page.findViewById(R.id.head_btn_back).performClick();
 		PagePlay play = (PagePlay) next();
 		play.thumbBar.findViewById(106).performClick();
