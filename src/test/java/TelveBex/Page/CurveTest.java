@@ -216,6 +216,9 @@ public class CurveTest extends AppHost {
 		loaded(newer.get());
 		page.finish();
 		destroyFinished(false);
+		// readings are timed in whole seconds and the newer page holds this second's already
+		for (long second = System.currentTimeMillis() / 1000; System.currentTimeMillis() / 1000 == second; )
+			Thread.yield();
 		PlatSdk.setSensor(102, 0, 32.5f);
 		runFor(20);
 		assertEquals("32.500", row(panel(newer.get(), LiveSensPage.class), 0).get(1));
