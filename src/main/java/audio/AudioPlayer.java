@@ -32,9 +32,9 @@ public final class AudioPlayer
 	int bufferSize = 0;
 	private int state = 0;
 
-	private synchronized void setState(int state2)
+	private synchronized void setState(int newState)
 	{
-		state = state2;
+		state = newState;
 		if (handler != null)
 		{
 			Message msg = handler.obtainMessage(16);
@@ -89,14 +89,14 @@ public final class AudioPlayer
 
 		try
 		{
-			int bufferSize2 = AudioTrack
+			int minBufferSize = AudioTrack
 					.getMinBufferSize(sampleRate, channelConfig, audioFormat);
 			// Reads use twice the minimum buffer, while the track itself gets the minimum. For
 			// example, a minimum of 640 bytes gives 1280-byte reads.
-			bufferSize = bufferSize2 * 2;
+			bufferSize = minBufferSize * 2;
 			Log.d("AudioPlayer", "m_PlaySize = " + bufferSize);
 			track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, audioFormat,
-					bufferSize2, AudioTrack.MODE_STREAM);
+					minBufferSize, AudioTrack.MODE_STREAM);
 		}
 		catch (Exception ee)
 		{

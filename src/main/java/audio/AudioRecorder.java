@@ -28,9 +28,9 @@ public final class AudioRecorder
 	int bufferSize = 0;
 	private int state = 0;
 
-	private void setState(int state2)
+	private void setState(int newState)
 	{
-		state = state2;
+		state = newState;
 		if (handler != null)
 		{
 			Message msg = handler.obtainMessage(16);

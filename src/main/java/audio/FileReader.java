@@ -42,7 +42,6 @@ public final class FileReader
 			{
 				try
 				{
-					file.exists();
 					stream.close();
 				}
 				catch (IOException e)

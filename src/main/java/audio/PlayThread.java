@@ -6,10 +6,10 @@ final class PlayThread extends Thread
 {
 	final AudioPlayer player;
 
-	PlayThread(AudioPlayer player2)
+	PlayThread(AudioPlayer player)
 	{
 		super();
-		player = player2;
+		this.player = player;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ final class RecordThread extends Thread
 {
 	final AudioRecorder recorder;
 
-	RecordThread(AudioRecorder audio)
+	RecordThread(AudioRecorder recorder)
 	{
 		super();
-		recorder = audio;
+		this.recorder = recorder;
 	}
 
 	@Override

@@ -27,11 +27,11 @@ public final class SdkAudio
 			return ClientSdk.getAudio(sessionId, channelId, buffer, count);
 	}
 
-	public final void setSession(int mode2, int sessionId2, int channelId2)
+	public final void setSession(int mode, int sessionId, int channelId)
 	{
-		mode = mode2;
-		sessionId = sessionId2;
-		channelId = channelId2;
+		this.mode = mode;
+		this.sessionId = sessionId;
+		this.channelId = channelId;
 	}
 
 	public final int write(byte[] buffer, int count)

@@ -42,7 +42,6 @@ public final class TalkManager
 			talk.recorder.setSource(session, channel);
 			sessionId = session;
 			TalkManager.channel = channel;
-			result = 0;
 		}
 		return result;
 	}

@@ -12,7 +12,7 @@ final class Channel
     {
         this.owner=owner;
     }
-	List samples;
+	List<Sample> samples;
 	Stats stats;
 	String name;
 	String unit;

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class RangeMonitor
 {
-    private List  channels = null;
+    private List<Channel> channels = null;
     private int 	     limit  = 0;
     private long          window = 30000L;
     private long          lastTime = 0;
@@ -21,11 +21,11 @@ public final class RangeMonitor
     public RangeMonitor()
     {
         lastTime = 0;
-        channels = new ArrayList();
+        channels = new ArrayList<Channel>();
         for (int i = 0; i < 32; i++)
         {
             Channel ch = new Channel(this);
-            ch.samples = new ArrayList();
+            ch.samples = new ArrayList<Sample>();
             ch.stats = new Stats();
             ch.pending = false;
             ch.name = "";
@@ -51,7 +51,7 @@ public final class RangeMonitor
         resetAll();
         for (int i = 0; i < channels.size(); i++)
         {
-            Channel ch = (Channel)channels.get(i);
+            Channel ch = channels.get(i);
             if (ch != null)
             {
                 ch.pending=false;
@@ -72,16 +72,14 @@ public final class RangeMonitor
         }
         for (int i = 0; i < channels.size(); i++)
         {
-            Channel ch = (Channel)channels.get(i);
+            Channel ch = channels.get(i);
             if ((ch == null) || (ch.samples.size() <= 0) || (!ch.pending)) continue;
             ch.pending = false;
             for (int j = 0; j < ch.samples.size(); j++)
             {
-                Sample s = (Sample)ch.samples.get(j);
+                Sample s = ch.samples.get(j);
                 if (s != null)
                 {
-                    Stats sts = ch.stats;
-                    long oldTime=s.time;
                     countBreaches(ch.stats, s.value);
                     updateExtremes(ch.stats, s.time, s.value);
                     updateTrend(ch.stats,   s.time, s.value);
@@ -95,30 +93,30 @@ public final class RangeMonitor
      * Only a timestamp later than the last accepted one is stored; otherwise nothing changes and
      * null is returned.
      */
-    public final Stats update(long synsy, int count, float[] values)
+    public final Stats update(long time, int count, float[] values)
     {
         Stats s=null;
-        if (this.lastTime < synsy)
+        if (this.lastTime < time)
         {
-            this.lastTime = synsy;
+            this.lastTime = time;
             // drop the oldest sample of every channel while the count limit or the time window is exceeded
             while (true)
             {
                 // Only channel 0 decides when to trim, but each pass drops the head of every
                 // channel. With a nonzero limit, trimming stops below limit before appending, so
                 // limit 100 leaves at most 100 samples.
-                Channel ch = (Channel)channels.get(0);
+                Channel ch = channels.get(0);
                 if ((ch == null) || (ch.samples.size() <= 0)) break;
-                Sample f = (Sample)ch.samples.get(0);
+                Sample f = ch.samples.get(0);
                 if (f == null) break;
                 long cc = ch.samples.size();
-                if ((limit != 0) ? (limit > cc) : (synsy - f.time <= this.window)) break;
+                if ((limit != 0) ? (limit > cc) : (time - f.time <= this.window)) break;
                 for (int j = 0; j < this.channels.size(); j++)
                 {
-                    Channel chn = (Channel)this.channels.get(j);
+                    Channel chn = this.channels.get(j);
                     if ((chn != null) && (chn.samples.size() > 0))
                     {
-                        Sample f1 = (Sample)chn.samples.get(0);
+                        Sample f1 = chn.samples.get(0);
                         chn.samples.remove(0);
                         // Dropping the sample that set max or min resets and marks the channel;
                         // processPending below rebuilds it from what remains. A breach is taken
@@ -140,19 +138,19 @@ public final class RangeMonitor
     		// time.
     		for ( int k=0; k<c && k<values.length; k++ )
     		{
-    			Channel chl = ( Channel )channels.get(k);
+    			Channel chl = channels.get(k);
     
     			if ( chl==null ) 
     			    continue;
                 Sample frs = new Sample();
-                frs.time = synsy;
+                frs.time = time;
                 frs.value= values[k];
                 chl.samples.add( frs );
-     		    Stats _st = chl.stats;
-    		    updateExtremes(_st, synsy, values[k]);
-    		    countBreaches(_st,values[k]);
-    		    updateTrend(_st,   synsy, values[k]);
-    		    updatePlotBounds(_st);           
+     		    Stats stats = chl.stats;
+    		    updateExtremes(stats, time, values[k]);
+    		    countBreaches(stats,values[k]);
+    		    updateTrend(stats,   time, values[k]);
+    		    updatePlotBounds(stats);           
     		        		    
     		    // Here count is used as a channel index: that channel's stats are returned once it
     		    // holds at least two samples, else null.
@@ -169,21 +167,21 @@ public final class RangeMonitor
     /**
      * Stores samples without updating stats or trimming. Values above 1.7014117E+38F are skipped.
      */
-    public final void add(long syncsy, float[] s)
+    public final void add(long time, float[] values)
     {
-        if (lastTime >= syncsy) return;
-        lastTime = syncsy;
+        if (lastTime >= time) return;
+        lastTime = time;
         
         int c=channels.size();
         
-        for (int i=0;i<c&&i<s.length ; i++)
+        for (int i=0;i<c&&i<values.length ; i++)
         {
-            Channel channel=(Channel)channels.get(i);
+            Channel channel=channels.get(i);
             if (channel==null) continue;
-            if ( s[i] > 1.7014117E+38F ) continue;
+            if ( values[i] > 1.7014117E+38F ) continue;
             Sample rs=new Sample();
             rs.time = lastTime;
-            rs.value= s[i];
+            rs.value= values[i];
             channel.samples.add(rs);
         }
     }
@@ -193,21 +191,21 @@ public final class RangeMonitor
     {
         String name = ""; 
         // An index outside 0..31 throws IndexOutOfBoundsException from ArrayList.
-        Channel c = (Channel)channels.get(channelId);
+        Channel c = channels.get(channelId);
         return c==null?name:c.name;
     }
     
     public final String getUnit(int index)
     {
         String unit = ""; 
-        Channel channel = (Channel)channels.get(index);
+        Channel channel = channels.get(index);
         return channel==null?unit:channel.unit;
     }
     
     
     public final void setLabels(int index, String name, String unit)
     {
-        Channel channel = (Channel)channels.get(index);
+        Channel channel = channels.get(index);
         if (channel == null) return;
         channel.name = name;
         channel.unit  = unit;
@@ -221,7 +219,7 @@ public final class RangeMonitor
     public final void setBounds(int index, float upperBound, float lowerBound)
     {
         if ((index < 0) || (index >= channels.size())) return;
-        Channel channel = (Channel)channels.get(index);
+        Channel channel = channels.get(index);
         if (channel == null) return;
         channel.stats.upper = upperBound;
         channel.stats.lower = lowerBound;
@@ -233,7 +231,7 @@ public final class RangeMonitor
     public final String formatCurrent(int channelId)
     {
         String s="-";
-        Channel chl=(Channel)channels.get(channelId);
+        Channel chl=channels.get(channelId);
         if (chl==null)
         {
            return s; 
@@ -250,9 +248,9 @@ public final class RangeMonitor
     /**
      * Returns the live list, so changes by the caller affect trimming and replay.
      */
-    public final List getSamples(int channelId)
+    public final List<Sample> getSamples(int channelId)
     {
-        Channel channel = (Channel)channels.get(channelId);
+        Channel channel = channels.get(channelId);
         if (channel == null) return null;
         return channel.samples;
     }
@@ -262,9 +260,9 @@ public final class RangeMonitor
     /**
      * Refreshes count from the sample list and returns the live Stats object.
      */
-    public final Stats getStats(int retcannelId)
+    public final Stats getStats(int channelId)
     {
-    	Channel ch = ( Channel )channels.get( retcannelId );
+    	Channel ch = channels.get( channelId );
     	if ( ch==null ) return null;
     	ch.stats.count=ch.samples.size();
     	return ch.stats;
@@ -274,9 +272,9 @@ public final class RangeMonitor
     public final String describe(int channelId)
     {
         String s = "";
-        if (AppCorp.getAppCorp() == 1)
+        if (AppCorp.getAppCorp() == AppCorp.APPCOR_FSSL)
         {
-            Channel channel = (Channel)channels.get(channelId);
+            Channel channel = channels.get(channelId);
             if (channel == null) return null;
             Stats stats = channel.stats;
             if (stats == null) return "";
@@ -396,7 +394,7 @@ public final class RangeMonitor
 	  
 	  private void resetChannel(int channelIndex)
 	  {
-	    Channel channel = (Channel)this.channels.get(channelIndex);
+	    Channel channel = this.channels.get(channelIndex);
 	    // max and min are not cleared; zeroed times make the next sample overwrite them.
 	    if ((channel == null) || (channel.pending)) return;
 	    channel.pending = true;
@@ -404,7 +402,6 @@ public final class RangeMonitor
 	    channel.stats.downCount=0;
 	    channel.stats.maxTime=0;
 	    channel.stats.minTime=0;
-	    channel.stats.downCount=0;
 	    channel.stats.lastTime=0;
 	    channel.stats.count=0;
 	    channel.stats.plotTop = ((int)channel.stats.upper + 10);

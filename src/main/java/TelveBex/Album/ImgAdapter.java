@@ -116,7 +116,6 @@ public final class ImgAdapter extends BaseAdapter {
 	}
 
 	public final boolean removeItem(int position){
-		boolean flag = false;
 		// An out-of-range position returns false and changes nothing.
 		if(position<getCount() && position >=0){
 			items.remove(position);
@@ -136,7 +135,7 @@ public final class ImgAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 			return true;
 		}
-		return flag;
+		return false;
 	}
 	
 	public final void setSampleSize() {
@@ -224,7 +223,7 @@ public final class ImgAdapter extends BaseAdapter {
 			// A file that fails to decode stays on storage, and the placeholder is decoded instead.
 			if (b == null) {
 				
-				Log.e("getView", "e==222222222=path ==  "+path);
+				Log.e("getView", "cannot decode "+path);
 				b = BitmapFactory.decodeResource(context.getResources(), emptyImageResId);
 			}
 		}
@@ -243,7 +242,7 @@ public final class ImgAdapter extends BaseAdapter {
         	AbsListView.LayoutParams layout = new AbsListView.LayoutParams(0,0);
 	        layout.height = itemHeight;
 	        layout.width = itemWidth;
-	        v .setLayoutParams(layout);
+	        v.setLayoutParams(layout);
 	        v.setScaleType(ImageView.ScaleType.FIT_XY);
         }else{
         	v.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

@@ -40,7 +40,6 @@ public class ImgGallery extends Gallery implements View.OnTouchListener{
     		return false;
     	}
     	final int position = getPositionForView(v);
-    	getCount();
     	// A drag to the right sends DPAD_LEFT and a drag to the left sends DPAD_RIGHT. The gallery
     	// then changes its selection as if that key were pressed.
     	onKeyDown(e2.getX() > e1.getX() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);

@@ -56,9 +56,9 @@ public class ImgShow extends ViewLayout {
      * The gallery and the adapter are both told the position; the adapter only refreshes when the
      * position changes.
      */
-    public final void setSelectedPosition(int htPosition){
-    	gallery.setSelection(htPosition);
-    	adapter.setSelectedPosition(htPosition);
+    public final void setSelectedPosition(int position){
+    	gallery.setSelection(position);
+    	adapter.setSelectedPosition(position);
     }
     
 	public final void setOnItemSelectedListener(final AdapterView.OnItemSelectedListener listener) {
@@ -81,8 +81,8 @@ public class ImgShow extends ViewLayout {
     	return adapter.getCount();
     }
     
-    public final boolean removeItem(int positon){
-    	return adapter.removeItem(positon);
+    public final boolean removeItem(int position){
+    	return adapter.removeItem(position);
     }
     
     @Override  
@@ -102,7 +102,7 @@ public class ImgShow extends ViewLayout {
     		height = param.height;
     	}
     	
-    	Log.e("sdfdsfdsfdsf", "   " + width + "   " + height);
+    	Log.e("ImgShow", "   " + width + "   " + height);
     	
         gallery.layout(0, 0, width, height); 
     }

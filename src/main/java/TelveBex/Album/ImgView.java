@@ -72,12 +72,12 @@ public class ImgView extends ImageView {
 	 * since then. Results outside [minScale, maxScale] are dropped. The accepted matrix is then
 	 * centred or pulled back to the view edges.
 	 */
-	public final void scaleAt(final float s, final float xok, final float yok) {
+	public final void scaleAt(final float s, final float px, final float py) {
 		if (bitmap == null) {
 			return;
 		}
 		final Matrix matrix = new Matrix(savedMatrix);
-		matrix.postScale(s, s, xok, yok);
+		matrix.postScale(s, s, px, py);
 		final float scale = getMatrixValue(matrix, Matrix.MSCALE_X);
 		if ((scale > maxScale) || (scale < minScale)) {
 			return;
@@ -85,9 +85,6 @@ public class ImgView extends ImageView {
 		
 		setImageMatrix(matrix);
 		currentMatrix.set(matrix);
-		if (bitmap == null) {
-			return;
-		}
 		final RectF rect = new RectF(0F, 0F, bitmap.getWidth(), bitmap.getHeight());
 		currentMatrix.mapRect(rect);
 		final float tx = computeOffset(rect.width(), rect.left, rect.right, getWidth());
@@ -116,9 +113,9 @@ public class ImgView extends ImageView {
 	 */
 	public final boolean scrollBy(final float dx, final float dy) {
 		boolean result = false;
-		float bitmapHeightNow = getCurrentScale() * bitmap.getWidth();
-		float bitmapWidthNow = getCurrentScale() * bitmap.getHeight();
-		if (((int) bitmapHeightNow <= screenWidth) && ((int) bitmapWidthNow <= screenHeight)) {
+		float bitmapWidthNow = getCurrentScale() * bitmap.getWidth();
+		float bitmapHeightNow = getCurrentScale() * bitmap.getHeight();
+		if (((int) bitmapWidthNow <= screenWidth) && ((int) bitmapHeightNow <= screenHeight)) {
 			return result;
 		}
 		float offset = getMatrixValue(currentMatrix, Matrix.MTRANS_X);
@@ -126,7 +123,7 @@ public class ImgView extends ImageView {
 		getGlobalVisibleRect(rect);
 		// Swiping right hands control back to the gallery once the view is shifted on screen or
 		// the image's right edge is inside the screen.
-		if ((dx > 0) && ((rect.left > 0) || (bitmapHeightNow + offset < screenWidth))) {
+		if ((dx > 0) && ((rect.left > 0) || (bitmapWidthNow + offset < screenWidth))) {
 			return result;
 		}
 		if ((dx < 0) && ((rect.right < screenWidth) || (offset > 0))) {
@@ -171,15 +168,15 @@ public class ImgView extends ImageView {
 		this.bitmap = bm;
 		// The smaller ratio makes the whole bitmap fit. For example, 960x640 on a 480x800 screen
 		// gives min(0.5, 1.25) = 0.5, so the limits become 2.5 and 0.25.
-		fitScale = Math.min(screenWidth * 1F / this.bitmap.getWidth(), screenHeight * 1F / this.bitmap.getHeight());
+		fitScale = Math.min(screenWidth / this.bitmap.getWidth(), screenHeight / this.bitmap.getHeight());
 		// The limits and the matrix start anew for each bitmap.
 		maxScale = 5F * fitScale; 
 		minScale = 0.5F * fitScale;
 		setScaleType(ScaleType.MATRIX);
 		currentMatrix.reset();
-		float verticalMargin = (screenWidth - this.bitmap.getWidth());
-		float horizontalMargin = (screenHeight - this.bitmap.getHeight());
-		currentMatrix.postTranslate(verticalMargin / 2F, horizontalMargin / 2F);
+		float horizontalMargin = screenWidth - this.bitmap.getWidth();
+		float verticalMargin = screenHeight - this.bitmap.getHeight();
+		currentMatrix.postTranslate(horizontalMargin / 2F, verticalMargin / 2F);
 		currentMatrix.postScale(fitScale, fitScale, screenWidth / 2F, screenHeight / 2F);
 		setImageMatrix(currentMatrix);
     }

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.AudioManager;
 
 //广播接收器（BroadcastReceiver）
 public class HeadsetPlugReceiver extends BroadcastReceiver {
@@ -35,7 +34,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
 	    IntentFilter intentFilter = new IntentFilter();
 	    // HEADSET_PLUG is a sticky broadcast, so registering delivers the current plug state at
 	    // once.
-	    intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+	    intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
 
 	    context.registerReceiver(receiver, intentFilter);
     }
@@ -45,10 +44,6 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         // Broadcasts without a state extra leave the player setting unchanged.
         if (intent.hasExtra("state"))
         {
-            AudioManager audioMgr = (AudioManager)
-                    context.getSystemService(Context.AUDIO_SERVICE);
-            //检查音频设备
-            audioMgr.isWiredHeadsetOn();
             // State 0 means unplugged and 1 means plugged. Any other value keeps the previous
             // flag, which is still sent below.
             if (intent.getIntExtra("state", 0) == 0)  

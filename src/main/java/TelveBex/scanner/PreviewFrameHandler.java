@@ -9,13 +9,13 @@ import android.os.Handler;
  * sending.
  */
 public final class PreviewFrameHandler implements Camera.PreviewCallback {
-    private CameraManager configManager;
+    private CameraManager cameraManager;
     private Handler previewHandler;
     private int previewMessage;
     private boolean useOneShotPreviewCallback;
 
-    PreviewFrameHandler(CameraManager configManager, boolean useOneShotPreviewCallback) {
-        this.configManager = configManager;
+    PreviewFrameHandler(CameraManager cameraManager, boolean useOneShotPreviewCallback) {
+        this.cameraManager = cameraManager;
         this.useOneShotPreviewCallback = useOneShotPreviewCallback;
     }
 
@@ -26,7 +26,7 @@ public final class PreviewFrameHandler implements Camera.PreviewCallback {
 
     @Override
     public final void onPreviewFrame(byte[] data, Camera camera) {
-        Point cameraResolution = this.configManager.getCameraResolution();
+        Point cameraResolution = this.cameraManager.getCameraResolution();
         if (!this.useOneShotPreviewCallback) {
             // Outside one-shot mode the repeating callback is removed, so frames stop after this
             // one.
