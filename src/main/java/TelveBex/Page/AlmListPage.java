@@ -26,10 +26,6 @@ import java.util.List;
 public abstract class AlmListPage extends ViewLayout
 			implements AdapterView.OnItemClickListener {
 	/**
-	 * Must be an Activity, because onKeyDown casts it to one.
-	 */
-	protected Context context3 = null;
-	/**
 	 * When nonzero, addAlm keeps only alarms whose devid equals it.
 	 */
 	protected int devFilter = 0; // =0为全部
@@ -37,7 +33,7 @@ public abstract class AlmListPage extends ViewLayout
 	protected LinearLayout btnBar = null; // 工具按钮栏集合
 	protected Typeface typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
 	protected int textColor = Color.WHITE;
-	protected int textSize2 = 13;
+	protected int textSize = 13;
 	/**
 	 * Height of the bottom button bar. It is also the list's initial height until the first
 	 * layout.
@@ -52,15 +48,14 @@ public abstract class AlmListPage extends ViewLayout
 	{
 		super(context);
 		this.textColor = PageTheme.getThemeColor1();
-		this.context3 = context;
 		this.devFilter = DeviceState.getDevId();
 		this.handler = new AlmHandler(this);
 		
 		List<String> data = new ArrayList<String>();
-		adapter = new ImageTextAdapter(context3, null, textSize2,
+		adapter = new ImageTextAdapter(context2, null, textSize,
 				PageTheme.getThemeColor1(), data);
 		
-		listView = new ListView(context3);
+		listView = new ListView(context2);
 		listView.setAdapter(adapter);
 		listView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, barHeight));
@@ -108,7 +103,7 @@ public abstract class AlmListPage extends ViewLayout
 	{
 		// Keys go to the parent activity. Returning false when there is none lets default handling
 		// run.
-		Activity activity = ((Activity) context3).getParent();
+		Activity activity = ((Activity) context2).getParent();
 		if (activity == null)
 			return false;
 		return activity.onKeyDown(keyCode, event);

@@ -80,7 +80,7 @@ public final class DeviceState {
                 devChan.name = new String[4];
             }
 
-            if (ClientSdk.getDevChnInf(id, devChan) == 0L) {
+            if (ClientSdk.getDevChnInf(id, devChan) == 0) {
                 devId = id;
                 chanIndex = chan;
                 vchnCount = devChan.vchn;

@@ -15,7 +15,7 @@ import android.content.Context;
 public final class HistoryCurvePage extends ChartPanel {
 
     //初始化成员
-    private int pageIndex2 = 0;   //当前页
+    private int selIndex = 0;
     /**
      * Must be set through bindChannelInfo before loadData or redraw run, because both dereference
      * it without a check.
@@ -37,7 +37,7 @@ public final class HistoryCurvePage extends ChartPanel {
     @Override
     protected final void loadData() {
         this.chartTitle = "历史曲线";
-        this.pendingIndex = this.pageIndex2;
+        this.pendingIndex = this.selIndex;
         int vid = 0;
 
         int i;
@@ -75,16 +75,16 @@ public final class HistoryCurvePage extends ChartPanel {
         // 1,700,000,000,000 ms becomes 1,700,000,000 s.
         this.logOpt.stime = (int)(this.rangeStart / 1000L);
         this.logOpt.etime = (int)(this.rangeEnd / 1000L);
-        long returncode = 0L;
+        int returncode = 0;
         if(this.curveType == 0L) {
-            returncode = (long)ClientSdk.logAixPageGet(logOpt, samples, 20, pageInfo);
+            returncode = ClientSdk.logAixPageGet(logOpt, samples, 20, pageInfo);
         }
         else
         {
             returncode = ClientSdk.logAxiPageGet(logOpt, samples, 32, pageInfo);
         }
 
-        if(returncode == 0L) {
+        if(returncode == 0) {
             setPointCount(pageInfo.itmnm);
             setPageCount(pageInfo.pagnm);
 
@@ -117,7 +117,7 @@ public final class HistoryCurvePage extends ChartPanel {
     //指定界面信息元素和批次
     public final void bindChannelInfo(InfAinX info, int index) {
         this.channelInfo = info;
-        this.pageIndex2 = index;
+        this.selIndex = index;
         this.buildViews();
         this.styleTitle();
         this.setListDivider(PageTheme.getThemeColor1(), PageTheme.getThemeColor2());

@@ -17,7 +17,7 @@ import android.util.Log;
 public final class LiveCurvePage extends ChartPanel {
 
     private InfAinX channelInfo = null;
-    private int pageIndex3 = 0;
+    private int selIndex = 0;
 
 
     public LiveCurvePage(Context context) {
@@ -33,7 +33,7 @@ public final class LiveCurvePage extends ChartPanel {
     @Override
     protected final void loadData() {
         this.showTable = false;
-        this.pendingIndex = this.pageIndex3;
+        this.pendingIndex = this.selIndex;
         int vid = 0;
 
         int i;
@@ -60,17 +60,17 @@ public final class LiveCurvePage extends ChartPanel {
 
     @Override
     protected final void initData() {
-        LogOpt txparam = new LogOpt();
+        LogOpt opt = new LogOpt();
         LivAinx[] samples = new LivAinx[20];
         PageInf pageInf = new PageInf();
-        txparam.devid = DeviceState.getDevId();
-        txparam.grpid = 0;
+        opt.devid = DeviceState.getDevId();
+        opt.grpid = 0;
         // pagno -1 and zero times are passed as given; the request asks for up to 20 rows, which
         // matches the samples array.
-        txparam.pagno = -1;
-        txparam.stime = 0;
-        txparam.etime = 0;
-        if(ClientSdk.logAixPageGet(txparam, samples, 20, pageInf) == 0L){
+        opt.pagno = -1;
+        opt.stime = 0;
+        opt.etime = 0;
+        if(ClientSdk.logAixPageGet(opt, samples, 20, pageInf) == 0){
             // The point count is fixed at 20, the same as the array size, however many rows come
             // back.
             this.setPointCount(20);
@@ -90,7 +90,7 @@ public final class LiveCurvePage extends ChartPanel {
     //绑定通道配置并初始化界面
     public final void bindChannelInfo(InfAinX info, int index) {
         this.channelInfo = info;
-        this.pageIndex3 = index;
+        this.selIndex = index;
         this.buildViews();
         this.styleTitle();
         this.setListDivider(PageTheme.getThemeColor1(), PageTheme.getThemeColor2());

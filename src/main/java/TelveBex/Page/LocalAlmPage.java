@@ -15,7 +15,7 @@ public final class LocalAlmPage extends AlmListPage {
 	 * Shared by all instances. Null means not loaded, and pushAlm drops alarms until a page has
 	 * loaded it.
 	 */
-	private static List localAlms = null;
+	private static List<DevAlm> localAlms = null;
 	private static LocalAlmPage current = null;
 
 	public LocalAlmPage(Context context)
@@ -23,7 +23,7 @@ public final class LocalAlmPage extends AlmListPage {
 		super(context);
 		current = this; // 缓存
 		if (localAlms == null) {
-			localAlms = new ArrayList();
+			localAlms = new ArrayList<DevAlm>();
 			// Reads up to 60 stored alarms, only when the cache is empty.
 			DevAlm[] arrAlm = new DevAlm[60];
 			int loadnum = ClientSdk.locAlmPageGet(0, arrAlm, 60);
@@ -42,7 +42,7 @@ public final class LocalAlmPage extends AlmListPage {
 	private void showCached()
 	{
 		for (int i = 0; i < localAlms.size(); ++i) {
-			addAlm((DevAlm) localAlms.get(i), false);
+			addAlm(localAlms.get(i), false);
 		}
 	}
 	
@@ -57,7 +57,7 @@ public final class LocalAlmPage extends AlmListPage {
 		// time and counts up, so a third occurrence gets num 3.
 		devalm.num = 1;
 		for (index = 0; index < localAlms.size(); ++index) {
-			DevAlm old = (DevAlm) localAlms.get(index);
+			DevAlm old = localAlms.get(index);
 			if (old.devid != devalm.devid || old.type != devalm.type)
 				continue;
 			
@@ -77,7 +77,7 @@ public final class LocalAlmPage extends AlmListPage {
 		// The cache holds at most 50. The oldest entries, at the end, are dropped and removed from
 		// view.
 		while (localAlms.size() > 50) {
-			notifyRemove((DevAlm) localAlms.get(localAlms.size() - 1));
+			notifyRemove(localAlms.get(localAlms.size() - 1));
 			localAlms.remove(localAlms.size() - 1);
 		}
 	}

@@ -73,29 +73,29 @@ public class PageBase extends ActivityGroup implements TabSelectListener, View.O
 			headLayout.setBackgroundResource(R.drawable.head_bg);
 			contentLayout.addView(headLayout);
 			
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 					PageTheme.scaleDp(35),PageTheme.scaleDp(35));
 			// These margins are raw pixels, not scaled like the icon size.
-			layoutParams2.setMargins(10, 5, 0, 0); 
-			layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			iconParams.setMargins(10, 5, 0, 0); 
+			iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			
 			iconView = new ImageView(this);
-			iconView.setLayoutParams(layoutParams2);
+			iconView.setLayoutParams(iconParams);
 			iconView.setId(10002);
 			iconView.setBackgroundResource(R.drawable.icon_desktop);
 			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 			headLayout.addView(iconView);
 
-			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			layoutParams3.setMargins(10, 20, 0, 0);
+			titleParams.setMargins(10, 20, 0, 0);
 			// RIGHT_OF reads iconView's id, which is set above, so the icon must get its id before
 			// this rule is built.
-			layoutParams3.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
+			titleParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 
 			titleView = new TextView(this);
 			titleView.setId(10003);
-			titleView.setLayoutParams(layoutParams3);
+			titleView.setLayoutParams(titleParams);
 			titleView.setText("测试页面");
 			titleView.setTextSize(15);
 			titleView.setTextColor(PageTheme.getThemeColor0());
@@ -130,7 +130,7 @@ public class PageBase extends ActivityGroup implements TabSelectListener, View.O
 
 	//页面返回,也就是堆栈中pop一个页面类
 	protected void goBack() {
-		Log.e("sdfdfdfsdf", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+		Log.e("goBack", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		PageStack.popPage(this);
 	}
 

@@ -186,8 +186,8 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 							uiHandler.sendMessage(Message.obtain(this.uiHandler, 0));
 					}
 				}
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 				return;
 			}
 		}

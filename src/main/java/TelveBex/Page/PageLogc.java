@@ -42,18 +42,18 @@ public class PageLogc extends PageBase implements AdapterView.OnItemClickListene
      * Returns 0 when the SDK call fails, otherwise the page count. The table and image are cleared
      * in both cases.
      */
-    public final int loadLogs(LgcOpt paramLgcOpt) {
+    public final int loadLogs(LgcOpt opt) {
       this.table.clearTexts();
       this.carImage.clearImage();
 
-      if (ClientSdk.logLgcPageGet(paramLgcOpt, this.records, this.pageInfo) != 0)
+      if (ClientSdk.logLgcPageGet(opt, this.records, this.pageInfo) != 0)
       {
         return 0;
       }
       
       // ltype 0 shows settlement number and trip count in columns 5 and 6; any other value shows
       // total cars and remarks.
-      if (paramLgcOpt.ltype == 0)
+      if (opt.ltype == 0)
       {
         this.table.setTabText(5, "结算单号");
         this.table.setTabText(6, "趟数");
@@ -65,21 +65,21 @@ public class PageLogc extends PageBase implements AdapterView.OnItemClickListene
       }
       
       
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       
       for (int i = 0;(i < this.pageInfo.itmnm)&& (i < 20); i++)
       {
         // Masked to unsigned 32 bits, so a stored -1 shows as 4294967295.
-        long l = 0xFFFFFFFFL & this.records[i].cdcod;
+        long code = 0xFFFFFFFFL & this.records[i].cdcod;
         this.table.setCellText(i, 0, "" + (i + 1));
         this.table.setCellText(i, 1, this.records[i].carnm);
-        this.table.setCellText(i, 2, "" + l);
+        this.table.setCellText(i, 2, "" + code);
         // time is in seconds, scaled by 1000 for milliseconds and shown in the device's default
         // time zone.
-        this.table.setCellText(i, 3, localSimpleDateFormat.format(Long.valueOf(this.records[i].time * 1000L)));
+        this.table.setCellText(i, 3, dateFormat.format(Long.valueOf(this.records[i].time * 1000L)));
         this.table.setCellText(i, 4, this.records[i].plcnm);
         
-        if (paramLgcOpt.ltype!=0)
+        if (opt.ltype!=0)
           this.table.setCellText(i, 5, "" + this.records[i].count);
         else
         {
@@ -148,8 +148,8 @@ public class PageLogc extends PageBase implements AdapterView.OnItemClickListene
     }
 
 
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        showRecord(paramInt);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        showRecord(position);
     }
 
     protected void onResume() {

@@ -90,7 +90,7 @@ public class PageLogin extends PageBase implements TaskCallback, View.OnClickLis
 		else {
 			PageLoginH.resetSelection();
 			PageStack.pushPage(this, "TelveBex.Page.PageMain");
-			Log.e("sssssssssssss", "ss=========== ============ ==== " + (System.currentTimeMillis() - this.loginStart));
+			Log.e("PageLogin", "login ms = " + (System.currentTimeMillis() - this.loginStart));
 		}
 		return 0;
 	}

@@ -46,16 +46,16 @@ public class PageLoginH extends PageBase implements AdapterView.OnItemClickListe
 		selectedIndex = 0;
 	}
 
-	private static List buildHistoryItems() {
-		List localList = new ArrayList();
+	private static List<String> buildHistoryItems() {
+		List<String> items = new ArrayList<String>();
 		historyCount = ClientSdk.getLoginHis(history, 20);
 		for (int i = 0; i < historyCount; i++) {
 			String str = "   服务器：" + history[i].serv + "\n";
 			str = str + "   端口号：" + history[i].port + "\n";
 			str = str + "   用户名：" + history[i].user;
-			localList.add(str);
+			items.add(str);
 		}
-		return localList;
+		return items;
 	}
 
 	public void onCreate(Bundle save) {

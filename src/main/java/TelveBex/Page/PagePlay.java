@@ -39,7 +39,7 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 	ChannelSelectView 					 toolBar   			= null;		//对应的MainToolbar,通道播放操作部分
 	PlayBarView 						 thumbBar  			= null;
 	PagePlayCtl							 playCtl   			= null;
-	private TiltDetector 				 lifecycleHelper   	= null;
+	private TiltDetector 				 tiltDetector   	= null;
 	private PagePlayHandler				 handler         	= new PagePlayHandler( this );
 	private		Thread					 worker				= null;
 	private		int					  	 videoHeight 		= 0;
@@ -64,19 +64,16 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 		if( videoBufs == null )
 		{
 			videoBufs = new VideoBuf[2];
-			for(int loop = 0; loop <= 0; loop++)
+			videoBufs[0] = new VideoBuf();
+			// 9437184 bytes (9 MiB). It is a heap buffer, so array() returns the backing array
+			// handed to displayInit.
+			videoBufs[0].dbuf = ByteBuffer.allocate(9437184);
+			videoBufs[0].ibuf = ByteBuffer.allocate(20);
+			if( videoBufs[0].dbuf == null || videoBufs[0].ibuf == null )
 			{
-				videoBufs[0] = new VideoBuf();
-				// 9437184 bytes (9 MiB). It is a heap buffer, so array() returns the backing array
-				// handed to displayInit.
-				videoBufs[0].dbuf = ByteBuffer.allocate(9437184);
-				videoBufs[0].ibuf = ByteBuffer.allocate(20);
-				if( videoBufs[0].dbuf == null || videoBufs[0].ibuf == null )
-				{
-					return false;
-				}
-				ClientSdk.displayInit(videoBufs[0].dbuf.array(), videoBufs[0].ibuf.array());
+				return false;
 			}
+			ClientSdk.displayInit(videoBufs[0].dbuf.array(), videoBufs[0].ibuf.array());
 		}
 		return true;
 	}
@@ -145,7 +142,7 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
     		 toolBar.setVisibility(View.VISIBLE);
     		 playCtl.setVisibility(View.VISIBLE);
     		 thumbBar.setVisibility(View.VISIBLE);
-    		 getWindow().setFlags( 0xfffffbff, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    		 getWindow().setFlags( ~WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	 }
     	 videoView.setLayoutParams(params);
     	 videoView.setMode(fullScreen);
@@ -218,7 +215,7 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
         thumbBar.setPlayCtl( playCtl );
 
 		thumbBar.setListener(this);
-		lifecycleHelper = new TiltDetector(this, this);		//初始化后就调用重力感应.
+		tiltDetector = new TiltDetector(this, this);		//初始化后就调用重力感应.
 		// After a 260 ms delay, the worker posts message 0 to the handler once.
 		worker = new Thread(this);
 		worker.start();
@@ -239,19 +236,19 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View arg1, int pos, long arg3)
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		boolean bMatch = false;
 		// Position is handed to both target pages before it is known which list was pressed.
 		// Returning false when neither list matches leaves the long click unconsumed.
-		PageAinx.setMode(pos);
-		PageSens.setSensType(pos);
-		if( playCtl.isCtrlView(adapterView) )
+		PageAinx.setMode(position);
+		PageSens.setSensType(position);
+		if( playCtl.isCtrlView(parent) )
 		{
 			bMatch = true;
 			PageStack.pushPage(this, "TelveBex.Page.PageAinx");
 		}
-		else if( playCtl.isOptView(adapterView) )
+		else if( playCtl.isOptView(parent) )
 		{
 			bMatch = true;
 			PageStack.pushPage(this, "TelveBex.Page.PageSens");
@@ -265,7 +262,7 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 		super.onPause();
 		// Tilt detection is suspended while paused; onResume restarts it and retries pending
 		// playback.
-		this.lifecycleHelper.stop();
+		this.tiltDetector.stop();
 		this.toolBar.pauseForAutoStop();
     	Log.e("onPause", "onPause 〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉 = "); 
 	}
@@ -274,7 +271,7 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 	protected void onResume()
 	{
 		super.onResume();
-		lifecycleHelper.start();
+		tiltDetector.start();
 		toolBar.retryPending();
     	Log.e("onResume", "onResume 〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉〉 = "); 
 	}
@@ -287,8 +284,8 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 			Thread.sleep(260);
 			if( this.handler != null )
 			{
-				Message arg = Message.obtain(this.handler, 0);
-				this.handler.sendMessage(arg);
+				Message msg = Message.obtain(this.handler, 0);
+				this.handler.sendMessage(msg);
 			}
 		} 
 		catch (InterruptedException e) 

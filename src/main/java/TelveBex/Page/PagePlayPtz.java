@@ -94,12 +94,12 @@ public class PagePlayPtz extends ViewLayout implements View.OnClickListener
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(but_width, but_height);
 		lp.setMargins(pad_x, pad_y, 0, 0);
 	
-		ImageButton imgbox2 = new ImageButton(context2);
-		imgbox2.setId(cmdid);
-		imgbox2.setLayoutParams(lp);
-		imgbox2.setBackgroundResource(icoid);
-		imgbox2.setOnClickListener(this);
-		panelLeft.addView(imgbox2);
+		ImageButton button = new ImageButton(context2);
+		button.setId(cmdid);
+		button.setLayoutParams(lp);
+		button.setBackgroundResource(icoid);
+		button.setOnClickListener(this);
+		panelLeft.addView(button);
 	}
 
 	

@@ -47,8 +47,7 @@ public class PagePubl extends PageBase
 	 ****************************************************************************/
 	private void refreshMessages() 
 	{
-		// (short)0xFFFF is -1.
-		msgOpt.pagno = (short)(0xFFFF);
+		msgOpt.pagno = -1;
 		msgOpt.mtype = 6;
 		msgOpt.srcid = ClientSdk.getUserId();
 
@@ -92,7 +91,7 @@ public class PagePubl extends PageBase
 		selDevType = dst_type;
 		selDevId = dst_gpid;
 		 
-		Log.e("==========", "selPubDev ========= ===== " + gname + "  " + "s " + uname );
+		Log.e("selPubDev", "selPubDev ========= ===== " + gname + "  " + "s " + uname );
 		
         // Precedence: a nonzero device ID selects uname, otherwise a nonzero type selects gname.
         // Otherwise the target is cleared and no "@" prefix is shown.
@@ -170,12 +169,12 @@ public class PagePubl extends PageBase
 		adapter.setTextColor(PageTheme.getThemeColor1());
 
 		/** 显示组织树界面 **/
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(PageTheme.getPageSizeX(), 120);
+		RelativeLayout.LayoutParams queryParams = new RelativeLayout.LayoutParams(PageTheme.getPageSizeX(), 120);
 		// The height of 120 is in raw pixels and is not passed through scaleDp.
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		queryParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		queryView = new DevlQuery(this);
-		queryView.setLayoutParams(lp2);
+		queryView.setLayoutParams(queryParams);
 		queryView.setId(50003);
 		queryView.clearFocus();
 		queryView.setCallback(this);

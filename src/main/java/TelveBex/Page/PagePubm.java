@@ -108,9 +108,8 @@ public class PagePubm extends PageBase
 	 ****************************************************************************/
 	private void loadHistory() 
 	{
-		// (short)0xFFFF is -1. The query uses this user as both sender and receiver, with mtype
-		// -1.
-		msgOpt.pagno = (short)(0xFFFF);
+		// The query uses this user as both sender and receiver, with mtype -1.
+		msgOpt.pagno = -1;
 		msgOpt.mtype = -1;
 		msgOpt.srcid = ClientSdk.getUserId();
 		msgOpt.dstid = ClientSdk.getUserId();
@@ -228,11 +227,11 @@ public class PagePubm extends PageBase
 		adapter.setTextColor(PageTheme.getThemeColor1());
 
 		//用户查询界面
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(PageTheme.getPageSizeX(), 120);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams queryParams = new RelativeLayout.LayoutParams(PageTheme.getPageSizeX(), 120);
+		queryParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		queryView = new UsrmQuery(this);
-		queryView.setLayoutParams(lp2);
+		queryView.setLayoutParams(queryParams);
 		queryView.setId(50003);
 		queryView.clearFocus();
 		queryView.setPagePubm(this);

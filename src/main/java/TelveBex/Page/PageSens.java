@@ -30,7 +30,7 @@ public class PageSens extends PageBase
 	private TabView tabView = null;
 
 	private LiveSensPage realCurve = null;
-	private HistoryCurvePage2 histCurve = null;
+	private HistorySensPage histCurve = null;
 
 	public static void setSensType(int type) 
 	{
@@ -63,7 +63,7 @@ public class PageSens extends PageBase
 		showTitle(DeviceState.getDevAddr() + "(" + DeviceState.getDevName() + ")");
 
 		realCurve = new LiveSensPage(this);
-		histCurve = new HistoryCurvePage2(this);
+		histCurve = new HistorySensPage(this);
 
 		realCurve.setInfo(sensInf, sensType);
 		histCurve.setInfo(sensInf, sensType);

@@ -211,7 +211,7 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 	}
 
 	@Override
-	public boolean onPreferenceChange(Preference preference, Object obj) 
+	public boolean onPreferenceChange(Preference preference, Object newValue) 
 	{
 		// Returning true lets the preference keep the new value. Unlisted keys return false, and
 		// their change is rejected.
@@ -224,7 +224,7 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 			// "true" sets 1 and any other value sets 0. Each change writes the whole LocSet.
 			localSet.msgpush = 0;
 
-			vstring = obj.toString();
+			vstring = newValue.toString();
 			if (vstring.equals("true")) 
 			{
 				localSet.msgpush = 1;
@@ -236,7 +236,7 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 		{
 			localSet.msgquit = 0;
 
-			vstring = obj.toString();
+			vstring = newValue.toString();
 			if (vstring.equals("true")) 
 			{
 				localSet.msgquit = 1;
@@ -249,7 +249,7 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 		{
 			localSet.videopn = 0;
 
-			vstring = obj.toString();
+			vstring = newValue.toString();
 			if (vstring.equals("true")) 
 			{
 				localSet.videopn = 1;
@@ -261,7 +261,7 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 		{
 			localSet.videstp = 0;
 
-			vstring = obj.toString();
+			vstring = newValue.toString();
 			if (vstring.equals("true")) 
 			{
 				localSet.videstp = 1;
@@ -271,7 +271,7 @@ public class PageSetB extends PreferenceActivity implements Preference.OnPrefere
 		} 
 		else if (preference.getKey().equals(toneKey))				//修改铃声
 		{
-			Uri uri = Uri.parse(obj.toString());
+			Uri uri = Uri.parse(newValue.toString());
 
 			if (uri != null) 
 			{

@@ -68,13 +68,13 @@ public class PageSplash extends Activity implements Runnable
 		// Scales the logo to the full page width while keeping its ratio; multiplying before
 		// dividing keeps integer precision. Example: a 400 × 200 bitmap on a 720 wide page gives H
 		// = 360, and with a page height of 1280, T = 460.
-		int H = backBmp.getHeight() * PageTheme.getPageSizeX() / backBmp.getWidth();
-		int T = (PageTheme.getPageSizeY() - H) / 2;
+		int logoHeight = backBmp.getHeight() * PageTheme.getPageSizeX() / backBmp.getWidth();
+		int logoTop = (PageTheme.getPageSizeY() - logoHeight) / 2;
 
 		//LayoutParams(int w, int h)     w: 对象宽度              h: 对象高度
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 																		 ViewGroup.LayoutParams.MATCH_PARENT);
-		lp.setMargins(0, T, 0, 0);      // setMargins(int l, int t, int r, int b)    l: 左侧边界，顶部边界，右侧边界，底部边界
+		lp.setMargins(0, logoTop, 0, 0);      // setMargins(int l, int t, int r, int b)    l: 左侧边界，顶部边界，右侧边界，底部边界
 
 		//logo.png 对象
 		ImageView imgview = new ImageView(this);

@@ -12,7 +12,7 @@ import java.util.List;
 //====================================================
 public final class PageStack {
 	private static PageStack instance = new PageStack();
-	private List pageNames = new ArrayList();
+	private List<String> pageNames = new ArrayList<String>();
 	
 	public static void popPage(Activity oldPage)
 	{
@@ -65,7 +65,7 @@ public final class PageStack {
 		String className = "";
 		int size = pageNames.size()-1;
 		if (size >= 0) {
-			className = (String) pageNames.get(size);
+			className = pageNames.get(size);
 		}
 		return className;		
 	}

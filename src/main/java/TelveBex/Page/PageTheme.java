@@ -9,8 +9,8 @@ public final class PageTheme {
 	public static int pageSizeX = 0;
 	public static int pageSizeY = 0;
 	public static int pageLayout = 0;
-	public static float m_Dispdensy = 1.0f;
-	public static float	m_Dispscale = 1.0f;
+	public static float density = 1.0f;
+	public static float	scale = 1.0f;
 
 	public static int getPageSizeX() {
 		return pageSizeX;
@@ -28,8 +28,8 @@ public final class PageTheme {
 	 * Example: with scale 1.5, 40 becomes 60. A zero or negative scale returns dp unchanged.
 	 */
 	public static int scaleDp(int dp) {
-		if (!(m_Dispscale <= 0.0f)) {
-			dp = (int) ((float) dp * m_Dispscale);
+		if (!(scale <= 0.0f)) {
+			dp = (int) (dp * scale);
 		}
 		return dp;
 	}
@@ -38,21 +38,21 @@ public final class PageTheme {
 		pageSizeX = sizeX;
 		pageSizeY = sizeY;
 		pageLayout = layout;
-		Log.e("sdfdfdsf", " m_PageSizeX  " + pageSizeX + " m_PageSizeY  " + pageSizeY);
+		Log.e("PageTheme", " m_PageSizeX  " + pageSizeX + " m_PageSizeY  " + pageSizeY);
 	}
 
 	/**
 	 * setPageSize must run first: widths of 480 or less, including the initial 0, force the scale
 	 * to 1.5 whatever the density is.
 	 */
-	public static void setDensity(float densy) {
-		m_Dispdensy = densy;
-		m_Dispscale = densy;
+	public static void setDensity(float density) {
+		PageTheme.density = density;
+		scale = density;
 		if(pageSizeX <= 480)
 		{
-			m_Dispscale = 1.5f;
+			scale = 1.5f;
 		}
-		Log.e("sdfdfdsf"," m_Dispdensy  " + m_Dispdensy);
+		Log.e("PageTheme"," density  " + density);
 	}
 	public static final int[][] themeColors = { {
 			0xffffffff, 0xff696969, 0xffd9dadb, 0xffffffff, 0xff696969,

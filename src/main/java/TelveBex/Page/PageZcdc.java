@@ -103,25 +103,25 @@ public class PageZcdc extends PageBase implements ScanCallback,SurfaceHolder.Cal
         viewFinder.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mainLayout.addView(viewFinder);
 
-        RelativeLayout frame1 = new RelativeLayout(this);
-        frame1.setId(50001);
-        frame1.setGravity(Gravity.CENTER);
-        frame1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mainLayout.addView(frame1);
+        RelativeLayout controlFrame = new RelativeLayout(this);
+        controlFrame.setId(50001);
+        controlFrame.setGravity(Gravity.CENTER);
+        controlFrame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mainLayout.addView(controlFrame);
 
         LayoutParams hParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         hParam.setMargins(20, 80, 20, 0);
         hParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         hParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        TextView mTitleview = new TextView(this);
-        mTitleview.setId(50003);
-        mTitleview.setGravity(Gravity.CENTER);
-        mTitleview.setLayoutParams(hParam);
-        mTitleview.setTextSize(20);
-        mTitleview.setText(R.string.zcap_page_hint);
-        mTitleview.setBackgroundColor(0x00d78816);
-        frame1.addView(mTitleview);
+        TextView hintView = new TextView(this);
+        hintView.setId(50003);
+        hintView.setGravity(Gravity.CENTER);
+        hintView.setLayoutParams(hParam);
+        hintView.setTextSize(20);
+        hintView.setText(R.string.zcap_page_hint);
+        hintView.setBackgroundColor(0x00d78816);
+        controlFrame.addView(hintView);
 
         hParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         hParam.setMargins(0, 0, 0, 60);
@@ -133,7 +133,7 @@ public class PageZcdc extends PageBase implements ScanCallback,SurfaceHolder.Cal
         torchButton.setTextColor(Color.WHITE);
         torchButton.setBackgroundResource(R.drawable.zcd_torch_off);
         torchButton.setOnClickListener(this);
-        frame1.addView(torchButton);
+        controlFrame.addView(torchButton);
 
         // init must run before get(), and the view finder must get the same camera instance that
         // is opened and closed here.

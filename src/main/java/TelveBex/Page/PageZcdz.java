@@ -43,15 +43,15 @@ public class PageZcdz extends PageBase implements View.OnClickListener {
         scanButton.setText(R.string.zzcd_btn_scan);
         scanButton.setBackgroundResource(R.drawable.sun_btn);
         scanButton.setOnClickListener(this);
-        RelativeLayout frame1 = new RelativeLayout(this);
-        frame1.setId(50001);
-        frame1.setGravity(Gravity.CENTER);
-        frame1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        frame1.addView(scanButton);
+        RelativeLayout buttonFrame = new RelativeLayout(this);
+        buttonFrame.setId(50001);
+        buttonFrame.setGravity(Gravity.CENTER);
+        buttonFrame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        buttonFrame.addView(scanButton);
 
-        addWrappedSubView(frame1);
+        addWrappedSubView(buttonFrame);
 
-        // Height is a fixed 300 px. frame2 uses a top margin of 210 so it sits below the scan
+        // Height is a fixed 300 px. resultFrame uses a top margin of 210 so it sits below the scan
         // button row.
         hParam = new LayoutParams(LayoutParams.MATCH_PARENT, 300);
         hParam.setMargins(20, 10, 20, 0);
@@ -65,13 +65,13 @@ public class PageZcdz extends PageBase implements View.OnClickListener {
 
         hParam = new LayoutParams(LayoutParams.MATCH_PARENT, 300);
         hParam.setMargins(20, 210, 20, 0);
-        RelativeLayout frame2 = new RelativeLayout(this);
-        frame2.setId(50003);
-        frame2.setGravity(Gravity.CENTER);
-        frame2.setLayoutParams(hParam);
-        frame2.addView(resultView);
+        RelativeLayout resultFrame = new RelativeLayout(this);
+        resultFrame.setId(50003);
+        resultFrame.setGravity(Gravity.CENTER);
+        resultFrame.setLayoutParams(hParam);
+        resultFrame.addView(resultView);
 
-        addSubView(frame2);
+        addSubView(resultFrame);
 
         // The result is only shown when the page is created; an empty message keeps the default
         // hint text.

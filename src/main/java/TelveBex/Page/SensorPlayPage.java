@@ -101,7 +101,7 @@ public final class SensorPlayPage
     int i = ClientSdk.getDevInfSns(deviceId, devSens);
     if ((i != 0) || (devSens.schan <= 0)) {
       loaded = false;
-      Log.e("sdfffffffffffffffffffffffff", "ret === ============= " + i);
+      Log.e("SensorPlayPage", "ret = " + i);
       return false;
     }
     loaded = true;

@@ -74,8 +74,8 @@ public class ServiceSun extends ServiceAbs {
     }
 
     @Override
-    public void onStart(Intent paramIntent, int paramInt) {
-        super.onStart(paramIntent, paramInt);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.List;
 //==============================================
 final class TextListAdapter extends BaseAdapter {
 	final PageLoginH owner;
-	List items = new ArrayList();
+	List<String> items = new ArrayList<String>();
 	
-	public TextListAdapter(PageLoginH owner, List items)
+	public TextListAdapter(PageLoginH owner, List<String> items)
 	{
 		this.owner = owner;
 		this.items = items;
@@ -49,7 +49,7 @@ final class TextListAdapter extends BaseAdapter {
 			text = null;
 		}
 		else {
-			text.setText((CharSequence) items.get(position));
+			text.setText(items.get(position));
 			text.setTextSize(13);
 			text.setTextColor(PageTheme.getThemeColor1());
 		}

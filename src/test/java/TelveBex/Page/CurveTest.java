@@ -239,6 +239,6 @@ public class CurveTest extends AppHost {
 
 	@Test
 	public void sensorHistoryQueriesAndPages() {
-		checkHistory(history(curves(109), HistoryCurvePage2.class));
+		checkHistory(history(curves(109), HistorySensPage.class));
 	}
 }

@@ -14,7 +14,7 @@ import android.content.Context;
  * 绘制历史查询曲线图
  *
  */
-public final class HistoryCurvePage2 extends ChartPanel {
+public final class HistorySensPage extends ChartPanel {
 
 	/**
 	 * Channel initially selected on the chart, taken from setInfo.
@@ -29,7 +29,7 @@ public final class HistoryCurvePage2 extends ChartPanel {
 	private PageInf		pageInf  = new PageInf();
 	
 	//构函
-	public HistoryCurvePage2(Context context) {
+	public HistorySensPage(Context context) {
 		super(context);
 	}
 	
