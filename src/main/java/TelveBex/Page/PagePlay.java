@@ -103,11 +103,11 @@ public class PagePlay extends PageBase implements BarButtonListener, TiltListene
 			PageStack.pushPage(this, "TelveBex.Page.PageData.PageData");
 			break;
 		case 107:
-			PageCtrl.setCurrentChan(DeviceState.getDevId());
+			PageCtrl.setCurrentDevice(DeviceState.getDevId());
 			PageStack.pushPage(this, "TelveBex.Page.PageCtrl.PageCtrl");
 			break;
 		case 108:
-			PageInfr.setCurrentTab(DeviceState.getDevId());
+			PageInfr.setCurrentDevice(DeviceState.getDevId());
 			PageStack.pushPage(this, "TelveBex.Page.PageInfr.PageInfr");
 			break;
 		case 109:

@@ -53,7 +53,6 @@ public class DevlQuery extends ViewText implements FormListener, View.OnClickLis
 		
 		setOnClickListener(this);
 		addButton(      "设备", 50004, PageTheme.getThemeColor3(), 0);
-									   PageTheme.getThemeColor1();
 		addEditText();
 		addButton(    "发送", 50005, PageTheme.getThemeColor3(), 1);
 		

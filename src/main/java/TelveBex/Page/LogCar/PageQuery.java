@@ -143,7 +143,7 @@ public class PageQuery extends ViewTool implements FormListener, View.OnClickLis
 			}
 		}
 		
-		Log.e("=========", "grpid ====================== " + pid);
+		Log.e("fillGroups", "grpid = " + pid);
 		cnt = ClientSdk.getUsrgList(pid, usrgs);
 		if(cnt > 0){
 			for(int i=0; i< cnt; ++i){ 

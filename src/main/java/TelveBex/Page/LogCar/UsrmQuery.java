@@ -46,7 +46,6 @@ public class UsrmQuery extends ViewText implements FormListener, View.OnClickLis
 		
 		this.setOnClickListener(this);
 		this.addButton(      "类型", 50004, PageTheme.getThemeColor3(), 0);
-									 	 PageTheme.getThemeColor1();
 		this.addEditText();
 		this.addButton(    "发送", 50005, PageTheme.getThemeColor3(), 1);
 		

@@ -52,9 +52,9 @@ public class PageCtrl extends ActivityGroup implements View.OnClickListener
 		}
 	}
 
-	public static void setCurrentChan(int chan)
+	public static void setCurrentDevice(int device)
 	{
-		PageCtrlAbs.setCurrentChan(chan);
+		PageCtrlAbs.setCurrentDevice(device);
 	}
 
 	private void onBackClicked(View view)

@@ -8,19 +8,19 @@ import android.widget.TextView;
 public abstract class PageCtrlAbs extends Activity implements View.OnClickListener
 {
 	private static PageCtrlAbs[] instances = new PageCtrlAbs[3];
-	private static int currentChan = 0;
+	private static int currentDevice = 0;
 	protected int chanCount = 0;
 	protected TextView[] chanTexts = null;
 	protected Button[] openButtons = null;
 
-	public static int getCurrentChan()
+	public static int getCurrentDevice()
 	{
-		return currentChan;
+		return currentDevice;
 	}
 
-	public static void setCurrentChan(int chan)
+	public static void setCurrentDevice(int device)
 	{
-		currentChan = chan;
+		currentDevice = device;
 	}
 
 	public static void refreshPage(int page)

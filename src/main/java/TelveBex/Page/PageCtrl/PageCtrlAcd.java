@@ -45,7 +45,7 @@ public class PageCtrlAcd extends PageCtrlAbs
 			status.open = new int[32];
 		}
 
-		int errno = ClientSdk.getAcdStatus(getCurrentChan(), status);
+		int errno = ClientSdk.getAcdStatus(getCurrentDevice(), status);
 		if (errno != 0)
 		{
 			status.chan = 0;
@@ -94,7 +94,7 @@ public class PageCtrlAcd extends PageCtrlAbs
 			else
 				status.open[chan] = 1;
 
-			int errno = ClientSdk.doAcdControl(getCurrentChan(), status.chan, status.open);
+			int errno = ClientSdk.doAcdControl(getCurrentDevice(), status.chan, status.open);
 			if (errno != 0)
 				status.open[chan] = old;
 			else

@@ -47,7 +47,7 @@ public class PageCtrlAmx extends PageCtrlAbs
 			status.type = new String[32];
 		}
 
-		int errno = ClientSdk.getAmxStatus(getCurrentChan(), status);
+		int errno = ClientSdk.getAmxStatus(getCurrentDevice(), status);
 		if (errno != 0)
 		{
 			status.chan = 0;
@@ -108,7 +108,7 @@ public class PageCtrlAmx extends PageCtrlAbs
 			else
 				status.open[chan] = 1;
 
-			int errno = ClientSdk.doAmxControl(getCurrentChan(), status.chan, status.open);
+			int errno = ClientSdk.doAmxControl(getCurrentDevice(), status.chan, status.open);
 			if (errno != 0)
 				status.open[chan] = old;
 			else

@@ -45,7 +45,7 @@ public class PageCtrlDor extends PageCtrlAbs
 			status.open = new int[32];
 		}
 
-		int errno = ClientSdk.getDorStatus(getCurrentChan(), status);
+		int errno = ClientSdk.getDorStatus(getCurrentDevice(), status);
 		if (errno != 0)
 		{
 			status.chan = 0;
@@ -90,7 +90,7 @@ public class PageCtrlDor extends PageCtrlAbs
 			else
 				status.open[chan] = 1;
 
-			int errno = ClientSdk.doDorControl(getCurrentChan(), status.chan, status.open);
+			int errno = ClientSdk.doDorControl(getCurrentDevice(), status.chan, status.open);
 			if (errno != 0)
 				status.open[chan] = old;
 			else

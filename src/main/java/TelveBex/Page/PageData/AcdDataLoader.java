@@ -25,9 +25,6 @@ public final class AcdDataLoader extends DataLoader {
 				liv_acd[i].abmn = new char[32];
 			}
 		}
-		if (liv_acd == null) {
-			return -1;
-		}
 		// 空调界面字符串的刷新
 		for (int i = 0; i < devNum; i++) {
 			// devCounter changes only when devNum is positive; a negative devNum redraws the last

@@ -20,9 +20,6 @@ public final class BatDataLoader extends DataLoader {
 				liv_bat[i] = new LivBat();
 			}
 		}
-		if (liv_bat == null) {
-			return -1;
-		}
 		if (devNum >= 0 && devNum < 8) {
 			// A failed read sets devid to devId + 1, so the slot is not shown as this device's.
 			if (ClientSdk.getDevLivBat(devId, liv_bat[devNum]) != 0) {

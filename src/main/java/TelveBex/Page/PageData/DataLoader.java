@@ -24,19 +24,19 @@ public abstract class DataLoader {
 
 	/**
 	 * 根据资源名称获得资源值
-	 * @param ResourceName 资源名称
+	 * @param resourceName 资源名称
 	 * @return int 资源值
 	 */
-	protected static int getResourceValue(String ResourceName) {
+	protected static int getResourceValue(String resourceName) {
 		// The name is looked up as a declared field of R.drawable; null, blank or unknown names and
 		// access failures give 0.
 		int result = 0;
-		if (ResourceName != null && !ResourceName.trim().equals("")) {
+		if (resourceName != null && !resourceName.trim().equals("")) {
 			try {
 				Field field = R.drawable.class
-						.getDeclaredField(ResourceName);
+						.getDeclaredField(resourceName);
 				// For a static field the object argument is ignored.
-				result = field.getInt(ResourceName);
+				result = field.getInt(resourceName);
 			} catch (SecurityException e) {
 			} catch (NoSuchFieldException e) {
 			} catch (IllegalArgumentException e) {

@@ -31,9 +31,6 @@ public final class DoorDataLoader extends DataLoader {
 			liv_dor.almr = new int[4];
 			liv_dor.almd = new int[4];
 		}
-		if (liv_dor == null) {
-			return -1;
-		}
 		if (devNum >= 0) {
 			// A failed read sets devid to devId + 1 so the check below clears the page.
 			if (ClientSdk.getDevLivDor(devId, liv_dor) != 0) {

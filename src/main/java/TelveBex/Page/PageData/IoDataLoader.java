@@ -24,9 +24,6 @@ public final class IoDataLoader extends DataLoader {
 			liv_amx.aival = new float[32];
 			liv_amx.dival = new char[32];
 		}
-		if (liv_amx == null) {
-			return -1;
-		}
 		// 新实时数据采集
 		if (devNum >= 0 && ClientSdk.getDevLivAmx(devId, liv_amx) != 0) {
 			liv_amx.devid = devId + 1;

@@ -32,9 +32,6 @@ public final class MeterDataLoader extends DataLoader {
 				liv_amt[i].uwat = new float[4];
 			}
 		}
-		if (liv_amt == null) {
-			return -1;
-		}
 		/** 电度表界面字符串 */
 		if (devNum >= 0 && devNum < 5) {
 			// 读取失败时使设备ID不再匹配

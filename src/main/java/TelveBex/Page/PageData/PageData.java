@@ -1,5 +1,6 @@
 package TelveBex.Page.PageData;
 
+import TelveBex.Api.JavaSdk;
 import TelveBex.Page.PagePlay;
 import TelveBex.Page.PageStack;
 import TelveBex.Page.R;
@@ -9,6 +10,7 @@ import UiBase.MessageBox;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -29,7 +31,7 @@ public class PageData extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	// 存储的设备的ID
-	private static int selectedType = 0;
+	private static int selectedDevId = 0;
 	// 实例对象
 	private static PageData instance = null;
 	// handler对象
@@ -39,7 +41,7 @@ public class PageData extends Activity implements View.OnClickListener,
 	/**
 	 * 设备源数据采集模块
 	 */
-	private static DataLoader[] devId = null;
+	private static DataLoader[] loaders = null;
 	// 列表及适配器
 	private ListView listView = null;
 	private ImageTextAdapter adapter = null;
@@ -59,7 +61,7 @@ public class PageData extends Activity implements View.OnClickListener,
 	 * 设置设备的ID
 	 * */
 	public static void setDevId(int id) {
-		PageData.selectedType = id;
+		PageData.selectedDevId = id;
 	}
 
 	/**
@@ -69,7 +71,7 @@ public class PageData extends Activity implements View.OnClickListener,
 		// goBack runs for every click, so it acts only when the view is the back button.
 		if (v.getId() == backButton.getId()) {
 			// Clearing the id and instance makes postUpdate reject updates after the page is left.
-			selectedType = 0;
+			selectedDevId = 0;
 			instance = null;
 			PageStack.popPage(this);
 		}
@@ -78,15 +80,15 @@ public class PageData extends Activity implements View.OnClickListener,
 	/**
 	 * 定位页面更新操作
 	 */
-	public static boolean postUpdate(int type, int arg1, int arg2) {
+	public static boolean postUpdate(int type, int devId, int devNum) {
 		// Updates pass only when they match the device id and type shown here and a page exists;
 		// true is returned on a match even if no handler is set.
-		if (selectedType == arg1 && currentType == type && instance != null) {
+		if (selectedDevId == devId && currentType == type && instance != null) {
 			if (instance.handler != null) {
 				final Message msg = new Message();
 				msg.what = type;
-				msg.arg1 = arg1;
-				msg.arg2 = arg2;
+				msg.arg1 = devId;
+				msg.arg2 = devNum;
 				instance.handler.sendMessage(msg);
 			}
 			return true;
@@ -106,29 +108,29 @@ public class PageData extends Activity implements View.OnClickListener,
 		currentType = type;
 		// devNum -1 makes every loader skip its device read and only rebuild rows from data it
 		// already holds.
-		loadPage(currentType, selectedType, -1);
-		String SubtitleName = null;
+		loadPage(currentType, selectedDevId, -1);
+		String subtitle = null;
 		switch (currentType) {
-		case 2: // 空调
-			SubtitleName = "实时数据(空调)";
+		case JavaSdk.SDKMSG_ACD: // 空调
+			subtitle = "实时数据(空调)";
 			break;
-		case 5: // 电表
-			SubtitleName = "实时数据(电表)";
+		case JavaSdk.SDKMSG_AMT: // 电表
+			subtitle = "实时数据(电表)";
 			break;
-		case 3: // 采集
-			SubtitleName = "实时数据(采集)";
+		case JavaSdk.SDKMSG_AMX: // 采集
+			subtitle = "实时数据(采集)";
 			break;
-		case 7: // 电池
-			SubtitleName = "实时数据(电池)";
+		case JavaSdk.SDKMSG_BAT: // 电池
+			subtitle = "实时数据(电池)";
 			break;
-		case 8: // 门禁
-			SubtitleName = "实时数据(门禁)";
+		case JavaSdk.SDKMSG_DOR: // 门禁
+			subtitle = "实时数据(门禁)";
 			break;
 		default: // 其它
-			SubtitleName = "实时数据";
+			subtitle = "实时数据";
 			break;
 		}
-		titleView.setText(SubtitleName);
+		titleView.setText(subtitle);
 	}
 
 	/**
@@ -143,14 +145,14 @@ public class PageData extends Activity implements View.OnClickListener,
 			devType = type;
 		}
 		if (devType != -1) {
-			loader = PageData.devId[devType];
+			loader = PageData.loaders[devType];
 		}
 		if (loader != null) {
 			// The list is rebuilt only when load returns 0; the adapter gets the loader's own
 			// values array and lines list.
 			if (loader.load(devId, devNum) == 0) {
 				adapter = new ImageTextAdapter(this, loader.getValues(),
-						20, -65536, loader.getLines());
+						20, Color.RED, loader.getLines());
 				listView = (ListView) this.findViewById(R.id.live_data);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(this);
@@ -204,18 +206,18 @@ public class PageData extends Activity implements View.OnClickListener,
 
 		// Loaders are built once in a static table, so their buffers outlive this activity; slots
 		// other than 2, 3, 5, 7 and 8 stay null.
-		if (devId == null) {
-			devId = new DataLoader[14]; // 支持设备类型数
+		if (loaders == null) {
+			loaders = new DataLoader[14]; // 支持设备类型数
 			// 空调采集
-			devId[2] = new AcdDataLoader();
+			loaders[JavaSdk.SDKMSG_ACD] = new AcdDataLoader();
 			// 传感器采集
-			devId[3] = new IoDataLoader();
+			loaders[JavaSdk.SDKMSG_AMX] = new IoDataLoader();
 			// 电度表采集数据
-			devId[5] = new MeterDataLoader();
+			loaders[JavaSdk.SDKMSG_AMT] = new MeterDataLoader();
 			// 供电设备采集数据
-			devId[7] = new BatDataLoader();
+			loaders[JavaSdk.SDKMSG_BAT] = new BatDataLoader();
 			// 门禁采集数据
-			devId[8] = new DoorDataLoader();
+			loaders[JavaSdk.SDKMSG_DOR] = new DoorDataLoader();
 		}
 		// Registers this page so postUpdate can route messages to its handler.
 		PageData.instance = this;

@@ -51,9 +51,9 @@ public class PageInfr extends ActivityGroup implements View.OnClickListener
       this.helpButton.setOnClickListener(this);
 
       //分页按钮
-      int[] buttonIds = {(int)R.id.infr_btn_dev_acd, (int)R.id.infr_btn_dev_ctn, 
-            (int)R.id.infr_btn_dev_dvd, (int)R.id.infr_btn_dev_fan,
-            (int)R.id.infr_btn_dev_lmp, (int)R.id.infr_btn_dev_tvs };
+      int[] buttonIds = {R.id.infr_btn_dev_acd, R.id.infr_btn_dev_ctn, 
+            R.id.infr_btn_dev_dvd, R.id.infr_btn_dev_fan,
+            R.id.infr_btn_dev_lmp, R.id.infr_btn_dev_tvs };
       this.tabButtons = new Button[buttonIds.length];
       for (int index = 0; index < tabButtons.length; index++)
       {
@@ -62,12 +62,10 @@ public class PageInfr extends ActivityGroup implements View.OnClickListener
       }
    }
 
-   // 设置当前选项卡
-   public static void setCurrentTab(int tab)
+   // 设置当前设备
+   public static void setCurrentDevice(int device)
    {
-      // This only stores the device number that every page passes to ClientSdk; it does not change
-      // the visible tab.
-      PageInfrAbs.setCurrentDevice(tab);
+      PageInfrAbs.setCurrentDevice(device);
    }
 
    // 返回按钮时回到播放页面

@@ -37,10 +37,8 @@ public abstract class PageInfrAbs extends Activity implements View.OnClickListen
    //刷新状态显示
    public static void refreshStatus(int device)
    {
-      //判断索引
-      final int index = device;
       // An out of range index or a page not yet bound is skipped silently.
-      if (index < 0 || index >= instances.length)
+      if (device < 0 || device >= instances.length)
          return;
       if(instances[device] == null)
          return;
@@ -60,19 +58,19 @@ public abstract class PageInfrAbs extends Activity implements View.OnClickListen
       if (result != 0)
          MessageBox.showError(instance, result);
       //按钮状态
-      for (int index1 = 0; index1 < instance.buttonCount; index1++)
+      for (int index = 0; index < instance.buttonCount; index++)
       {
          // An empty slot, bound from a zero id, has no button to change.
-         if (instance.controlButtons[index1] == null)
+         if (instance.controlButtons[index] == null)
             continue;
          // A zero status character disables the button; otherwise it is enabled only when the
          // status call succeeded.
-         if (instance.ifrStatus.stat[index1] == '\0')
-            instance.controlButtons[index1].setEnabled(false);
+         if (instance.ifrStatus.stat[index] == '\0')
+            instance.controlButtons[index].setEnabled(false);
          else if (result == 0)
-            instance.controlButtons[index1].setEnabled(true);
+            instance.controlButtons[index].setEnabled(true);
          else
-            instance.controlButtons[index1].setEnabled(false);
+            instance.controlButtons[index].setEnabled(false);
       }
    }
 

@@ -9,13 +9,13 @@ public class PageInfrAcd extends PageInfrAbs
 {
    // 控制按钮
    final int[] controlIds = {
-      (int)R.id.infr_btn_acd_open, (int)R.id.infr_btn_acd_shut,
-      (int)R.id.infr_btn_acd_tmpi, (int)R.id.infr_btn_acd_tmpd,
-      (int)R.id.infr_btn_acd_mode, (int)R.id.infr_btn_acd_sped,  
-      (int)R.id.infr_btn_acd_timo, (int)R.id.infr_btn_acd_tims,
-      (int)R.id.infr_btn_acd_wind, (int)R.id.infr_btn_acd_wdir,
-      (int)R.id.infr_btn_acd_ecom, (int)R.id.infr_btn_acd_frsh,
-      (int)R.id.infr_btn_acd_disp, (int)R.id.infr_btn_acd_powr};
+      R.id.infr_btn_acd_open, R.id.infr_btn_acd_shut,
+      R.id.infr_btn_acd_tmpi, R.id.infr_btn_acd_tmpd,
+      R.id.infr_btn_acd_mode, R.id.infr_btn_acd_sped,  
+      R.id.infr_btn_acd_timo, R.id.infr_btn_acd_tims,
+      R.id.infr_btn_acd_wind, R.id.infr_btn_acd_wdir,
+      R.id.infr_btn_acd_ecom, R.id.infr_btn_acd_frsh,
+      R.id.infr_btn_acd_disp, R.id.infr_btn_acd_powr};
 
    @Override 
    public void onCreate(Bundle savedInstanceState)

@@ -9,24 +9,24 @@ public class PageInfrDvd extends PageInfrAbs
 {
    // 控制按钮
    final int[] controlIds = {
-      (int)R.id.infr_btn_dvd_open, (int)R.id.infr_btn_dvd_shut,
-      (int)R.id.infr_btn_dvd_inst, (int)R.id.infr_btn_dvd_ejct,
-      (int)R.id.infr_btn_dvd_num0, (int)R.id.infr_btn_dvd_num1,
-      (int)R.id.infr_btn_dvd_num2, (int)R.id.infr_btn_dvd_num3,
-      (int)R.id.infr_btn_dvd_num4, (int)R.id.infr_btn_dvd_num5,
-      (int)R.id.infr_btn_dvd_num6, (int)R.id.infr_btn_dvd_num7,
-      (int)R.id.infr_btn_dvd_num8, (int)R.id.infr_btn_dvd_num9,
-      (int)R.id.infr_btn_dvd_numa, (int)R.id.infr_btn_dvd_trck, 
-      (int)R.id.infr_btn_dvd_step, (int)R.id.infr_btn_dvd_fstf,
-      (int)R.id.infr_btn_dvd_fstb, (int)R.id.infr_btn_dvd_slow,
-      (int)R.id.infr_btn_dvd_retn, (int)R.id.infr_btn_dvd_mute,
-      (int)R.id.infr_btn_dvd_voli, (int)R.id.infr_btn_dvd_vold,
-      (int)R.id.infr_btn_dvd_next, (int)R.id.infr_btn_dvd_prev,
-      (int)R.id.infr_btn_dvd_rept, (int)R.id.infr_btn_dvd_atob,
-      (int)R.id.infr_btn_dvd_rcvr, (int)R.id.infr_btn_dvd_rand, 
-      (int)R.id.infr_btn_dvd_stnd, (int)R.id.infr_btn_dvd_lang,
-      (int)R.id.infr_btn_dvd_capt, (int)R.id.infr_btn_dvd_play,
-      (int)R.id.infr_btn_dvd_stop, (int)R.id.infr_btn_dvd_paus};
+      R.id.infr_btn_dvd_open, R.id.infr_btn_dvd_shut,
+      R.id.infr_btn_dvd_inst, R.id.infr_btn_dvd_ejct,
+      R.id.infr_btn_dvd_num0, R.id.infr_btn_dvd_num1,
+      R.id.infr_btn_dvd_num2, R.id.infr_btn_dvd_num3,
+      R.id.infr_btn_dvd_num4, R.id.infr_btn_dvd_num5,
+      R.id.infr_btn_dvd_num6, R.id.infr_btn_dvd_num7,
+      R.id.infr_btn_dvd_num8, R.id.infr_btn_dvd_num9,
+      R.id.infr_btn_dvd_numa, R.id.infr_btn_dvd_trck, 
+      R.id.infr_btn_dvd_step, R.id.infr_btn_dvd_fstf,
+      R.id.infr_btn_dvd_fstb, R.id.infr_btn_dvd_slow,
+      R.id.infr_btn_dvd_retn, R.id.infr_btn_dvd_mute,
+      R.id.infr_btn_dvd_voli, R.id.infr_btn_dvd_vold,
+      R.id.infr_btn_dvd_next, R.id.infr_btn_dvd_prev,
+      R.id.infr_btn_dvd_rept, R.id.infr_btn_dvd_atob,
+      R.id.infr_btn_dvd_rcvr, R.id.infr_btn_dvd_rand, 
+      R.id.infr_btn_dvd_stnd, R.id.infr_btn_dvd_lang,
+      R.id.infr_btn_dvd_capt, R.id.infr_btn_dvd_play,
+      R.id.infr_btn_dvd_stop, R.id.infr_btn_dvd_paus};
 
    @Override 
    public void onCreate(Bundle savedInstanceState)

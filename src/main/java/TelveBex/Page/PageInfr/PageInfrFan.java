@@ -9,9 +9,9 @@ public class PageInfrFan extends PageInfrAbs
 {
    // 控制按钮
    final int[] controlIds = {
-      (int)R.id.infr_btn_fan_open, (int)R.id.infr_btn_fan_shut,
-      (int)R.id.infr_btn_fan_sped, (int)R.id.infr_btn_fan_shak,
-      (int)R.id.infr_btn_fan_time};
+      R.id.infr_btn_fan_open, R.id.infr_btn_fan_shut,
+      R.id.infr_btn_fan_sped, R.id.infr_btn_fan_shak,
+      R.id.infr_btn_fan_time};
 
    @Override 
    public void onCreate(Bundle savedInstanceState)

@@ -9,11 +9,11 @@ public class PageInfrLmp extends PageInfrAbs
 {
    // 控制按钮
    final int[] controlIds = {
-      (int)R.id.infr_btn_lmp_open1, (int)R.id.infr_btn_lmp_shut1,
-      (int)R.id.infr_btn_lmp_open2, (int)R.id.infr_btn_lmp_shut2,
-      (int)R.id.infr_btn_lmp_open3, (int)R.id.infr_btn_lmp_shut3,
-      (int)R.id.infr_btn_lmp_open4, (int)R.id.infr_btn_lmp_shut4,
-      (int)R.id.infr_btn_lmp_open5, (int)R.id.infr_btn_lmp_shut5};
+      R.id.infr_btn_lmp_open1, R.id.infr_btn_lmp_shut1,
+      R.id.infr_btn_lmp_open2, R.id.infr_btn_lmp_shut2,
+      R.id.infr_btn_lmp_open3, R.id.infr_btn_lmp_shut3,
+      R.id.infr_btn_lmp_open4, R.id.infr_btn_lmp_shut4,
+      R.id.infr_btn_lmp_open5, R.id.infr_btn_lmp_shut5};
 
    @Override 
    public void onCreate(Bundle savedInstanceState)

@@ -9,18 +9,18 @@ public class PageInfrTvs extends PageInfrAbs
 {
    // 控制按钮
    final int[] controlIds = {
-      (int)R.id.infr_btn_tvs_open, (int)R.id.infr_btn_tvs_shut,
-      (int)R.id.infr_btn_tvs_sdby, (int)R.id.infr_btn_tvs_num0,
-      (int)R.id.infr_btn_tvs_num1, (int)R.id.infr_btn_tvs_num2,
-      (int)R.id.infr_btn_tvs_num3, (int)R.id.infr_btn_tvs_num4,
-      (int)R.id.infr_btn_tvs_num5, (int)R.id.infr_btn_tvs_num6,
-      (int)R.id.infr_btn_tvs_num7, (int)R.id.infr_btn_tvs_num8,
-      (int)R.id.infr_btn_tvs_num9, (int)R.id.infr_btn_tvs_voli,
-      (int)R.id.infr_btn_tvs_vold, (int)R.id.infr_btn_tvs_chni, 
-      (int)R.id.infr_btn_tvs_chnd, (int)R.id.infr_btn_tvs_mute,
-      (int)R.id.infr_btn_tvs_okdo, (int)R.id.infr_btn_tvs_totv,
-      (int)R.id.infr_btn_tvs_toav, (int)R.id.infr_btn_tvs_trck,
-      (int)R.id.infr_btn_tvs_retn};
+      R.id.infr_btn_tvs_open, R.id.infr_btn_tvs_shut,
+      R.id.infr_btn_tvs_sdby, R.id.infr_btn_tvs_num0,
+      R.id.infr_btn_tvs_num1, R.id.infr_btn_tvs_num2,
+      R.id.infr_btn_tvs_num3, R.id.infr_btn_tvs_num4,
+      R.id.infr_btn_tvs_num5, R.id.infr_btn_tvs_num6,
+      R.id.infr_btn_tvs_num7, R.id.infr_btn_tvs_num8,
+      R.id.infr_btn_tvs_num9, R.id.infr_btn_tvs_voli,
+      R.id.infr_btn_tvs_vold, R.id.infr_btn_tvs_chni, 
+      R.id.infr_btn_tvs_chnd, R.id.infr_btn_tvs_mute,
+      R.id.infr_btn_tvs_okdo, R.id.infr_btn_tvs_totv,
+      R.id.infr_btn_tvs_toav, R.id.infr_btn_tvs_trck,
+      R.id.infr_btn_tvs_retn};
 
    @Override 
    public void onCreate(Bundle savedInstanceState)
