@@ -1,6 +1,8 @@
 package UiBase;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,26 +20,26 @@ import java.util.List;
  */
 public final class ButtonGridAdapter extends BaseAdapter
 {
-  private List items = null;
+  private List<ButtonItem> items = null;
   private View.OnClickListener clickListener = null;
   private Context context = null;
   private int buttonHeight = 0;
   private int paddingVertical = 20;
   private int paddingHorizontal = 26;
-  private int textColor = -1;
+  private int textColor = Color.WHITE;
   private int textSize = 16;
   private int backgroundRes;
 
-  public ButtonGridAdapter(Context paramContext)
+  public ButtonGridAdapter(Context context)
   {
-    this.items = new ArrayList();
-    this.context = paramContext;
+    this.items = new ArrayList<ButtonItem>();
+    this.context = context;
   }
 
   /**
    * Always returns 0, whether the id was new or already present.
    */
-  public final int addItem(int id, int paramInt, String title)
+  public final int addItem(int id, int backgroundRes, String title)
   {
 	int i = 0;
 	ButtonItem button;
@@ -48,20 +50,20 @@ public final class ButtonGridAdapter extends BaseAdapter
 		button = null;
 	    break;
 	  }
-	  button = (ButtonItem)this.items.get(i);
+	  button = this.items.get(i);
 	  if ((button != null) && (button.id == id))
 	    break;
 	  i++;
 	}
     if (button != null)
     {
-      button.backgroundRes = paramInt;
+      button.backgroundRes = backgroundRes;
       button.label = title;
       return 0;
     }
-    button = new ButtonItem(this, (byte)0);
+    button = new ButtonItem(this);
     button.id = id;
-    button.backgroundRes = paramInt;
+    button.backgroundRes = backgroundRes;
     button.label = title;
     this.items.add(button);
     return 0;
@@ -96,64 +98,58 @@ public final class ButtonGridAdapter extends BaseAdapter
 	return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Returns null for a missing context or an out-of-range position. A recycled view is not
     // reused: each call builds the cell of its own item.
     if (this.context == null)
-      paramView = null;
+      convertView = null;
     else
     {
-      if (context == null)
-        paramView = null;
+      ButtonItem item;
+      if ((position >= 0) && (position < this.items.size()))
+        item = this.items.get(position);
+      else
+        item = null;
+      if (item == null)
+        convertView = null;
       else
       {
-        ButtonItem item;
-        if ((paramInt >= 0) && (paramInt < this.items.size()))
-          item = (ButtonItem)this.items.get(paramInt);
-        else
-          item = null;
-        if (item == null)
-          paramView = null;
-        else
-        {
-          // Cell height is button height plus vertical padding on both sides: 100 with padding 20
-          // gives 140.
-          AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.buttonHeight + 2 * this.paddingVertical);
-          LinearLayout layout = new LinearLayout(this.context);
-          paramView = layout;
-          // 1 is vertical, placing the image above the caption.
-          layout.setOrientation(1);
-          layout.setLayoutParams(layoutParams);
-          layout.setPadding(this.paddingHorizontal, this.paddingVertical, this.paddingHorizontal, this.paddingVertical);
-          layout.setBackgroundResource(this.backgroundRes);
-          ImageButton imageButton = new ImageButton(this.context);
-          TextView textView = new TextView(this.context);
-          imageButton.setId(item.id);
-          // Image height is buttonHeight less twice the horizontal padding: 100 with 26 gives 48.
-          imageButton.setLayoutParams(new AbsListView.LayoutParams(-1, this.buttonHeight - 2 * this.paddingHorizontal));
-          imageButton.setBackgroundResource(item.backgroundRes);
-          imageButton.setOnClickListener(this.clickListener);
-          // 17 is Gravity.CENTER.
-          textView.setGravity(17);
-          textView.setText(item.label);
-          textView.setTextColor(this.textColor);
-          textView.setTextSize(this.textSize);
-          layout.addView(imageButton);
-          layout.addView(textView);
-        }
+        // Cell height is button height plus vertical padding on both sides: 100 with padding 20
+        // gives 140.
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.buttonHeight + 2 * this.paddingVertical);
+        LinearLayout layout = new LinearLayout(this.context);
+        convertView = layout;
+        // The image goes above the caption.
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(layoutParams);
+        layout.setPadding(this.paddingHorizontal, this.paddingVertical, this.paddingHorizontal, this.paddingVertical);
+        layout.setBackgroundResource(this.backgroundRes);
+        ImageButton imageButton = new ImageButton(this.context);
+        TextView textView = new TextView(this.context);
+        imageButton.setId(item.id);
+        // Image height is buttonHeight less twice the horizontal padding: 100 with 26 gives 48.
+        imageButton.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.buttonHeight - 2 * this.paddingHorizontal));
+        imageButton.setBackgroundResource(item.backgroundRes);
+        imageButton.setOnClickListener(this.clickListener);
+        textView.setGravity(Gravity.CENTER);
+        textView.setText(item.label);
+        textView.setTextColor(this.textColor);
+        textView.setTextSize(this.textSize);
+        layout.addView(imageButton);
+        layout.addView(textView);
       }
     }
-    return paramView;
+    return convertView;
   }
 }

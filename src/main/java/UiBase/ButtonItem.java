@@ -7,16 +7,8 @@ final class ButtonItem
   String label;
   final ButtonGridAdapter owner;
 
-  private ButtonItem(ButtonGridAdapter ButtonGridAdapter)
+  ButtonItem(ButtonGridAdapter owner)
   {
-    this.owner = ButtonGridAdapter;
-  }
-
-  /**
-   * The byte argument only selects this constructor and is ignored.
-   */
-  ButtonItem(ButtonGridAdapter ButtonGridAdapter, byte paramByte)
-  {
-    this(ButtonGridAdapter);
+    this.owner = owner;
   }
 }

@@ -7,22 +7,16 @@ final class DateTimeHandler extends Handler
 {
   final DateTimePicker owner;
 
-  private DateTimeHandler(DateTimePicker paramDateTimePicker)
-  {
-    this.owner = paramDateTimePicker;
-  }
-
   /**
-   * Bound to the looper of the constructing thread; the byte argument only selects this
-   * constructor.
+   * Bound to the looper of the constructing thread.
    */
-  DateTimeHandler(DateTimePicker paramDateTimePicker, byte paramByte)
+  DateTimeHandler(DateTimePicker owner)
   {
-    this(paramDateTimePicker);
+    this.owner = owner;
   }
 
   // Thrown on purpose to leave the nested Looper.loop() in DateTimePicker.show()
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     throw new RuntimeException();
   }

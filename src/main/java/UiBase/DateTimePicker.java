@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
@@ -30,84 +29,79 @@ public final class DateTimePicker
   private int mode = 0;
   private long timeMillis = 0L;
 
-  public DateTimePicker(String paramString)
+  public DateTimePicker(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    // Starts as -1; only the positive button (which == -1) turns it into 0, so 0 means set and -1
+    // Starts as -1; only the positive button turns it into 0, so 0 means set and -1
     // means cancelled.
     this.resultCode = -1;
-    String str = null;
+    String pattern = null;
     Calendar calendar = Calendar.getInstance();
     // mode 0 formats date and time, 1 date only, 2 time only; show() always resets it to 0.
     if (this.mode != 2)
-      str = "yyyy-MM-dd";
+      pattern = "yyyy-MM-dd";
     if (this.mode != 1)
     {
-      if (str == null)
-        str = "HH:mm:ss";
+      if (pattern == null)
+        pattern = "HH:mm:ss";
       else
-        str = str + " HH:mm:ss";
+        pattern = pattern + " HH:mm:ss";
     }
-    // Calendar fields: 1 year, 2 zero-based month, 5 day of month, 11 hour of day, 12 minute, 13
-    // second; milliseconds keep their current value.
-    calendar.set(1, this.datePicker.getYear());
-    calendar.set(2, this.datePicker.getMonth());
-    calendar.set(5, this.datePicker.getDayOfMonth());
-    calendar.set(11, this.timePicker.getCurrentHour().intValue());
-    calendar.set(12, this.timePicker.getCurrentMinute().intValue());
-    calendar.set(13, 0);
+    // Milliseconds keep their current value.
+    calendar.set(Calendar.YEAR, this.datePicker.getYear());
+    calendar.set(Calendar.MONTH, this.datePicker.getMonth());
+    calendar.set(Calendar.DAY_OF_MONTH, this.datePicker.getDayOfMonth());
+    calendar.set(Calendar.HOUR_OF_DAY, this.timePicker.getCurrentHour());
+    calendar.set(Calendar.MINUTE, this.timePicker.getCurrentMinute());
+    calendar.set(Calendar.SECOND, 0);
     // Text and millis are computed for either button, so cancelling still overwrites the stored
     // time.
-    this.resultText = new SimpleDateFormat(str).format(calendar.getTime());
+    this.resultText = new SimpleDateFormat(pattern).format(calendar.getTime());
     this.timeMillis = calendar.getTime().getTime();
-    if (-1 == paramInt)
+    if (DialogInterface.BUTTON_POSITIVE == which)
       this.resultCode = 0;
     // Any message wakes the handler, which throws to end the loop in show().
-    Message localMessage = this.handler.obtainMessage();
-    this.handler.sendMessage(localMessage);
+    this.handler.sendMessage(this.handler.obtainMessage());
   }
 
-  public final int show(Context paramContext)
+  public final int show(Context context)
   {
-    LinearLayout localLinearLayout = new LinearLayout(paramContext);
-    localLinearLayout.setOrientation(1);
-    this.datePicker = new DatePicker(paramContext);
-    this.timePicker = new TimePicker(paramContext);
-    this.timePicker.setIs24HourView(Boolean.valueOf(true));
-    DatePicker localDatePicker = this.datePicker;
-    TimePicker localTimePicker = this.timePicker;
-    Calendar localCalendar = Calendar.getInstance();
+    LinearLayout layout = new LinearLayout(context);
+    layout.setOrientation(LinearLayout.VERTICAL);
+    this.datePicker = new DatePicker(context);
+    this.timePicker = new TimePicker(context);
+    this.timePicker.setIs24HourView(true);
+    Calendar calendar = Calendar.getInstance();
     // 0 means unset, so the dialog opens at the current time.
     if (this.timeMillis != 0L)
-      localCalendar.setTimeInMillis(this.timeMillis);
-    localDatePicker.init(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5), null);
-    localTimePicker.setCurrentHour(Integer.valueOf(localCalendar.get(11)));
-    localTimePicker.setCurrentMinute(Integer.valueOf(localCalendar.get(12)));
-    localLinearLayout.addView(this.datePicker);
-    localLinearLayout.addView(this.timePicker);
+      calendar.setTimeInMillis(this.timeMillis);
+    this.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
+    this.timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+    this.timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
+    layout.addView(this.datePicker);
+    layout.addView(this.timePicker);
     this.mode = 0;
-    this.dialogBuilder = new AlertDialog.Builder(paramContext);
+    this.dialogBuilder = new AlertDialog.Builder(context);
     this.dialogBuilder.setIcon(0);
     this.dialogBuilder.setTitle(this.title);
-    this.dialogBuilder.setView(localLinearLayout);
+    this.dialogBuilder.setView(layout);
     this.dialogBuilder.setPositiveButton("设置", this);
     this.dialogBuilder.setNegativeButton("取消", this);
-    this.handler = new DateTimeHandler(this, (byte)0);
+    this.handler = new DateTimeHandler(this);
     this.dialogBuilder.show();
     // Blocks in a nested message loop until the handler throws after a button click
     try
     {
       // Looper.loop() runs the current thread's looper, so show() must be called from a looper
       // thread such as the UI thread.
-      Looper.getMainLooper();
       Looper.loop();
       return this.resultCode;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
     }
     return this.resultCode;
@@ -117,13 +111,13 @@ public final class DateTimePicker
    * A null or empty pattern falls back to date and time with seconds; default time zone and locale
    * apply.
    */
-  public static String formatTime(long paramLong, String paramString)
+  public static String formatTime(long millis, String pattern)
   {
-    if ((paramString == null) || (paramString.length() <= 0))
-      paramString = "yyyy-MM-dd HH:mm:ss";
+    if ((pattern == null) || (pattern.length() <= 0))
+      pattern = "yyyy-MM-dd HH:mm:ss";
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(paramLong);
-    return new SimpleDateFormat(paramString).format(calendar.getTime());
+    calendar.setTimeInMillis(millis);
+    return new SimpleDateFormat(pattern).format(calendar.getTime());
   }
 
   public final String getResultText()

@@ -14,30 +14,30 @@ public final class DisplayHelper extends View
 {
     private DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-    public DisplayHelper(Context paramContext)
+    public DisplayHelper(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     // Reads the hidden com.android.internal.R.dimen.status_bar_height via reflection
     private int getStatusBarHeight()
     {
-        int i = 0;
+        int height = 0;
         try
         {
-            Object localObject1 = Class.forName("com.android.internal.R$dimen").newInstance();
+            Object dimen = Class.forName("com.android.internal.R$dimen").newInstance();
             Field field = Class.forName("com.android.internal.R$dimen").getField("status_bar_height");
             // Any failure, including the class being absent, yields 0, so content height falls
             // back to the full screen height.
-            i = getResources().getDimensionPixelSize(Integer.parseInt(field.get(localObject1).toString()));
-            return i;
+            height = getResources().getDimensionPixelSize(Integer.parseInt(field.get(dimen).toString()));
+            return height;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            i = 0;
+            e.printStackTrace();
+            height = 0;
         }
-        return i;
+        return height;
     }
 
     public final int getScreenWidth()
@@ -58,10 +58,10 @@ public final class DisplayHelper extends View
 
     public final int pxToDp(int pxValue)
     {
-        int i  = pxValue;
+        int dp  = pxValue;
         if ((this.metrics != null)  && (this.metrics.density != 0.0F))
-            i = (int)(pxValue / this.metrics.density);
-        return i;
+            dp = (int)(pxValue / this.metrics.density);
+        return dp;
     }
 
     public final int getContentHeight()

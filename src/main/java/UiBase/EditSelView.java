@@ -21,7 +21,6 @@ import android.widget.TextView;
  */
 public class EditSelView extends ViewLayout implements Handler.Callback, View.OnClickListener
 {
-	private Context context=null;
 	private PopupWindow popup=null;
 	private ItemListAdapter adapter=null;
 	private TextView label=null;
@@ -52,11 +51,9 @@ public class EditSelView extends ViewLayout implements Handler.Callback, View.On
 
 	public EditSelView(Context context,AttributeSet attrs,int defStyle){
 		super(context,attrs,defStyle);
-		this.context=context;
 	}
 	public EditSelView(Context context,AttributeSet attrs){
 		super(context,attrs);
-		this.context=context;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class FileUtil
   private static void collectFiles(List lst, String key, File file)
   {
 	// Stops at every level if external storage is not mounted, even for other paths.
-	if (!Environment.getExternalStorageState().equals("mounted"))
+	if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		return;
     final File[] files = file.listFiles();
     if (files == null)
@@ -61,15 +61,13 @@ public final class FileUtil
       }
       try
       {
-          int i;
       	  // Matches the key as given or fully upper-cased; each hit is inserted at the front.
       	  if ((f.getName().indexOf(key) >= 0) || (f.getName().indexOf(key.toUpperCase()) >= 0))
       	  {
-      		 i = 0;
-      		 lst.add(i, f.getPath());
+      		 lst.add(0, f.getPath());
       	  }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }

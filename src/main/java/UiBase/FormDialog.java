@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public final class FormDialog 
 implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, View.OnClickListener
 {
-	private ArrayList items = new ArrayList();
+	private ArrayList<FormItem> items = new ArrayList<FormItem>();
 	private FormListener listener = null;
 	private Context context = null;
 	private String title = null;
@@ -34,13 +34,13 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 	
 	// Position of the item's value among its options, 0 if not found
 	private static int findSelectedIndex(FormItem item) {
-		int turn = 0;
+		int index = 0;
 		
-		while (turn < item.options.size()) {
-			if (item.value == ((Integer)item.options.get(turn)).intValue()) {
-				return turn;
+		while (index < item.options.size()) {
+			if (item.value == item.options.get(index)) {
+				return index;
 			} else {
-				turn++;
+				index++;
 			}
 		}
 		
@@ -68,9 +68,9 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setLayoutParams(wrap);
 		
-		for (int ii = 0; ii < items.size(); ii++) {
+		for (int i = 0; i < items.size(); i++) {
 			FormItem item = 
-				(FormItem)items.get(ii);
+				items.get(i);
 			if (null == item) {
 				continue;
 			}
@@ -97,7 +97,7 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 				item.spinner.setLayoutParams(wrap1);
 				item.spinner.setTag(item);
 				// View id is the item index + 1; onItemSelected subtracts 1 to report the index.
-				item.spinner.setId(ii + 1);
+				item.spinner.setId(i + 1);
 				item.spinner.setOnItemSelectedListener(this);
 				// onItemSelected compares against the stored value, so this initial selection is
 				// not reported as a change.
@@ -115,7 +115,7 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 				item.dateView.setFocusable(false);
 				item.dateView.setLayoutParams(wrap1);
 				item.dateView.setTag(item);
-				item.dateView.setId(ii + 1);
+				item.dateView.setId(i + 1);
 				item.dateView.setOnClickListener(this);
 				subLayout.addView(item.dateView);
 			}
@@ -136,7 +136,7 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 				(DialogInterface.OnClickListener)this);
 		// Created before the dialog shows so button clicks have a handler to message.
 		this.handler = 
-			new OwnerHandler(this, (byte) 0);
+			new OwnerHandler(this);
 		builder.show();
 		
 		// Nested message loop; the result is returned once it ends
@@ -155,18 +155,18 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 	 */
 	public final int addItem(int type, int value, String label)
 	{
-		FormItem item = new FormItem(this, (byte) 0);
+		FormItem item = new FormItem(this);
 		item.type = type;
 		item.label = label;
 		item.value = value;
 		
 		if (0 != type) {
 			item.options = 
-				new ArrayList();
+				new ArrayList<Integer>();
 			item.adapter = 
-				new ArrayAdapter(context,
+				new ArrayAdapter<String>(context,
 						android.R.layout.simple_spinner_item,
-						new ArrayList());
+						new ArrayList<String>());
 			item.adapter.setDropDownViewResource(
 					android.R.layout.simple_spinner_dropdown_item);
 		}
@@ -180,11 +180,11 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 	 */
 	public final void resetItem(int index)
 	{
-		FormItem item = (FormItem)items.get(index);
+		FormItem item = items.get(index);
 		
 		if (null != item) {
 			if (null != item.options) {
-				item.value = ((Integer)item.options.get(0)).intValue();
+				item.value = item.options.get(0);
 			}
 			
 			if (null != item.spinner) {
@@ -198,7 +198,7 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 	 */
 	public final void clearOptions(int index)
 	{
-		FormItem item = (FormItem)items.get(index);
+		FormItem item = items.get(index);
 		
 		if (null != item) {
 			item.adapter.clear();	
@@ -211,7 +211,7 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 	 */
 	public final void addOption(int index, int value, String str)
 	{
-		FormItem item = (FormItem)items.get(index);
+		FormItem item = items.get(index);
 		
 		if (null != item) {
 			if (null != item.adapter) {
@@ -219,15 +219,14 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 			}
 			
 			if (null != item.options) {
-				item.options.add(
-						Integer.valueOf(value));
+				item.options.add(value);
 			}
 		}
 	}
 	
 	public final int getValue(int index)
 	{
-		FormItem item = (FormItem)items.get(index);		
+		FormItem item = items.get(index);		
 		return (null == item) ? 0 : item.value;
 	}
 	
@@ -276,7 +275,7 @@ implements DialogInterface.OnClickListener, AdapterView.OnItemSelectedListener, 
 				parent.getSelectedItemPosition();
 			if (index != findSelectedIndex(item)) {
 				item.value = 
-					((Integer)item.options.get(index)).intValue();
+					item.options.get(index);
 				listener.onItemChanged(parent.getId() - 1);
 			}
 		}

@@ -17,15 +17,11 @@ final class FormItem {
 	TextView labelView;
 	EditText dateView;
 	Spinner spinner;
-	ArrayList options;
-	ArrayAdapter adapter;
+	ArrayList<Integer> options;
+	ArrayAdapter<String> adapter;
 	final FormDialog owner;
 	
-	private FormItem(FormDialog owner) {
+	FormItem(FormDialog owner) {
 		this.owner = owner;
-	}
-
-	FormItem(FormDialog owner, byte unused) {
-		this(owner);
 	}
 }

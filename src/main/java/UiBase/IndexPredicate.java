@@ -5,5 +5,5 @@ public abstract interface IndexPredicate
   /**
    * Tests a single int index and reports whether it is accepted.
    */
-  public abstract boolean accepts(int paramInt);
+  public abstract boolean accepts(int index);
 }

@@ -1,6 +1,7 @@
 package UiBase;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,49 +24,43 @@ import java.util.List;
 public final class ItemListAdapter extends BaseAdapter
   implements View.OnClickListener
 {
-  /**
-   * Holds strings only; getView and getItemText cast each entry to String.
-   */
-  private List items = new ArrayList();
+  private List<String> items = new ArrayList<String>();
   private Context context = null;
   private Handler handler = null;
   private int rowHeight = 60;
   private int textSize = 15;
-  /**
-   * -1 is opaque white and -16777216 opaque black as ARGB ints.
-   */
-  private int textColor = -1;
-  private int backgroundColor = -16777216;
+  private int textColor = Color.WHITE;
+  private int backgroundColor = Color.BLACK;
 
-  public ItemListAdapter(Context paramContext, Handler paramHandler)
+  public ItemListAdapter(Context context, Handler handler)
   {
-    this.context = paramContext;
-    this.handler = paramHandler;
+    this.context = context;
+    this.handler = handler;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Button is tested first because Button extends TextView; reversing the tests would report
     // deletes as selections.
-    if ((paramView instanceof Button))
+    if ((view instanceof Button))
     {
-      Message localMessage1 = new Message();
-      Bundle localBundle1 = new Bundle();
+      Message message = new Message();
+      Bundle data = new Bundle();
       // The button's id was set to its row position in getView.
-      localBundle1.putInt("delIndex", paramView.getId());
-      localMessage1.setData(localBundle1);
-      localMessage1.what = 2;
-      this.handler.sendMessage(localMessage1);
+      data.putInt("delIndex", view.getId());
+      message.setData(data);
+      message.what = 2;
+      this.handler.sendMessage(message);
       return;
     }
-    if ((paramView instanceof TextView))
+    if ((view instanceof TextView))
     {
-      Message localMessage2 = new Message();
-      Bundle localBundle2 = new Bundle();
-      localBundle2.putInt("selIndex", ((TextView)paramView).getImeActionId());
-      localMessage2.setData(localBundle2);
-      localMessage2.what = 1;
-      this.handler.sendMessage(localMessage2);
+      Message message = new Message();
+      Bundle data = new Bundle();
+      data.putInt("selIndex", ((TextView)view).getImeActionId());
+      message.setData(data);
+      message.what = 1;
+      this.handler.sendMessage(message);
     }
   }
 
@@ -75,7 +70,7 @@ public final class ItemListAdapter extends BaseAdapter
   public final void setTextColor(int color)
   {
     this.textColor = color;
-    this.backgroundColor = -1;
+    this.backgroundColor = Color.WHITE;
   }
 
   public final int getCount()
@@ -83,78 +78,75 @@ public final class ItemListAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getItemText(paramInt);
+    return getItemText(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    RowHolder localRowHolder;
-    if (paramView == null)
+    RowHolder holder;
+    if (view == null)
     {
-      localRowHolder = new RowHolder(this, (byte)0);
-      // -1 is MATCH_PARENT and -2 WRAP_CONTENT.
-      AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -2);
-      LinearLayout localLinearLayout = new LinearLayout(this.context);
-      paramView = localLinearLayout;
-      localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-      localLinearLayout.setLayoutParams(localLayoutParams);
-      localLinearLayout.setMinimumHeight(this.rowHeight);
-      localLinearLayout.setBackgroundColor(this.backgroundColor);
-      localRowHolder.textView = new TextView(this.context);
-      localRowHolder.button = new Button(this.context);
+      holder = new RowHolder(this);
+      AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      LinearLayout row = new LinearLayout(this.context);
+      view = row;
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setLayoutParams(rowParams);
+      row.setMinimumHeight(this.rowHeight);
+      row.setBackgroundColor(this.backgroundColor);
+      holder.textView = new TextView(this.context);
+      holder.button = new Button(this.context);
       // Text and button both end with the fixed row height.
-      TableRow.LayoutParams localLayoutParams1 = new TableRow.LayoutParams();
-      localLayoutParams1.width = -1;
-      localLayoutParams1.height = -2;
-      localLayoutParams1.height = this.rowHeight;
-      localRowHolder.textView.setLayoutParams(localLayoutParams1);
-      TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams();
-      localLayoutParams2.width = -1;
-      localLayoutParams2.height = -2;
-      localLayoutParams2.height = this.rowHeight;
-      localRowHolder.button.setLayoutParams(localLayoutParams2);
-      localRowHolder.textView.setTextColor(this.textColor);
-      localRowHolder.textView.setTextSize(this.textSize);
-      localLinearLayout.addView(localRowHolder.textView);
-      localLinearLayout.addView(localRowHolder.button);
-      paramView.setTag(localRowHolder);
+      TableRow.LayoutParams textParams = new TableRow.LayoutParams();
+      textParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      textParams.height = this.rowHeight;
+      holder.textView.setLayoutParams(textParams);
+      TableRow.LayoutParams buttonParams = new TableRow.LayoutParams();
+      buttonParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      buttonParams.height = this.rowHeight;
+      holder.button.setLayoutParams(buttonParams);
+      holder.textView.setTextColor(this.textColor);
+      holder.textView.setTextSize(this.textSize);
+      row.addView(holder.textView);
+      row.addView(holder.button);
+      view.setTag(holder);
     }
     else
     {
-      localRowHolder = (RowHolder)paramView.getTag();
+      holder = (RowHolder)view.getTag();
     }
     // Recycled rows are rebound on every call, so ids and labels match the current position.
-    localRowHolder.button.setId(paramInt);
-    localRowHolder.textView.setText("  " + (String)this.items.get(paramInt));
+    holder.button.setId(position);
+    holder.textView.setText("  " + this.items.get(position));
     // The IME action id carries the row index read back in onClick
-    localRowHolder.textView.setImeActionLabel((CharSequence)this.items.get(paramInt), paramInt);
-    localRowHolder.textView.setOnClickListener(this);
-    localRowHolder.button.setOnClickListener(this);
-    return paramView;
+    holder.textView.setImeActionLabel(this.items.get(position), position);
+    holder.textView.setOnClickListener(this);
+    holder.button.setOnClickListener(this);
+    return view;
   }
 
   /**
    * Out-of-range indexes are ignored; this method does not notify the list view.
    */
-  public final void removeItem(int paramInt)
+  public final void removeItem(int position)
   {
-    if ((paramInt < 0) || (paramInt >= this.items.size()))
+    if ((position < 0) || (position >= this.items.size()))
       return;
-    this.items.remove(paramInt);
+    this.items.remove(position);
   }
 
   /**
    * A bad index throws IndexOutOfBoundsException, unlike removeItem.
    */
-  public final String getItemText(int paramInt)
+  public final String getItemText(int position)
   {
-    return (String)this.items.get(paramInt);
+    return this.items.get(position);
   }
 }

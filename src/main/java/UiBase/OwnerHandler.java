@@ -7,21 +7,13 @@ final class OwnerHandler extends Handler
 {
     final FormDialog owner;
 
-    private OwnerHandler(FormDialog paramFormDialog)
+    OwnerHandler(FormDialog owner)
     {
-        this.owner = paramFormDialog;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    OwnerHandler(FormDialog paramFormDialog, byte paramByte)
-    {
-        this(paramFormDialog);
+        this.owner = owner;
     }
 
     // Thrown on purpose to unwind the Looper.loop() that waits for this message
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         throw new RuntimeException();
     }

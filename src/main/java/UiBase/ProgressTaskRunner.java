@@ -23,7 +23,7 @@ public final class ProgressTaskRunner extends Handler
   /**
    * Receives the code posted by run(), closes the dialog first, then hands the code to the task.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     if (this.progressDialog != null)
     {
@@ -31,7 +31,7 @@ public final class ProgressTaskRunner extends Handler
       this.progressDialog = null;
     }
     if (this.task != null)
-      this.task.onResult(paramMessage.what);
+      this.task.onResult(msg.what);
   }
 
   public final void run()
@@ -41,21 +41,21 @@ public final class ProgressTaskRunner extends Handler
     sendEmptyMessage(this.task != null ? this.task.getMessageCode() : -1);
   }
 
-  public static void runWithProgress(TaskCallback paramTaskCallback, Context paramContext, String paramString1, String paramString2, boolean isShowProgress)
+  public static void runWithProgress(TaskCallback task, Context context, String title, String message, boolean showProgress)
   {
-    instance.task = paramTaskCallback;
-    instance.progressDialog = new ProgressDialog(paramContext);
+    instance.task = task;
+    instance.progressDialog = new ProgressDialog(context);
     if (instance.progressDialog == null)
     {
       instance.task = null;
       return;
     }
-    if (isShowProgress)
+    if (showProgress)
     {
       instance.progressDialog.setIcon(0);
-      instance.progressDialog.setTitle(paramString1);
-      instance.progressDialog.setMessage(paramString2);
-      instance.progressDialog.setProgressStyle(0);
+      instance.progressDialog.setTitle(title);
+      instance.progressDialog.setMessage(message);
+      instance.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       instance.progressDialog.setIndeterminate(true);
       instance.progressDialog.setCancelable(false);
       instance.progressDialog.show();

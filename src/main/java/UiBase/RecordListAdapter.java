@@ -24,7 +24,7 @@ import java.util.List;
 public final class RecordListAdapter extends BaseAdapter {
 	private Context context = null;
 	private int textColor = Color.BLACK;
-	private List items = new ArrayList();
+	private List<RecordInfo> items = new ArrayList<RecordInfo>();
 	/**
 	 * Anchor ids for the RelativeLayout rules. They only need to be unique within one row.
 	 */
@@ -73,13 +73,12 @@ public final class RecordListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
-		RecordInfo info = (RecordInfo)items.get(position);
+		RecordInfo info = items.get(position);
 		if (null == view) {
 			// Records the id of the record the row was first built for; recycled rows keep that
 			// value.
-			int turn = info.id;
 			RowViewHolder viewHolder = new RowViewHolder();
-			viewHolder.position = turn;
+			viewHolder.position = info.id;
 			viewHolder.titleView = new TextView(context);
 			viewHolder.subtitleView = new TextView(context);
 			viewHolder.timeView = new TextView(context);

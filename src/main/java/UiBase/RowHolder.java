@@ -9,16 +9,8 @@ final class RowHolder
     Button button;
     final ItemListAdapter owner;
 
-    private RowHolder(ItemListAdapter paramItemListAdapter)
+    RowHolder(ItemListAdapter owner)
     {
-        this.owner = paramItemListAdapter;
-    }
-
-    /**
-     * The byte parameter is ignored and only distinguishes this constructor.
-     */
-    RowHolder(ItemListAdapter paramItemListAdapter, byte paramByte)
-    {
-        this(paramItemListAdapter);
+        this.owner = owner;
     }
 }

@@ -3,13 +3,11 @@ package UiBase;
 import java.util.Comparator;
 
 public final class SnapNameComparator
-  implements Comparator
+  implements Comparator<String>
 {
   // Reverse order of the name text starting eight characters after "Snap_"
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(String str1, String str2)
   {
-    String str1 = (String)paramObject1;
-    String str2 = (String)paramObject2;
     // A name without "Snap_" is read from index 7; names shorter than that throw.
     return -str1.substring(str1.indexOf("Snap_") + 8).compareTo(str2.substring(str2.indexOf("Snap_") + 8));
   }

@@ -29,33 +29,33 @@ public final class StorageUtil
    * Writes to <appDir>/Resource/<name>; failures are printed and swallowed, so callers get no
    * signal.
    */
-  public static void saveResource(String paramString, InputStream paramInputStream)
+  public static void saveResource(String name, InputStream in)
   {
-    String str = getAppDir();
-    if (str == null)
+    String dir = getAppDir();
+    if (dir == null)
       return;
     try
     {
-      writeStream(str + "/Resource", paramString, paramInputStream);
+      writeStream(dir + "/Resource", name, in);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
    * Creates the directory if missing and overwrites any existing file, copying in 8 KB chunks.
    */
-  private static void writeStream(String dirName, String fileName, InputStream ins)
+  private static void writeStream(String dirName, String fileName, InputStream in)
     throws IOException
   {
     File file = new File(dirName + "/" + fileName);
     File dir = new File(dirName);
     if (!dir.exists())
       dir.mkdirs();
-    FileOutputStream fosfrom = new FileOutputStream(file);
+    FileOutputStream out = new FileOutputStream(file);
 
     byte[] buffer = new byte[8192];
     int cnt;
@@ -63,13 +63,13 @@ public final class StorageUtil
     // closed whether the copy ends or fails.
     try
     {
-      while ((cnt = ins.read(buffer)) > 0)
-        fosfrom.write(buffer, 0, cnt);
+      while ((cnt = in.read(buffer)) > 0)
+        out.write(buffer, 0, cnt);
     }
     finally
     {
-      fosfrom.close();
-      ins.close();
+      out.close();
+      in.close();
     }
   }
 

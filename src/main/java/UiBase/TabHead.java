@@ -120,7 +120,7 @@ public class TabHead extends ViewGroup implements View.OnClickListener{
 	
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams(){
-		return(new ViewGroup.MarginLayoutParams(-1,-1));
+		return(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT));
 	}
 
 	@Override

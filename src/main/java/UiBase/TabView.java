@@ -39,11 +39,11 @@ public class TabView extends ViewGroup implements IndexPredicate{
 			head=new TabHead(context);
 			head.setId(-1);
 			head.setTabListener(this);
-			head.setLayoutParams(new ViewGroup.LayoutParams(-1, headHeight));
+			head.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headHeight));
 			addView(head);
 		}else{
 			// Called again by setHeadHeight, when only the header's size needs to change.
-			head.setLayoutParams(new ViewGroup.LayoutParams(-1, headHeight));
+			head.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headHeight));
 		}
 	}
 	
@@ -132,7 +132,7 @@ public class TabView extends ViewGroup implements IndexPredicate{
 	
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams(){
-		return(new ViewGroup.MarginLayoutParams(-1,-1));
+		return(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT));
 	}
 
 	@Override

@@ -22,8 +22,8 @@ import java.util.HashMap;
  * column, in order.
  */
 public final class TableAdapter extends BaseAdapter {
-    private ArrayList rows = null;
-    private ArrayList columns = null;
+    private ArrayList<HashMap<String, CellData>> rows = null;
+    private ArrayList<ColumnStyle> columns = null;
     private View.OnClickListener clickListener = null;
     private Context context = null;
     protected int textAlignment = 0;
@@ -40,7 +40,7 @@ public final class TableAdapter extends BaseAdapter {
      * rewritten into the ColumnStyle as an equal share. For example, 4 columns on a 480 px screen
      * give 0.25 each, so each cell is 120 px wide.
      */
-    private void applyColumnWidths(HashMap row, ArrayList views) {
+    private void applyColumnWidths(HashMap<String, CellData> row, ArrayList<View> views) {
         ColumnStyle column = null;
         View cellView = null;
         int i = 0;
@@ -48,8 +48,8 @@ public final class TableAdapter extends BaseAdapter {
         int padding = 0;
         LinearLayout.LayoutParams params = null;
         for (i = 0; i < columns.size(); i++) {
-            column = (ColumnStyle) columns.get(i);
-            cellView = (View) views.get(i);
+            column = columns.get(i);
+            cellView = views.get(i);
             // A column with no cell in this row keeps the layout params its view already had.
             if (column == null || row.get(Integer.toString(i)) == null) continue;
             width = 0;
@@ -82,15 +82,15 @@ public final class TableAdapter extends BaseAdapter {
      * Writes each cell's id, enabled state, background and text into its view. Views without a
      * cell are hidden with GONE, so the evenly split cells fill the row.
      */
-    private void bindCells(HashMap row, ArrayList views) {
+    private void bindCells(HashMap<String, CellData> row, ArrayList<View> views) {
         int cellId = 0;
         int backgrdId = 0;
         ColumnStyle column = null;
         View cellView = null;
         String text = null;
         for (int i = 0; i < columns.size(); i++) {
-            cellView = (View) views.get(i);
-            column = (ColumnStyle) columns.get(i);
+            cellView = views.get(i);
+            column = columns.get(i);
             if (column == null || row.get(Integer.toString(i)) == null) {
                 cellView.setVisibility(View.GONE);
                 continue;
@@ -99,13 +99,13 @@ public final class TableAdapter extends BaseAdapter {
             // every bind.
             cellView.setVisibility(View.VISIBLE);
             // set id and text of cell
-            cellId = ((CellData)row.get(Integer.toString(i))).cellId;
-            backgrdId = ((CellData)row.get(Integer.toString(i))).backgroundResId;
-            text = ((CellData)row.get(Integer.toString(i))).text;
+            cellId = row.get(Integer.toString(i)).cellId;
+            backgrdId = row.get(Integer.toString(i)).backgroundResId;
+            text = row.get(Integer.toString(i)).text;
             // The view id is the cell's id, which lets the one shared click listener tell cells
             // apart through getId().
             cellView.setId(cellId);
-            cellView.setEnabled(((CellData)row.get(Integer.toString(i))).enabled);
+            cellView.setEnabled(row.get(Integer.toString(i)).enabled);
             if (clickListener != null) cellView.setOnClickListener(clickListener);
             // A background id of 0 leaves the column background set by applyColumnWidths.
             if (backgrdId != 0) cellView.setBackgroundDrawable(cellView.getResources().getDrawable(backgrdId));
@@ -121,8 +121,8 @@ public final class TableAdapter extends BaseAdapter {
     public TableAdapter(Context context, View.OnClickListener listener) {
         this.context = context;
         this.clickListener = listener;
-        columns = new ArrayList();
-        rows = new ArrayList();
+        columns = new ArrayList<ColumnStyle>();
+        rows = new ArrayList<HashMap<String, CellData>>();
         screenWidth = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
@@ -133,7 +133,7 @@ public final class TableAdapter extends BaseAdapter {
     public void resetTextSize() {
         textSize = 12;
         for (int i = 0; i < columns.size(); i++) {
-            ColumnStyle column = (ColumnStyle) columns.get(i);
+            ColumnStyle column = columns.get(i);
             if (column != null) column.textSize = 12;
         }
     }
@@ -141,7 +141,7 @@ public final class TableAdapter extends BaseAdapter {
     public void setTextColor(int color) {
         textColor = color;
         for (int i = 0; i < columns.size(); i++) {
-            ColumnStyle column = (ColumnStyle) columns.get(i);
+            ColumnStyle column = columns.get(i);
             if (column != null) column.textColor = color;
         }
     }
@@ -171,7 +171,7 @@ public final class TableAdapter extends BaseAdapter {
      * themselves.
      */
     public void setCell(int rowId, int columnId, int cellId, int backgrdId, String text) {
-        HashMap row = null;
+        HashMap<String, CellData> row = null;
         CellData cell = null;
         String key = Integer.toString(columnId);
         // add invalid column do nothing
@@ -179,18 +179,18 @@ public final class TableAdapter extends BaseAdapter {
         // add row and cell to adapter
         if (rowId < 0 || rowId >= rows.size()) {
             // Ignores the given rowId: the new row always lands at the end of the list.
-            row = new HashMap();
+            row = new HashMap<String, CellData>();
             rows.add(row);
         }
         else {
-            row = (HashMap) rows.get(rowId);
+            row = rows.get(rowId);
             // A null slot is not filled in place; the new row is appended at the end instead.
             if (row == null) {
-                row = new HashMap();
+                row = new HashMap<String, CellData>();
                 rows.add(row);
             }
             else {
-                cell = (CellData) row.get(key);
+                cell = row.get(key);
             }
         }
         if (cell == null) {
@@ -206,15 +206,15 @@ public final class TableAdapter extends BaseAdapter {
     }
 
     public void setCellEnabled(int rowId, int columnId, boolean enabled) {
-        HashMap row = null;
+        HashMap<String, CellData> row = null;
         CellData cell = null;
         // Unknown rows, columns or cells are silently ignored. No refresh is triggered.
         if (columnId >= columns.size() || rowId < 0) return;
         if (rowId < rows.size()) {
-            row = (HashMap)rows.get(rowId);
+            row = rows.get(rowId);
             if (row != null) {
                 String key = Integer.toString(columnId);
-                cell = (CellData)row.get(key);
+                cell = row.get(key);
                 if (cell != null) {
                     cell.enabled = enabled;
                     row.put(key, cell);
@@ -255,8 +255,8 @@ public final class TableAdapter extends BaseAdapter {
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
         LinearLayout row = null;
-        HashMap data = null;
-        ArrayList views = null;
+        HashMap<String, CellData> data = null;
+        ArrayList<View> views = null;
         TextView col = null;
         Button btn = null;
         AbsListView.LayoutParams params = null;
@@ -265,12 +265,12 @@ public final class TableAdapter extends BaseAdapter {
         // Without data for this position, the given convertView is returned unchanged, and it may
         // be null.
         if (pos >= rows.size()) return convertView;
-        data = (HashMap) rows.get(pos);
+        data = rows.get(pos);
         if (data == null) return convertView;
         if (convertView == null) {
-            views = new ArrayList();
+            views = new ArrayList<View>();
             row = new LinearLayout(context);
-            convertView = (View)row;
+            convertView = row;
             // full width, fixed row height
             params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, rowHeight);
             // Every row is full width with a fixed height of rowHeight pixels.
@@ -278,7 +278,7 @@ public final class TableAdapter extends BaseAdapter {
             row.setBackgroundColor(Color.TRANSPARENT);
             row.setGravity(Gravity.CENTER);
             for (int i = 0; i < columns.size(); i++) {
-                column = (ColumnStyle) columns.get(i);
+                column = columns.get(i);
                 if (column == null) continue;
                 // type 1 is a plain text cell, any other type is a button
                 if (column.type == 1) {
@@ -305,7 +305,7 @@ public final class TableAdapter extends BaseAdapter {
             row.setTag(views);
         }
         // A convertView built elsewhere carries no list in its tag, and then null is returned.
-        views = (ArrayList) convertView.getTag();
+        views = (ArrayList<View>) convertView.getTag();
         if (views == null) return null;
         applyColumnWidths(data, views);
         // The highlight is set or cleared on every bind, because a recycled row may still carry

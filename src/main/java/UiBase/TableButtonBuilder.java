@@ -34,9 +34,9 @@ public final class TableButtonBuilder
   {
     if (this.container == null)
       return;
-    ViewGroup.LayoutParams localLayoutParams = this.container.getLayoutParams();
-    localLayoutParams.height = height;
-    this.container.setLayoutParams(localLayoutParams);
+    ViewGroup.LayoutParams params = this.container.getLayoutParams();
+    params.height = height;
+    this.container.setLayoutParams(params);
   }
 
   /**
@@ -44,9 +44,9 @@ public final class TableButtonBuilder
    */
   public final void setChildBackground(int id, int bgResId)
   {
-    View localView = container.getChildAt(id);
-    if (localView != null)
-      localView.setBackgroundResource(bgResId);
+    View view = container.getChildAt(id);
+    if (view != null)
+      view.setBackgroundResource(bgResId);
   }
 
   public final void setEvenMargins(int parentWidth, int itemWidth, int defaultMargin)
@@ -83,31 +83,31 @@ public final class TableButtonBuilder
       return;
     for (int i = 0; i < container.getChildCount(); i++)
     {
-      View localView = container.getChildAt(i);
-      TableRow.LayoutParams localLayoutParams = (TableRow.LayoutParams)localView.getLayoutParams();
-      localLayoutParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-      localView.setLayoutParams(localLayoutParams);
+      View view = container.getChildAt(i);
+      TableRow.LayoutParams params = (TableRow.LayoutParams)view.getLayoutParams();
+      params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+      view.setLayoutParams(params);
     }
   }
 
-  public final void addButton(int wmiId, int layoutWidth, int layoutHeight, int imgBackgroundId, String wmiDesc)
+  public final void addButton(int id, int layoutWidth, int layoutHeight, int imgBackgroundId, String text)
   {
     if (container == null)
       return;
     // The margins in effect now are copied into this button's params.
-    TableRow.LayoutParams tableRow = new TableRow.LayoutParams(layoutWidth, layoutHeight);
-    tableRow.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-    Button wmiBtn = new Button(context);
-    wmiBtn.setText(wmiDesc);
-    wmiBtn.setId(wmiId);
-    wmiBtn.setGravity(Gravity.BOTTOM);
-    wmiBtn.setTextColor(Color.WHITE);
-    wmiBtn.setTextSize(15.0F);
-    wmiBtn.setLayoutParams(tableRow);
-    wmiBtn.setBackgroundResource(imgBackgroundId);
-    wmiBtn.setTypeface(typeface);
-    wmiBtn.setOnClickListener(clickListener);
-    container.addView(wmiBtn);
+    TableRow.LayoutParams params = new TableRow.LayoutParams(layoutWidth, layoutHeight);
+    params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
+    Button button = new Button(context);
+    button.setText(text);
+    button.setId(id);
+    button.setGravity(Gravity.BOTTOM);
+    button.setTextColor(Color.WHITE);
+    button.setTextSize(15.0F);
+    button.setLayoutParams(params);
+    button.setBackgroundResource(imgBackgroundId);
+    button.setTypeface(typeface);
+    button.setOnClickListener(clickListener);
+    container.addView(button);
   }
 
   public final void setTypeface(Typeface typeface)
@@ -123,10 +123,10 @@ public final class TableButtonBuilder
   /**
    * Targets the child at position 1; requires a container to be set.
    */
-  public final void setSecondChildEnabled(boolean isEnable)
+  public final void setSecondChildEnabled(boolean enabled)
   {
-    View localView = container.getChildAt(1);
-    if (localView != null)
-      localView.setEnabled(isEnable);
+    View view = container.getChildAt(1);
+    if (view != null)
+      view.setEnabled(enabled);
   }
 }

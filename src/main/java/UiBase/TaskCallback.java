@@ -7,5 +7,5 @@ public abstract interface TaskCallback
 {
     public abstract int getMessageCode();
 
-    public abstract int onResult(int paramInt);
+    public abstract int onResult(int code);
 }

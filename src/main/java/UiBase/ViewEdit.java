@@ -35,7 +35,6 @@ import android.widget.TextView;
 public class ViewEdit extends ViewLayout 
 	implements Handler.Callback, View.OnClickListener
 {
-	private Context context = null;
 	private PopupWindow popup = null;
 	private RelativeLayout container = null;
 	private ItemListAdapter adapter = null;
@@ -56,17 +55,14 @@ public class ViewEdit extends ViewLayout
 
 	public ViewEdit(Context context) {
 		super(context);
-		this.context = context;
 	}
 
 	public ViewEdit(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;		
 	}
 
 	public ViewEdit(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.context = context;		
 	}
 	
 	/**

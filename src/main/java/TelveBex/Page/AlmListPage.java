@@ -52,10 +52,10 @@ public abstract class AlmListPage extends ViewLayout
 		this.handler = new AlmHandler(this);
 		
 		List<String> data = new ArrayList<String>();
-		adapter = new ImageTextAdapter(context2, null, textSize,
+		adapter = new ImageTextAdapter(context, null, textSize,
 				PageTheme.getThemeColor1(), data);
 		
-		listView = new ListView(context2);
+		listView = new ListView(context);
 		listView.setAdapter(adapter);
 		listView.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, barHeight));
@@ -103,7 +103,7 @@ public abstract class AlmListPage extends ViewLayout
 	{
 		// Keys go to the parent activity. Returning false when there is none lets default handling
 		// run.
-		Activity activity = ((Activity) context2).getParent();
+		Activity activity = ((Activity) context).getParent();
 		if (activity == null)
 			return false;
 		return activity.onKeyDown(keyCode, event);

@@ -74,7 +74,7 @@ public final class AlmQueryPage extends AlmListPage
 		else queryBar = new TimeRangeDialog("查询条件", null);
 
 		// 底部工具栏
-		btnBar = new LinearLayout(context2);
+		btnBar = new LinearLayout(context);
 		btnBar.setGravity(Gravity.LEFT);
 		btnBar.setId(50002);
 		btnBar.setBackgroundResource(R.drawable.login_bg_bottom);
@@ -86,7 +86,7 @@ public final class AlmQueryPage extends AlmListPage
 		View btn = null;
 		// Id 50007 becomes the page label, not a button.
 		if (id != 50007) {
-			Button button = new Button(context2);
+			Button button = new Button(context);
 			button.setOnClickListener(this);
 			button.setTextColor(PageTheme.getThemeColor3());
 			button.setText(str);
@@ -96,7 +96,7 @@ public final class AlmQueryPage extends AlmListPage
 			btn = button;
 		}
 		else{
-			pageLabel = new TextView(context2);
+			pageLabel = new TextView(context);
 			pageLabel.setText(str);
 			pageLabel.setGravity(Gravity.CENTER);
 			pageLabel.setTextColor(PageTheme.getThemeColor1());
@@ -119,7 +119,7 @@ public final class AlmQueryPage extends AlmListPage
 			queryBar.setSelection(groupIndex, devIndex, typeIndex);
 			queryBar.setTimes(dayStart, endTime);
 			// Only an accepted dialog, returning 0, changes the stored conditions.
-			if (queryBar.showDialog(context2) == 0) {
+			if (queryBar.showDialog(context) == 0) {
 				dayStart = queryBar.getStartTime();
 				endTime = queryBar.getEndTime();
 				groupIndex = queryBar.getGroupIndex();

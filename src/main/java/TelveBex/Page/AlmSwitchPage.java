@@ -34,7 +34,7 @@ public final class AlmSwitchPage extends ViewLayout
 	public AlmSwitchPage(Context context)
 	{
 		super(context);
-		menu  = new TableAdapter(context2, this);
+		menu  = new TableAdapter(context, this);
 		menu.setTextColor(PageTheme.getThemeColor3());
 		menu.setRowHeight(PageTheme.scaleDp(40));
 		menu.addColumn(0, 0, iconOff);
@@ -52,7 +52,7 @@ public final class AlmSwitchPage extends ViewLayout
 			menu.setCell(0, 1, 111, iconOn, "布防");
 			menu.setCell(0, 2, 112, iconOn, "留守布防");
 		}
-		list = new ListView(context2);
+		list = new ListView(context);
 		list.setScrollingCacheEnabled(false);
 		list.setLongClickable(false);
 		list.setDivider(new ColorDrawable(Color.TRANSPARENT));

@@ -39,14 +39,14 @@ public final class AmxPlayPage
   public AmxPlayPage(Context context) {
     super(context);
     
-    this.adapter = new TableAdapter(this.context2, null);
+    this.adapter = new TableAdapter(this.context, null);
     this.adapter.setTextColor(PageTheme.getThemeColor1());
     this.adapter.setRowHeight(PageTheme.scaleDp(40));
     this.adapter.addColumn(0, 1, R.drawable.play_ainx_bg);
     this.adapter.addColumn(1, 1, R.drawable.play_ainx_bg);
     this.adapter.addColumn(2, 1, R.drawable.play_ainx_bg);
     
-    this.listView = new ListView(this.context2);
+    this.listView = new ListView(this.context);
     this.listView.setScrollingCacheEnabled(false);
     this.listView.setAdapter(this.adapter);
     

@@ -46,7 +46,7 @@ public final class ChannelSelectView
   {
     super(context);
     
-    this.row = new TableRow(this.context2);
+    this.row = new TableRow(this.context);
     this.row.setId(50002);
     this.row.setBackgroundResource(R.drawable.play_chan_bg);
     this.row.setGravity(5);
@@ -57,7 +57,7 @@ public final class ChannelSelectView
     
     for (int i = 0; i < DeviceState.getVchnCount(); i++) {
       String str = Integer.toString(i + 1);
-      this.buttons[i] = new Button(this.context2);
+      this.buttons[i] = new Button(this.context);
       this.buttons[i].setBackgroundResource(R.drawable.play_chan_btn_norm);
       this.buttons[i].setText(str);
       this.buttons[i].setTextSize(13.0F);
@@ -97,7 +97,7 @@ public final class ChannelSelectView
       this.channel = -1;
       DeviceState.setModeIndex(0);
       this.video.stop();
-      MessageBox.showError(this.context2, result);
+      MessageBox.showError(this.context, result);
     }
     
     this.connecting = false;
@@ -147,14 +147,14 @@ public final class ChannelSelectView
         // Only one connect at a time: a request made meanwhile is refused and the channel already
         // connecting is returned.
         if (this.connecting) {
-          MessageBox.showMessage(this.context2, "提示", "正在连接视频，请稍候..", 1);
+          MessageBox.showMessage(this.context, "提示", "正在连接视频，请稍候..", 1);
           channel = this.channel;
         } else {
           this.connecting = true;
           this.channel = channel;
           highlightChannel();
           
-          ProgressTaskRunner.runWithProgress(this, this.context2, "提示", "正在连接.....", false);
+          ProgressTaskRunner.runWithProgress(this, this.context, "提示", "正在连接.....", false);
         }
       }
     } else {

@@ -46,14 +46,14 @@ public final class GpioPlayPage
     super(context);
     
     this.cellHeight = PageTheme.scaleDp(50);
-    this.adapter = new TableAdapter(this.context2, this);
+    this.adapter = new TableAdapter(this.context, this);
     this.adapter.setTextColor(PageTheme.getThemeColor3());
     this.adapter.setRowHeight(this.cellHeight - 20);
     this.adapter.addColumn(0, 0, iconOn);
     this.adapter.addColumn(1, 0, iconOn);
     this.adapter.addColumn(2, 0, iconOn);
     
-    this.listView = new ListView(this.context2);
+    this.listView = new ListView(this.context);
     this.listView.setScrollingCacheEnabled(false);
     this.listView.setLongClickable(false);
     this.listView.setDivider(new ColorDrawable(0));

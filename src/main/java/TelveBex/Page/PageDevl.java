@@ -38,7 +38,7 @@ public class PageDevl extends PageBase implements Runnable, AdapterView.OnItemCl
 	/**
 	 * Static, so it outlives the page. onDestroy stores the tree here and clearSavedTree drops it.
 	 */
-	private static List savedTree = null;
+	private static List<TreeNode> savedTree = null;
     private Handler uiHandler = new DevlHandler(this);
 
 	/**

@@ -94,7 +94,7 @@ public class PagePlayPtz extends ViewLayout implements View.OnClickListener
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(but_width, but_height);
 		lp.setMargins(pad_x, pad_y, 0, 0);
 	
-		ImageButton button = new ImageButton(context2);
+		ImageButton button = new ImageButton(context);
 		button.setId(cmdid);
 		button.setLayoutParams(lp);
 		button.setBackgroundResource(icoid);
@@ -124,14 +124,14 @@ public class PagePlayPtz extends ViewLayout implements View.OnClickListener
 		// an 80 dp wide label.
 		if(title.isEmpty())
 		{
-			view = new ImageButton(context2);
+			view = new ImageButton(context);
 			lp = new RelativeLayout.LayoutParams(
 							PageTheme.scaleDp(35), 
 							PageTheme.scaleDp(35));
 		}
 		else
 		{
-			view = new TextView(context2);
+			view = new TextView(context);
 			((TextView)view).setTextColor(PageTheme.getThemeColor1());
 			((TextView)view).setText(title);
 			((TextView)view).setTextSize(13);
@@ -178,7 +178,7 @@ public class PagePlayPtz extends ViewLayout implements View.OnClickListener
 		// Both panels use this edge, so it must be set before addPanelButton and initOpsPanel run.
 		panelSize = PageTheme.scaleDp(145);
 
-		panelLeft = new RelativeLayout(context2);
+		panelLeft = new RelativeLayout(context);
 		panelLeft.setLayoutParams(new RelativeLayout.LayoutParams(panelSize, panelSize));
 		panelLeft.setGravity(RelativeLayout.CENTER_VERTICAL); 
 		panelLeft.setBackgroundResource(R.drawable.play_ptz_pan_bg);    /// 控制本地云台视频图片
@@ -231,7 +231,7 @@ public class PagePlayPtz extends ViewLayout implements View.OnClickListener
 				RelativeLayout.LayoutParams.FILL_PARENT, panelSize);
 		lp.setMargins(panelSize, 0, 0, 0);
 
-		panelRight = new RelativeLayout(context2);
+		panelRight = new RelativeLayout(context);
 		panelRight.setLayoutParams(lp);
 		panelRight.setGravity(RelativeLayout.CENTER_VERTICAL);
 		// Right column x positions: plus at 25 dp, label from 60 to 140 dp, minus at 140 dp. IDs

@@ -40,7 +40,7 @@ public final class SensorPlayPage
   {
     super(context);
     
-    this.adapter = new TableAdapter(this.context2, null);
+    this.adapter = new TableAdapter(this.context, null);
     this.adapter.setTextColor(PageTheme.getThemeColor1());
     this.adapter.setRowHeight(PageTheme.scaleDp(40));
     this.adapter.addColumn(0, 1, R.drawable.play_ainx_bg);
@@ -48,7 +48,7 @@ public final class SensorPlayPage
     this.adapter.addColumn(2, 1, R.drawable.play_ainx_bg);
     this.adapter.addColumn(3, 1, R.drawable.play_ainx_bg);
     
-    this.listView = new ListView(this.context2);
+    this.listView = new ListView(this.context);
     this.listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
     this.listView.setScrollingCacheEnabled(false);
     this.listView.setCacheColorHint(16777215);

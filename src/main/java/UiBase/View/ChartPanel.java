@@ -89,7 +89,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
         View aim = null;
       
         if (id != 118) {
-            Button button = new Button(context2);
+            Button button = new Button(context);
             aim = button;
             button.setOnClickListener(this);           
             button.setTextColor(textColor);
@@ -98,7 +98,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
             button.setTypeface(font);
             button.setBackgroundResource(R.drawable.sun_btn);
         } else {
-            TextView label = new TextView(context2);
+            TextView label = new TextView(context);
             pageLabel = label;
             label.setText(text);    
             label.setGravity(Gravity.CENTER);                
@@ -359,25 +359,25 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
         loadData();
         initData();
 
-        this.chartView = new ChartWebView(this.context2,this);
+        this.chartView = new ChartWebView(this.context,this);
         this.chartView.setId(110);
         // runScript blocks this thread for 300 ms after starting the load. Drawing still waits for
         // onPageReady.
         this.chartView.runScript("file:///" + ClientSdk.getResPath() + "/chart.html");
         this.addView(this.chartView);
 
-        this.infoView = new TextView(this.context2);
+        this.infoView = new TextView(this.context);
         this.infoView.setId(111);
         this.infoView.setTextSize(12);
         this.infoView.setTextColor(Color.WHITE);
         this.infoView.setEnabled(false);
         this.addView(this.infoView);
 
-        this.listAdapter = new TableAdapter(context2, null);
+        this.listAdapter = new TableAdapter(context, null);
         this.listAdapter.addColumn(0,1,R.drawable.play_ainx_bg);
         this.listAdapter.addColumn(1,1,R.drawable.play_ainx_bg);
         this.listAdapter.addColumn(2,1,R.drawable.play_ainx_bg);
-        this.listView = new ListView(this.context2);
+        this.listView = new ListView(this.context);
         this.listView.setId(113);
         this.listView.setAdapter(listAdapter);
         this.listView.setLayoutParams(new LayoutParams(
@@ -388,7 +388,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
         this.listView.setOnItemClickListener(this);
         this.addView(this.listView);
 
-        this.toolbar = new LinearLayout(this.context2);
+        this.toolbar = new LinearLayout(this.context);
         this.toolbar.setId(112);
         this.toolbar.setLayoutParams(new LayoutParams(
             LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT
@@ -426,7 +426,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
         case 114:
             picker = new TimeRangePicker("时间选择",this);
             picker.setValues(rangeStart,rangeEnd,curveType);
-            if (picker.show(context2)==0) {
+            if (picker.show(context)==0) {
                 rangeStart = picker.getStartTime();
                 rangeEnd   = picker.getEndTime();
                 curveType  = picker.getCurveType();

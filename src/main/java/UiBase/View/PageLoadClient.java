@@ -10,19 +10,11 @@ import android.webkit.WebViewClient;
 final class PageLoadClient extends WebViewClient
 {
 	final ViewMap owner;
-	private PageLoadClient(ViewMap owner)
+	PageLoadClient(ViewMap owner)
 	{
 		this.owner=owner;
 	}
-	
-	/**
-	 * The byte argument only selects this constructor; its value is ignored.
-	 */
-	PageLoadClient(ViewMap owner,byte unused)
-	{
-		this(owner);
-	}
-	
+
 	@Override
 	public final void onPageFinished(WebView webView,String url)
 	{

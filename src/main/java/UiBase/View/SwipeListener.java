@@ -37,11 +37,11 @@ public final class SwipeListener implements
         // Only X travel counts, and it must exceed 50 px: moving from 300 to 240 selects 1, while
         // exactly 50 selects nothing.
         if (e1.getX() - e2.getX() > 50) {
-            Log.e("sdfdfdsfdsfdsf", "向左手势");
+            Log.e("SwipeListener", "向左手势");
             callback.onTabSelected(1);
         }
         if (e2.getX() - e1.getX() > 50) { 
-            Log.e("sdfdfdsfdsfdsf", "向右手势");
+            Log.e("SwipeListener", "向右手势");
             callback.onTabSelected(2);
         }
         // Always false, so the fling is never reported as consumed.

@@ -5,26 +5,26 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * Base ViewGroup that keeps its Context in context2 for subclasses. Children get
+ * Base ViewGroup that keeps its Context for subclasses. Children get
  * MarginLayoutParams by default.
  */
 public class ViewLayout extends ViewGroup {
 
-    protected Context           context2        = null;
+    protected Context           context         = null;
 
     public ViewLayout(Context context) {
         super(context);
-        this.context2=context;
+        this.context=context;
     }
 
     public ViewLayout(Context context,AttributeSet attrs) {
         super(context, attrs);
-        this.context2=context;
+        this.context=context;
     }
 
     public ViewLayout(Context context,AttributeSet attrs,int defStyle) {
         super(context, attrs, defStyle);
-        this.context2=context;
+        this.context=context;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.webkit.WebView;
  * page reaches back through the "javafun" interface.
  */
 public class ViewMap extends WebView {
-    private PageLoadClient  m_MapProc       = new PageLoadClient(this, (byte) 0);
+    private PageLoadClient  m_MapProc       = new PageLoadClient(this);
     boolean                 m_bLoadOk       = false;
     private boolean         m_bMapBack      = false;
     private GestureListener m_ViewProc      = null;

@@ -16,13 +16,9 @@ final class CellData//单元数据类
 	int backgroundResId;//背景ID值
 	int backgroundColor;//背景颜色
 	
-	private CellData(TabCellAdapter adapter)
+	CellData(TabCellAdapter adapter)
 	{
 		this.adapter=adapter;
 	}
 	
-	CellData(TabCellAdapter adapter,byte unused)
-	{
-		this(adapter);
-	}
 }

@@ -10,13 +10,9 @@ final class CellSpec//单元描述类
 	int width;//单元宽度,0表示自适应宽度(依据权值)
 	float weight;//权值
 	
-	private CellSpec(TabCellAdapter adapter)
+	CellSpec(TabCellAdapter adapter)
 	{
 		this.adapter=adapter;
 	}
 	
-	CellSpec(TabCellAdapter adapter,byte unused)
-	{
-		this(adapter);
-	}
 }

@@ -23,11 +23,11 @@ public final class TabCellAdapter extends BaseAdapter
 	 * One HashMap per list row, mapping the column index as a decimal string ("0", "1", ...) to
 	 * its CellData.
 	 */
-	private ArrayList rows=null;
+	private ArrayList<HashMap<String,CellData>> rows=null;
 	/**
 	 * One CellSpec per column, in column order.
 	 */
-	private ArrayList cells=null;
+	private ArrayList<CellSpec> cells=null;
 	private Context context=null;
 	private Typeface typeface=Typeface.defaultFromStyle(Typeface.NORMAL);
 	private int textColor=0xFF000000;
@@ -43,15 +43,15 @@ public final class TabCellAdapter extends BaseAdapter
 	public TabCellAdapter(Context context)
 	{
 		this.context=context;
-		cells=new ArrayList();
-		rows=new ArrayList();
+		cells=new ArrayList<CellSpec>();
+		rows=new ArrayList<HashMap<String,CellData>>();
 		// The screen width read once here is the basis for weighted column widths and for
 		// getTotalWidth.
 		screenWidth=((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	}
 	
 	/* 应用单元布局 */
-	private void applyCellLayout(HashMap row,ArrayList views)
+	private void applyCellLayout(HashMap<String,CellData> row,ArrayList<View> views)
 	{
 		CellSpec spec=null;
 		View view=null;
@@ -60,8 +60,8 @@ public final class TabCellAdapter extends BaseAdapter
 		
 		for(int i=0;i<cells.size();i++)
 		{
-			spec=(CellSpec)cells.get(i);
-			view=(View)views.get(i);
+			spec=cells.get(i);
+			view=views.get(i);
 			
 			// Columns without a spec or data keep their previous layout params.
 			if(spec==null||(row.get(Integer.toString(i))==null))
@@ -93,7 +93,7 @@ public final class TabCellAdapter extends BaseAdapter
 	}
 	
 	/* 绑定单元的数据 */
-	private void bindCellViews(HashMap row,ArrayList views,int position)
+	private void bindCellViews(HashMap<String,CellData> row,ArrayList<View> views,int position)
 	{
 		TextView view=null;
 		CellSpec spec=null;
@@ -102,8 +102,8 @@ public final class TabCellAdapter extends BaseAdapter
 		for(int i=0;i<cells.size();i++)
 		{
 			view=(TextView)views.get(i);
-			spec=(CellSpec)cells.get(i);
-			data=(CellData)row.get(Integer.toString(i));
+			spec=cells.get(i);
+			data=row.get(Integer.toString(i));
 			
 			// INVISIBLE rather than GONE, so the column still takes its space in the row.
 			if(spec==null||data==null)
@@ -135,16 +135,16 @@ public final class TabCellAdapter extends BaseAdapter
 	}
 	
 	/* 获取或创建行数据 */
-	private HashMap getOrCreateRow(int position)
+	private HashMap<String,CellData> getOrCreateRow(int position)
 	{
-		HashMap row=null;
+		HashMap<String,CellData> row=null;
 		CellData data=null;
 		
 		// A position past the end never inserts at that index; the new row is appended, so a far
 		// row index fills the next free row.
 		if(position>=0&&position<rows.size())
 		{
-			row=(HashMap)rows.get(position);
+			row=rows.get(position);
 			
 			if(row!=null)
 			{
@@ -152,13 +152,13 @@ public final class TabCellAdapter extends BaseAdapter
 			}
 		}
 		
-		row=new HashMap();
+		row=new HashMap<String,CellData>();
 		
 		// New cells copy the current defaults. Later setter calls affect only rows created
 		// afterwards.
 		for(int i=0;i<cells.size();i++)
 		{
-			data=new CellData(this,(byte)0);
+			data=new CellData(this);
 			data.id=0;
 			data.typeface=typeface;
 			data.textColor=textColor;
@@ -184,7 +184,7 @@ public final class TabCellAdapter extends BaseAdapter
 		
 		for(int i=0;i<cells.size();i++)
 		{
-			spec=(CellSpec)cells.get(i);
+			spec=cells.get(i);
 			
 			// Any column sized by weight makes the total exactly the screen width.
 			if(spec==null||spec.width<=0)
@@ -224,7 +224,7 @@ public final class TabCellAdapter extends BaseAdapter
 			return;
 		}
 		
-		CellSpec spec=new CellSpec(this,(byte)0);
+		CellSpec spec=new CellSpec(this);
 		spec.gravity=Gravity.CENTER;
 		spec.width=width;
 		spec.weight=0;
@@ -240,12 +240,12 @@ public final class TabCellAdapter extends BaseAdapter
 	 */
 	public final void setCellText(int row,int col,String text)
 	{
-		HashMap rowData=getOrCreateRow(row);
+		HashMap<String,CellData> rowData=getOrCreateRow(row);
 		CellData data=null;
 		
 		if(rowData!=null)
 		{
-			data=(CellData)rowData.get(Integer.toString(col));
+			data=rowData.get(Integer.toString(col));
 		}
 		
 		if(data!=null)
@@ -303,18 +303,18 @@ public final class TabCellAdapter extends BaseAdapter
 	 */
 	public final void clearTexts()
 	{
-		HashMap row=null;
+		HashMap<String,CellData> row=null;
 		CellData data=null;
 		// Clearing the texts also drops the selection highlight.
 		selectedPosition=-1;
 		
 		for(int i=0;i<rows.size();i++)
 		{
-			row=(HashMap)rows.get(i);
+			row=rows.get(i);
 			
 			for(int j=0;j<cells.size()&&row!=null;j++)
 			{
-				data=(CellData)row.get(Integer.toString(j));
+				data=row.get(Integer.toString(j));
 				
 				if(data!=null)
 				{
@@ -362,7 +362,7 @@ public final class TabCellAdapter extends BaseAdapter
 		// Positions beyond the row list return convertView unchanged.
 		if(position<rows.size())
 		{
-			HashMap row=(HashMap)rows.get(position);
+			HashMap<String,CellData> row=rows.get(position);
 			if(row==null)
 			{
 				return convertView;
@@ -372,16 +372,16 @@ public final class TabCellAdapter extends BaseAdapter
 			{
 				CellSpec spec=null;
 				TextView view=null;
-				ArrayList views=new ArrayList();
+				ArrayList<View> views=new ArrayList<View>();
 				LinearLayout layout=new LinearLayout(context);
 				convertView=layout;
-				layout.setLayoutParams(new AbsListView.LayoutParams(-1,rowHeight));
+				layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
 				layout.setBackgroundColor(0);
 				layout.setGravity(Gravity.LEFT);
 				
 				for(int i=0;i<cells.size();i++)
 				{
-					spec=(CellSpec)cells.get(i);
+					spec=cells.get(i);
 					if(spec==null)
 					{
 						continue;
@@ -398,7 +398,7 @@ public final class TabCellAdapter extends BaseAdapter
 				layout.setTag(views);
 			}
 			
-			ArrayList views=(ArrayList)convertView.getTag();
+			ArrayList<View> views=(ArrayList<View>)convertView.getTag();
 			if(views==null)
 			{
 				convertView=null;

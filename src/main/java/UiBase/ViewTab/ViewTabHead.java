@@ -89,7 +89,7 @@ public class ViewTabHead extends ViewGroup
 	@Override
 	protected LayoutParams generateDefaultLayoutParams()
 	{
-		return new MarginLayoutParams(-1,-1);
+		return new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT);
 	}
 	
 	@Override

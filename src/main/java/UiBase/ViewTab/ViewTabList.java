@@ -40,12 +40,12 @@ public class ViewTabList extends ViewGroup
 		// The head and list are created only once; a repeat call just refreshes the head height.
 		if(head!=null)
 		{
-			head.setLayoutParams(new LayoutParams(-1,headHeight));
+			head.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, headHeight));
 		}
 		else
 		{
 			head=new ViewTabHead(getContext());
-			head.setLayoutParams(new LayoutParams(-1,headHeight));
+			head.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, headHeight));
 			addView(head);
 			adapter=new TabCellAdapter(getContext());
 			listView=new ListView(getContext());
@@ -196,7 +196,7 @@ public class ViewTabList extends ViewGroup
 	@Override
 	protected LayoutParams generateDefaultLayoutParams()
 	{
-		return new MarginLayoutParams(-1,-1);
+		return new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT);
 	}
 	
 	@Override

@@ -41,9 +41,9 @@ public class ViewTabView extends HorizontalScrollView
 	private void setup()
 	{
 		tabList=new ViewTabList(getContext());
-		tabList.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		tabList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		container=new LinearLayout(getContext());
-		container.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		container.addView(tabList);
 		setHorizontalScrollBarEnabled(false);
 		setVerticalScrollBarEnabled(false);
@@ -182,7 +182,7 @@ public class ViewTabView extends HorizontalScrollView
 			params.width=width;
 		}
 		
-		Log.e("hhaha","===== "+params.width+"  ========= "+params.height);
+		Log.e("ViewTabView","===== "+params.width+"  ========= "+params.height);
 		// The container spans the full table width and this view's height; scrolling reveals the
 		// part that does not fit.
 		container.layout(0,0,width,height);

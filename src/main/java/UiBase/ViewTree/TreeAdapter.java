@@ -1,6 +1,8 @@
 package UiBase.ViewTree;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,9 +31,9 @@ public final class TreeAdapter extends BaseAdapter implements View.OnClickListen
     private int textSize = 16;
     private int textColor = 0xFFFFFFFF;
 
-    public TreeAdapter(Context paramContext)
+    public TreeAdapter(Context context)
     {
-        context = paramContext;
+        this.context = context;
     }
 
     public final int addNode(int parentId, String label, String code, int userValue, int userType, int typeIcon)
@@ -50,9 +52,9 @@ public final class TreeAdapter extends BaseAdapter implements View.OnClickListen
         textColor = color;
     }
 
-    public final void setData(List paramList)
+    public final void setData(List<TreeNode> nodes)
     {
-        model.setNodes(paramList);
+        model.setNodes(nodes);
     }
 
     public final TreeNode getNode(int index)
@@ -78,7 +80,7 @@ public final class TreeAdapter extends BaseAdapter implements View.OnClickListen
             notifyDataSetChanged();
     }
 
-    public final List getData()
+    public final List<TreeNode> getData()
     {
         return model.getAllNodes();
     }
@@ -114,25 +116,23 @@ public final class TreeAdapter extends BaseAdapter implements View.OnClickListen
     public final long getItemId(int index)
     {
         // Ids are row positions, so a node's id changes when rows above it expand or collapse.
-        return (long) index;
+        return index;
     }
 
     @Override
-    public final View getView(int index, View viewCache, ViewGroup paramView)
+    public final View getView(int index, View convertView, ViewGroup parent)
     {
         // A recycled view already carries its ViewHolder tag. A new view gets one built here.
-        View vc = viewCache;
-        if (viewCache == null)
+        View view = convertView;
+        if (convertView == null)
         {
-            LinearLayout linearLayoutT = new LinearLayout(context);
-            vc = linearLayoutT;
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT. The height is the current
-            // rowHeight.
-            linearLayoutT.setLayoutParams(new AbsListView.LayoutParams(-1, rowHeight));
-            // 3 is Gravity.LEFT, and 17 below is Gravity.CENTER.
-            linearLayoutT.setGravity(3);
+            LinearLayout row = new LinearLayout(context);
+            view = row;
+            // The height is the current rowHeight.
+            row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
+            row.setGravity(Gravity.LEFT);
 
-            ViewHolder holder = new ViewHolder(this, (byte) 0);
+            ViewHolder holder = new ViewHolder(this);
 
             holder.checkBox = new CheckBox(context);
             holder.expandIcon = new ImageView(context);
@@ -140,20 +140,20 @@ public final class TreeAdapter extends BaseAdapter implements View.OnClickListen
             holder.label = new TextView(context);
 
             holder.checkBox.setOnClickListener(this);
-            holder.expandIcon.setLayoutParams(new AbsListView.LayoutParams(-2, -1));
-            holder.typeIcon.setLayoutParams(new AbsListView.LayoutParams(-2, -1));
-            holder.label.setLayoutParams(new AbsListView.LayoutParams(-2, -1));
+            holder.expandIcon.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.MATCH_PARENT));
+            holder.typeIcon.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.MATCH_PARENT));
+            holder.label.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.MATCH_PARENT));
 
-            holder.label.setBackgroundColor(0);
-            holder.label.setGravity(17);
-            linearLayoutT.addView(holder.checkBox);
-            linearLayoutT.addView(holder.expandIcon);
-            linearLayoutT.addView(holder.typeIcon);
-            linearLayoutT.addView(holder.label);
-            linearLayoutT.setTag(holder);
+            holder.label.setBackgroundColor(Color.TRANSPARENT);
+            holder.label.setGravity(Gravity.CENTER);
+            row.addView(holder.checkBox);
+            row.addView(holder.expandIcon);
+            row.addView(holder.typeIcon);
+            row.addView(holder.label);
+            row.setTag(holder);
         }
 
-        ViewHolder holder = (ViewHolder) vc.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
 
         TreeNode node = model.getVisibleNode(index);
         // An out-of-range position gives null, and the row keeps whatever it showed before.
@@ -192,9 +192,9 @@ public final class TreeAdapter extends BaseAdapter implements View.OnClickListen
             holder.label.setText(node.getLabel());
             // Each level adds 45 px of left padding on top of a base of 15. For example, indent 2
             // gives 105.
-            vc.setPadding(node.getIndent() * 45 + 15, 3, 3, 3);
+            view.setPadding(node.getIndent() * 45 + 15, 3, 3, 3);
         }
-        return vc;
+        return view;
     }
 
     @Override

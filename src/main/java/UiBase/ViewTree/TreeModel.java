@@ -9,25 +9,25 @@ import java.util.List;
  */
 public final class TreeModel
 {
-    private List visibleNodes = new ArrayList();
-    private List allNodes = new ArrayList();
+    private List<TreeNode> visibleNodes = new ArrayList<TreeNode>();
+    private List<TreeNode> allNodes = new ArrayList<TreeNode>();
     private int lastId = -1;
 
     /**
      * The node is appended before the search, so a parent must be added before its children to be
      * found. A parentId that matches nothing leaves the node as a root. The result is always 0.
      */
-    private static int attachNode(List paramList, TreeNode paramNode)
+    private static int attachNode(List<TreeNode> nodes, TreeNode added)
     {
-        paramList.add(paramNode);
+        nodes.add(added);
         int index = 0;
-        while (index < paramList.size())
+        while (index < nodes.size())
         {
-            TreeNode node = (TreeNode) paramList.get(index);
-            if (node.getId() == paramNode.getParentId())
+            TreeNode node = nodes.get(index);
+            if (node.getId() == added.getParentId())
             {
-                node.addChild(paramNode);
-                paramNode.setParent(node);
+                node.addChild(added);
+                added.setParent(node);
                 break;
             }
             index++;
@@ -43,7 +43,7 @@ public final class TreeModel
 
         while (index < allNodes.size())
         {
-            TreeNode node = (TreeNode) allNodes.get(index);
+            TreeNode node = allNodes.get(index);
             if ((!node.hasCollapsedAncestor()) || (node.isRoot()))
                 visibleNodes.add(node);
 
@@ -74,7 +74,7 @@ public final class TreeModel
     {
         TreeNode node = null;
         if ((index >= 0) && (index < visibleNodes.size()))
-            node = (TreeNode) visibleNodes.get(index);
+            node = visibleNodes.get(index);
 
         return node;
     }
@@ -86,19 +86,19 @@ public final class TreeModel
         int index = 0;
         while (index < node.getChildren().size())
         {
-            setCheckedRecursive((TreeNode) node.getChildren().get(index), checked);
+            setCheckedRecursive(node.getChildren().get(index), checked);
             index++;
         }
     }
 
-    public final void setNodes(List paramList)
+    public final void setNodes(List<TreeNode> nodes)
     {
         // The caller's list is kept as it is, so later changes to that list change the model.
-        this.allNodes = paramList;
+        this.allNodes = nodes;
         filterVisible();
     }
 
-    public final List getAllNodes()
+    public final List<TreeNode> getAllNodes()
     {
         return allNodes;
     }
@@ -106,7 +106,7 @@ public final class TreeModel
     public final boolean toggleExpanded(int index)
     {
         // The index must be in range, because List.get throws before the null check is reached.
-        TreeNode node = (TreeNode) visibleNodes.get(index);
+        TreeNode node = visibleNodes.get(index);
         boolean result = false;
 
         if ((node != null) && (!node.isLeaf()))
@@ -126,7 +126,7 @@ public final class TreeModel
         int index = 0;
         while (index < allNodes.size())
         {
-            TreeNode node = (TreeNode) allNodes.get(index);
+            TreeNode node = allNodes.get(index);
             // Only indent-0 nodes, the roots, are kept, and each is set collapsed. Deeper nodes
             // keep their own expanded flag.
             if (node.getIndent() <= 0)

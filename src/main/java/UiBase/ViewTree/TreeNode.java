@@ -10,7 +10,7 @@ import java.util.List;
 public final class TreeNode
 {
     private TreeNode parent = null;
-    private List children = new ArrayList();
+    private List<TreeNode> children = new ArrayList<TreeNode>();
     private int typeIcon = -1;
     private boolean checked = false;
     /**
@@ -46,31 +46,31 @@ public final class TreeNode
         return parent;
     }
 
-    public final void setParent(TreeNode paramNode)
+    public final void setParent(TreeNode node)
     {
-        parent = paramNode;
+        parent = node;
     }
 
-    public final void setChecked(boolean paramBoolean)
+    public final void setChecked(boolean checked)
     {
-        checked = paramBoolean;
+        this.checked = checked;
     }
 
-    public final List getChildren()
+    public final List<TreeNode> getChildren()
     {
         return children;
     }
 
-    public final void addChild(TreeNode paramNode)
+    public final void addChild(TreeNode node)
     {
         // Adding the same child twice has no effect.
-        if (!children.contains(paramNode))
-            children.add(paramNode);
+        if (!children.contains(node))
+            children.add(node);
     }
 
-    public final void setExpanded(boolean paramBoolean)
+    public final void setExpanded(boolean expanded)
     {
-        expanded = paramBoolean;
+        this.expanded = expanded;
     }
 
     /**
@@ -78,12 +78,12 @@ public final class TreeNode
      */
     public final int getDepth()
     {
-        int i;
+        int depth;
         if (parent == null)
-            i = 0;
+            depth = 0;
         else
-            i = 1 + parent.getDepth();
-        return i;
+            depth = 1 + parent.getDepth();
+        return depth;
     }
 
     public final boolean isRoot()
@@ -126,12 +126,12 @@ public final class TreeNode
      */
     public final int getIndent()
     {
-        int i;
+        int indent;
         if (parent == null)
-            i = 0;
+            indent = 0;
         else
-            i = 1 + parent.getIndent();
-        return i;
+            indent = 1 + parent.getIndent();
+        return indent;
     }
 
     /**
@@ -140,19 +140,19 @@ public final class TreeNode
      */
     public final boolean hasCollapsedAncestor()
     {
-        boolean bExist = false;
-        TreeNode localTreeNode = this;
-        while (localTreeNode.parent != null)
+        boolean collapsed = false;
+        TreeNode node = this;
+        while (node.parent != null)
         {
-            if (!localTreeNode.parent.expanded)
+            if (!node.parent.expanded)
             {
-                bExist = true;
+                collapsed = true;
                 break;
             }
-            localTreeNode = localTreeNode.parent;
+            node = node.parent;
         }
 
-        return bExist;
+        return collapsed;
     }
 
     public final boolean isLeaf()

@@ -61,7 +61,7 @@ public class TreeView extends ListView
         adapter = new TreeAdapter(context);
     }
 
-    public final void setData(List val)
+    public final void setData(List<TreeNode> val)
     {
         adapter.setData(val);
     }
@@ -87,7 +87,7 @@ public class TreeView extends ListView
         adapter.setRowHeight(val);
     }
 
-    public final List getData()
+    public final List<TreeNode> getData()
     {
         return adapter.getData();
     }

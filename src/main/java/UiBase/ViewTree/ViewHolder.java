@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one row's views so getView can skip rebuilding them. The byte argument is ignored.
+ * Holds one row's views so getView can skip rebuilding them.
  */
 final class ViewHolder
 {
@@ -15,13 +15,8 @@ final class ViewHolder
     TextView label;
     ImageView typeIcon;
 
-    private ViewHolder(TreeAdapter paramTree)
+    ViewHolder(TreeAdapter owner)
     {
-        owner = paramTree;
-    }
-
-    ViewHolder(TreeAdapter paramTree, byte unused)
-    {
-        this(paramTree);
+        this.owner = owner;
     }
 }

@@ -7,14 +7,9 @@ final class DispHandler extends Handler
 {
 	final VideoDisp disp;
 
-	private DispHandler(VideoDisp base)
+	DispHandler(VideoDisp disp)
 	{
-		disp = base;
-	}
-
-	DispHandler(VideoDisp videoDisp, byte dummy)
-	{
-		this(videoDisp);
+		this.disp = disp;
 	}
 
 	/**

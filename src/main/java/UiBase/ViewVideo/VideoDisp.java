@@ -6,6 +6,7 @@ import TelveBex.Page.DeviceState;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -47,15 +48,15 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
     private boolean playing = false;
     private boolean running = false;
 
-    public VideoDisp(Context paramContext)
+    public VideoDisp(Context context)
     {
-        super(paramContext);
+        super(context);
         init();
     }
 
-    public VideoDisp(Context paramContext, AttributeSet paramAttributeSet)
+    public VideoDisp(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         init();
     }
 
@@ -65,14 +66,14 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
      */
     static String getStatusText(int code)
     {
-        String[] arrayOfString = new String[6];
+        String[] statusTexts = new String[6];
 
-        arrayOfString[0] = "\u8bbe\u5907\u79bb\u7ebf";
-        arrayOfString[1] = "\u89c6\u9891\u5173\u95ed";
-        arrayOfString[2] = "\u89c6\u9891\u8fde\u63a5";
-        arrayOfString[3] = "\u89c6\u9891\u65ad\u5f00\u3002\u3002";
-        arrayOfString[4] = "\u89c6\u9891\u91cd\u8fde\u3002\u3002";
-        arrayOfString[5] = "\u89c6\u9891\u8fde\u63a5\u3002\u3002";
+        statusTexts[0] = "\u8bbe\u5907\u79bb\u7ebf";
+        statusTexts[1] = "\u89c6\u9891\u5173\u95ed";
+        statusTexts[2] = "\u89c6\u9891\u8fde\u63a5";
+        statusTexts[3] = "\u89c6\u9891\u65ad\u5f00\u3002\u3002";
+        statusTexts[4] = "\u89c6\u9891\u91cd\u8fde\u3002\u3002";
+        statusTexts[5] = "\u89c6\u9891\u8fde\u63a5\u3002\u3002";
 
         int idx = code;
 
@@ -81,7 +82,7 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
         if (code > 3)
             idx = -1;
 
-        return arrayOfString[(idx + 2)];
+        return statusTexts[(idx + 2)];
     }
 
     private void requestRedraw()
@@ -91,13 +92,13 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
     }
 
     /**
-     * -3 is PixelFormat.TRANSLUCENT. The surface is raised on top and cleared to fully
+     * The surface is raised on top and cleared to fully
      * transparent.
      */
     static void clearSurface(VideoDisp disp)
     {
         disp.setZOrderOnTop(true);
-        disp.holder.setFormat(-3);
+        disp.holder.setFormat(PixelFormat.TRANSLUCENT);
         Canvas canvasT = disp.holder.lockCanvas(null);
         if (canvasT != null)
         {
@@ -172,24 +173,24 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
      * Reverses byte order, so 0x11223344 becomes 0x44332211. The IntBuffer reads big-endian, and
      * this turns the value into a little-endian read.
      */
-    private static int swapEndian(int paramInt)
+    private static int swapEndian(int value)
     {
-        int i = paramInt & 0xFF;
+        int i = value & 0xFF;
         int j = 0 + (i << 24);
-        int k = 0xFF & paramInt >> 8;
+        int k = 0xFF & value >> 8;
         int m = j + (k << 16);
-        int n = 0xFF & paramInt >> 16;
+        int n = 0xFF & value >> 16;
         int i1 = m + (n << 8);
-        int i2 = 0xFF & paramInt >> 24;
+        int i2 = 0xFF & value >> 24;
         return i1 + (i2 << 0);
     }
 
-    private void setState(int paramInt)
+    private void setState(int state)
     {
         // Redraws only when the state actually changes.
-        if (paramInt != playState)
+        if (state != playState)
         {
-            playState = paramInt;
+            playState = state;
 
             requestRedraw();
         }
@@ -200,11 +201,11 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
         setFocusable(true);
 
         touchController = new GestureController();
-        redrawHandler = new DispHandler(this, (byte) 0);
+        redrawHandler = new DispHandler(this);
         holder = getHolder();
         holder.addCallback(this);
-        // -2 is PixelFormat.TRANSPARENT until the first frame arrives.
-        holder.setFormat(-2);
+        // Transparent until the first frame arrives.
+        holder.setFormat(PixelFormat.TRANSPARENT);
     }
 
     public final void stop()
@@ -247,7 +248,7 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
         if (playState == 0)
         {
             setZOrderOnTop(false);
-            holder.setFormat(-3);
+            holder.setFormat(PixelFormat.TRANSLUCENT);
 
             if (canvas != null)
                 drawFrame();
@@ -359,7 +360,7 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
                 int state = ClientSdk.playStat(DeviceState.getDevId(), DeviceState.findChannelSlot(-1));
                 if ((playState != state) && (state != 0))
                 {
-                    Log.e("sss ============ ", "m_PlayStat ================== " + playState + "  stat ================ "
+                    Log.e("VideoDisp", "m_PlayStat ================== " + playState + "  stat ================ "
                             + state);
 
                     setState(state);
@@ -399,7 +400,7 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int paramInt1, int paramInt2, int paramInt3)
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
     }
 

@@ -6,7 +6,9 @@ import TelveBex.Page.DeviceState;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -48,17 +50,17 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
     private boolean polling = false;
     private boolean running = false;
     private GestureController touchController = new GestureController();
-    private VideoViewHandler statusHandler = new VideoViewHandler(this, (byte) 0);
+    private VideoViewHandler statusHandler = new VideoViewHandler(this);
 
-    public VideoView(Context paramContext, AttributeSet paramAttributeSet)
+    public VideoView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         setFocusable(true);
 
         touchController.setListener(this);
         holder = getHolder();
         holder.addCallback(this);
-        holder.setFormat(-2);
+        holder.setFormat(PixelFormat.TRANSPARENT);
 
         // With a null canvas, onDraw draws the status text straight onto the surface through
         // lockCanvas. That call gives null when no surface exists yet.
@@ -147,14 +149,14 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
 
     private static String getStatusText(int code)
     {
-        String[] arrayOfString = new String[6];
+        String[] statusTexts = new String[6];
 
-        arrayOfString[0] = "\u8bbe\u5907\u79bb\u7ebf";
-        arrayOfString[1] = "\u89c6\u9891\u5173\u95ed";
-        arrayOfString[2] = "\u89c6\u9891\u8fde\u63a5";
-        arrayOfString[3] = "\u89c6\u9891\u65ad\u5f00\u3002\u3002";
-        arrayOfString[4] = "\u89c6\u9891\u91cd\u8fde\u3002\u3002";
-        arrayOfString[5] = "\u89c6\u9891\u8fde\u63a5\u3002\u3002";
+        statusTexts[0] = "\u8bbe\u5907\u79bb\u7ebf";
+        statusTexts[1] = "\u89c6\u9891\u5173\u95ed";
+        statusTexts[2] = "\u89c6\u9891\u8fde\u63a5";
+        statusTexts[3] = "\u89c6\u9891\u65ad\u5f00\u3002\u3002";
+        statusTexts[4] = "\u89c6\u9891\u91cd\u8fde\u3002\u3002";
+        statusTexts[5] = "\u89c6\u9891\u8fde\u63a5\u3002\u3002";
 
         int idx = code;
 
@@ -163,7 +165,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
         if (code > 3)
             idx = -1;
 
-        return arrayOfString[(idx + 2)];
+        return statusTexts[(idx + 2)];
     }
 
     @Override
@@ -217,7 +219,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
         if (statusCode == 0)
         {
             setZOrderOnTop(false);
-            holder.setFormat(-3);
+            holder.setFormat(PixelFormat.TRANSLUCENT);
             setBackgroundResource(0);
 
             if (canvas != null)
@@ -225,11 +227,10 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
         }
         else
         {
-            // Paint(1) sets ANTI_ALIAS_FLAG, and color -1 is white. The text sits 120 px below the
-            // view's centre.
-            Paint paint = new Paint(1);
+            // The text sits 120 px below the view's centre.
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(25.0F);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.CENTER);
 
             if (canvas != null)
@@ -237,7 +238,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
             else
             {
                 setZOrderOnTop(true);
-                holder.setFormat(-3);
+                holder.setFormat(PixelFormat.TRANSLUCENT);
                 Canvas canvasT = holder.lockCanvas(null);
                 if (canvasT != null)
                 {
@@ -295,9 +296,9 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
                 {
                     Thread.sleep(20L);
                 }
-                catch (InterruptedException localInterruptedException2)
+                catch (InterruptedException e)
                 {
-                    localInterruptedException2.printStackTrace();
+                    e.printStackTrace();
                     break;
                 }
                 continue;
@@ -332,7 +333,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
                 {
                     if (state != 0)
                     {
-                        Log.e("sss ======== ==== ", "m_PlayStat ================== " + playState + "  stat ================ "
+                        Log.e("VideoView", "m_PlayStat ================== " + playState + "  stat ================ "
                                 + state);
 
                         playState = state;
@@ -389,7 +390,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int paramInt1, int paramInt2, int paramInt3)
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
     }
 

@@ -8,15 +8,10 @@ final class VideoViewHandler extends Handler
 
 	final VideoView view;
 
-	private VideoViewHandler(VideoView videoView)
+	VideoViewHandler(VideoView view)
 	{
 		super();
-		view = videoView;
-	}
-
-	VideoViewHandler(VideoView videoView, byte b)
-	{
-		this(videoView);
+		this.view = view;
 	}
 
 	@Override
