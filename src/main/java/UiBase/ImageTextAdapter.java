@@ -25,15 +25,12 @@ public final class ImageTextAdapter extends ArrayAdapter {
     private int textSize = -1;
     private int textColor = -1;
 
-    /**
-     * The iconSize argument is used as the text size of every row.
-     */
-    public ImageTextAdapter(Context context, int[] images, int iconSize, int textColor, List items) {
+    public ImageTextAdapter(Context context, int[] images, int textSize, int textColor, List items) {
         super(context, R.layout.dev_listi, items);
         this.context = context;
         this.images = images;
         this.items = items;
-        this.textSize = iconSize;
+        this.textSize = textSize;
         this.textColor = textColor;
     }
 

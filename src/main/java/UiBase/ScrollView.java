@@ -33,7 +33,7 @@ public abstract class ScrollView extends ViewGroup
 		int left=0;
 		int childCount=getChildCount();
 		for(int i=0;i<childCount;i++){
-			View child=(View)this.getChildAt(i);
+			View child=this.getChildAt(i);
 			if(child.getVisibility()!=View.GONE)
 				child.layout(left,10,left+getWidth(),10+ch);
 			left+=getWidth();

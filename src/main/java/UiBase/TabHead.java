@@ -2,6 +2,8 @@ package UiBase;
 
 import TelveBex.Page.R;
 
+import UiBase.View.TabSelectListener;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -17,7 +19,7 @@ import android.widget.Button;
  */
 public class TabHead extends ViewGroup implements View.OnClickListener{
 	private Context context=null;
-	private IndexPredicate tabListener=null;
+	private TabSelectListener tabListener=null;
 	private int normalBackground=0;
 	private int selectedBackground=0;
 	private int selectedIndex=0;
@@ -59,7 +61,7 @@ public class TabHead extends ViewGroup implements View.OnClickListener{
 		textSize=13;
 	}
 	
-	public final void setTabListener(IndexPredicate listener){
+	public final void setTabListener(TabSelectListener listener){
 		tabListener=listener;
 	}
 	
@@ -140,7 +142,7 @@ public class TabHead extends ViewGroup implements View.OnClickListener{
 		// and its result is ignored.
 		if(id!=selectedIndex){
 			if(tabListener!=null)
-				tabListener.accepts(id);
+				tabListener.onTabSelected(id);
 			getChildAt(selectedIndex).setBackgroundResource(normalBackground);
 			getChildAt(id).setBackgroundResource(selectedBackground);
 			selectedIndex=id;

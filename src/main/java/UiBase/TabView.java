@@ -2,6 +2,8 @@ package UiBase;
 
 import TelveBex.Page.R;
 
+import UiBase.View.TabSelectListener;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +13,7 @@ import android.view.ViewGroup;
  * A TabHead header with content views below it. Content ids are tab index plus 1, and the header's
  * id is -1 so loops can skip it.
  */
-public class TabView extends ViewGroup implements IndexPredicate{
+public class TabView extends ViewGroup implements TabSelectListener{
 	private Context context=null;
 	private TabHead head=null;
 	private int headHeight=70;
@@ -146,7 +148,7 @@ public class TabView extends ViewGroup implements IndexPredicate{
 	}
 	
 	@Override
-	public final boolean accepts(int which){
+	public final boolean onTabSelected(int which){
 		showTab(which);
 		return(true);
 	}

@@ -111,12 +111,12 @@ public class ViewTool extends ViewGroup {
     	{
     		// Integer division. Width 480 with 3 buttons gives 160 each; width 100 with 3 gives 33
     		// each and leaves 1 px unused. The sizes apply on the next layout pass.
-    		int wh = width / container.getChildCount();
-    		for (int ii = 0; ii < container.getChildCount(); ii++)
+    		int buttonWidth = width / container.getChildCount();
+    		for (int i = 0; i < container.getChildCount(); i++)
     		{
-    			View view = container.getChildAt(ii);
+    			View view = container.getChildAt(i);
     			layout = view.getLayoutParams();
-    			layout.width = wh;
+    			layout.width = buttonWidth;
     			layout.height = height;
     			view.setLayoutParams(layout);
     		}

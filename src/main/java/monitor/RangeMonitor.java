@@ -283,8 +283,8 @@ public final class RangeMonitor
             SimpleDateFormat df1 = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
             DecimalFormat df3 = new DecimalFormat(".000");
             s = "基本信息: 上限:" + stats.upper + channel.unit + ",下限:" + stats.lower + channel.unit + ",当前值:" + stats.current + channel.unit + "\n";
-            s = s + "最  大  值: " + df3.format(stats.max) + channel.unit + ",时间:" + df1.format(new Long(stats.maxTime)) + "\n";
-            s = s + "最  小  值: " + df3.format(stats.min) + channel.unit + ",时间:" + df1.format(new Long(stats.minTime)) + "\n";
+            s = s + "最  大  值: " + df3.format(stats.max) + channel.unit + ",时间:" + df1.format(stats.maxTime) + "\n";
+            s = s + "最  小  值: " + df3.format(stats.min) + channel.unit + ",时间:" + df1.format(stats.minTime) + "\n";
             s = s + "异常情况: " + stats.upCount + "次超上限," + stats.downCount + "次超下限,统计次数:" + stats.count + "次\n";
             s = s + "数据趋势: " + trendText(stats) + "\n";
         }
@@ -302,8 +302,8 @@ public final class RangeMonitor
             {
                 s = "    基本信息: 上限:未设置,下限:未设置,当前值:" + stats.current + "\n";
             }
-            s = s + "    最  大  值: " + df3.format(stats.max) + ",时间:" + df1.format(new Long(stats.maxTime)) + "\n";
-            s = s + "    最  小  值: " + df3.format(stats.min) + ",时间:" + df1.format(new Long(stats.minTime)) + "\n";
+            s = s + "    最  大  值: " + df3.format(stats.max) + ",时间:" + df1.format(stats.maxTime) + "\n";
+            s = s + "    最  小  值: " + df3.format(stats.min) + ",时间:" + df1.format(stats.minTime) + "\n";
             s = s + "    异常情况: " + stats.upCount + "次超上限," + stats.downCount + "次超下限,统计次数:" + stats.count + "次\n";
             s = s + "    数据趋势: " + trendText(stats) + "\n";
         }

@@ -11,6 +11,7 @@ import UiBase.ViewVideo.ViewVideo;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -49,7 +50,7 @@ public final class ChannelSelectView
     this.row = new TableRow(this.context);
     this.row.setId(50002);
     this.row.setBackgroundResource(R.drawable.play_chan_bg);
-    this.row.setGravity(5);
+    this.row.setGravity(Gravity.RIGHT);
     addView(this.row);
     
     TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(PageTheme.scaleDp(35), PageTheme.scaleDp(35));
@@ -64,7 +65,7 @@ public final class ChannelSelectView
       this.buttons[i].setId(i);
       this.buttons[i].setTextColor(PageTheme.getThemeColor3());
       this.buttons[i].setLayoutParams(layoutParams);
-      this.buttons[i].setTypeface(Typeface.defaultFromStyle(0));
+      this.buttons[i].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
       this.buttons[i].setOnClickListener(this);
       this.row.addView(this.buttons[i]);
     }

@@ -102,7 +102,7 @@ public final class HistoryCurvePage extends ChartPanel {
                 }
 
                 // Sample time is in seconds and is scaled to milliseconds for the chart.
-                this.addPoint(Long.valueOf(samples[index].atime).longValue() * 1000L, values);
+                this.addPoint(samples[index].atime * 1000L, values);
             }
 
             this.resetDataSource();

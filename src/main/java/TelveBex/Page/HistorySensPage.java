@@ -91,7 +91,7 @@ public final class HistorySensPage extends ChartPanel {
 			for(int i = 0; i < pageInf.itmnm; ++i){
 				// Widening to long before multiplying avoids int overflow: 1700000000 s times 1000
 				// does not fit in an int.
-				addPoint(Long.valueOf(samples[i].stime) * 1000, samples[i].value);
+				addPoint((long) samples[i].stime * 1000, samples[i].value);
 			}
 			resetDataSource();
 			selectPoint(-1);

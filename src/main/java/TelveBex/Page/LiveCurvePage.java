@@ -81,7 +81,7 @@ public final class LiveCurvePage extends ChartPanel {
                     if (this.channelInfo.aiopn[i] != 0)
                         values[vid++] = samples[index].value[i];
                 }
-                this.addPoint(Long.valueOf(samples[index].atime).longValue() * 1000L, values);
+                this.addPoint(samples[index].atime * 1000L, values);
             }
             this.resetDataSource();
             this.selectPoint(-1);
@@ -110,7 +110,7 @@ public final class LiveCurvePage extends ChartPanel {
                     ++pointcount;
                 }
             }
-            this.appendRealtime(Long.valueOf(sample.atime).longValue() * 1000L, values);
+            this.appendRealtime(sample.atime * 1000L, values);
         }
     }
 }

@@ -62,7 +62,7 @@ public final class LiveSensPage extends ChartPanel {
 	//实时曲线数据加入
 	public final void addSample(LivSns sample){
 
-		appendRealtime(Long.valueOf(sample.stime) * 1000, sample.value);
+		appendRealtime((long) sample.stime * 1000, sample.value);
 	}
 	
 	@Override
@@ -83,7 +83,7 @@ public final class LiveSensPage extends ChartPanel {
 			// pageInf.itmnm points are actually filled in.
 			setPointCount(20);
 			for(int i = 0; i < pageInf.itmnm; ++i){
-				addPoint(Long.valueOf(samples[i].stime) * 1000, samples[i].value);
+				addPoint((long) samples[i].stime * 1000, samples[i].value);
 			}
 			resetDataSource();
 			selectPoint(-1);

@@ -76,7 +76,7 @@ public class PageLogc extends PageBase implements AdapterView.OnItemClickListene
         this.table.setCellText(i, 2, "" + code);
         // time is in seconds, scaled by 1000 for milliseconds and shown in the device's default
         // time zone.
-        this.table.setCellText(i, 3, dateFormat.format(Long.valueOf(this.records[i].time * 1000L)));
+        this.table.setCellText(i, 3, dateFormat.format(this.records[i].time * 1000L));
         this.table.setCellText(i, 4, this.records[i].plcnm);
         
         if (opt.ltype!=0)
@@ -101,7 +101,7 @@ public class PageLogc extends PageBase implements AdapterView.OnItemClickListene
       showTitle("行车日志");
 
       // The image area is 500 px tall and anchored to the header id 10001.
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 500);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 500);
       layoutParams.addRule(3, 10001);
       this.carImage = new ImageDisp(this);
       this.carImage.setId(50001);
@@ -118,7 +118,7 @@ public class PageLogc extends PageBase implements AdapterView.OnItemClickListene
       
       // The table sits between ids 50001 and 50003, so those ids must match the image and query
       // bar.
-      layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+      layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       layoutParams.addRule(3, 50001);
       layoutParams.addRule(2, 50003);
       this.table = new ViewTabView(this);

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -183,7 +184,7 @@ public class PageLogin extends PageBase implements TaskCallback, View.OnClickLis
 		buttonBar = new LinearLayout(this);
 		buttonBar.setId(R.id.login_layout_btn);
 		buttonBar.setLayoutParams(barParams);
-		buttonBar.setGravity(17);
+		buttonBar.setGravity(Gravity.CENTER);
 		buttonBar.setBackgroundResource(R.drawable.login_bg_bottom);
 		addSubView(buttonBar);
 		

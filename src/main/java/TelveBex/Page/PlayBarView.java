@@ -59,11 +59,11 @@ public final class PlayBarView
     }
     
     LinearLayout container = new LinearLayout(this.context);
-    container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     
     this.buttonBar = new TableButtonBuilder(this.context, this);
     this.buttonBar.setContainer(container);
-    this.buttonBar.setTypeface(Typeface.defaultFromStyle(1));
+    this.buttonBar.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     this.buttonBar.setContainerHeight(PageTheme.scaleDp(45));
     this.buttonBar.setMargins(PageTheme.scaleDp(2), 0, PageTheme.scaleDp(2), 0);
     addView(container);

@@ -49,7 +49,7 @@ public final class SensorPlayPage
     this.adapter.addColumn(3, 1, R.drawable.play_ainx_bg);
     
     this.listView = new ListView(this.context);
-    this.listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    this.listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     this.listView.setScrollingCacheEnabled(false);
     this.listView.setCacheColorHint(16777215);
     this.listView.setBackgroundColor(16777215);

@@ -86,11 +86,11 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
      */
     private void addToolbarItem(String text,int id) {
         RelativeLayout.LayoutParams layoutParams = null;
-        View aim = null;
+        View item = null;
       
         if (id != 118) {
             Button button = new Button(context);
-            aim = button;
+            item = button;
             button.setOnClickListener(this);           
             button.setTextColor(textColor);
             button.setText(text);
@@ -105,16 +105,16 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
             label.setTextColor(titleColor);
             label.setTextSize(textSize);
             label.setTypeface(font);
-            aim=label;
+            item=label;
         }
     
         layoutParams = new RelativeLayout.LayoutParams(getWidth()/5 - 5, toolbarHeight - 10);
         // In the horizontal LinearLayout each item follows the one before; the 5 px right margin
         // makes each item take one fifth.
         layoutParams.rightMargin = 5;
-        aim.setLayoutParams(layoutParams);
-        aim.setId(id);
-        toolbar.addView(aim);
+        item.setLayoutParams(layoutParams);
+        item.setId(id);
+        toolbar.addView(item);
     }
 
     protected abstract void loadData();
@@ -191,7 +191,7 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
     }
 
     protected final void setToolbarStyle(int titleColor,int textColor) {
-        View  aim;
+        View  item;
         Button button;
         TextView label;
         
@@ -200,16 +200,16 @@ public abstract class ChartPanel extends ViewLayout implements PageReadyListener
         this.textSize= 12;
         // A Button is also a TextView, so buttons pass both checks and get the same values twice.
         for (int i=0;i<toolbar.getChildCount();i++) {
-            aim = toolbar.getChildAt(i);
-            if (aim instanceof Button) {
-                button = (Button)aim;
+            item = toolbar.getChildAt(i);
+            if (item instanceof Button) {
+                button = (Button)item;
                 button.setTextColor(textColor);
                 button.setTextSize(textSize);
             }
-            aim = toolbar.getChildAt(i);
-            if (aim instanceof TextView) {
-                label = (TextView)aim;
-                label.setTextColor(aim instanceof Button ? textColor : titleColor);
+            item = toolbar.getChildAt(i);
+            if (item instanceof TextView) {
+                label = (TextView)item;
+                label.setTextColor(item instanceof Button ? textColor : titleColor);
                 label.setTextSize(textSize);
             }
         }

@@ -54,7 +54,7 @@ public final class TiltDetector implements SensorEventListener
 	{
 		if(listener!=null)
 		{
-			int y;
+			int newState;
 			// values[0] is acceleration along the device X axis in m/s²; gravity alone gives about
 			// 9.8.
 			float x=event.values[0];
@@ -62,30 +62,30 @@ public final class TiltDetector implements SensorEventListener
 			// 已处于横屏时使用较小阈值,避免在临界角度来回切换
 			if(state==1&&x>3.0)
 			{
-				y=1;
+				newState=1;
 			}
 			else if(state==2&&x<-3.0)
 			{
-				y=2;
+				newState=2;
 			}
 			else if(x>7.0)
 			{
-				y=1;
+				newState=1;
 			}
 			else if(x<-7.0)
 			{
-				y=2;
+				newState=2;
 			}
 			else
 			{
-				y=0;
+				newState=0;
 			}
 			
 			// The listener is told only when the state changes, not on every sensor event.
-			if(state!=y)
+			if(state!=newState)
 			{
-				state=y;
-				listener.onTiltChanged(y);
+				state=newState;
+				listener.onTiltChanged(newState);
 			}
 		}
 	}

@@ -10,9 +10,9 @@ import android.os.Message;
 final class UpdateHandler extends Handler {
     final ChartPanel owner;
 
-    UpdateHandler(ChartPanel chartPanel) {
+    UpdateHandler(ChartPanel owner) {
         super();
-        owner=chartPanel;
+        this.owner=owner;
     }
 
     @Override

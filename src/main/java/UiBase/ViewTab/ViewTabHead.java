@@ -113,14 +113,14 @@ public class ViewTabHead extends ViewGroup
 		if(childCount>0)
 		{
 			TextView view=null;
-			LayoutParams p,g;
-			int y=getHeight();
+			LayoutParams p,ownParams;
+			int rowHeight=getHeight();
 			p=getLayoutParams();
 			
 			// An explicit height in this view's own params wins over its current height.
 			if(p.height>0)
 			{
-				y=p.height;
+				rowHeight=p.height;
 			}
 			
 			int width,height;
@@ -137,14 +137,14 @@ public class ViewTabHead extends ViewGroup
 				else
 				{
 					width=getWidth();
-					g=getLayoutParams();
+					ownParams=getLayoutParams();
 					
-					if(g.width>0)
+					if(ownParams.width>0)
 					{
-						width=g.width;
+						width=ownParams.width;
 					}
 					
-					// Even share with a gap on each side of every tab, e.g. width 300, gap 1 and 3
+					// Even share with a gap on each side of every tab, e.ownParams. width 300, gap 1 and 3
 					// tabs gives 300/3-2 = 98 pixels per tab.
 					width=width/getChildCount()-gap*2;
 				}
@@ -152,8 +152,8 @@ public class ViewTabHead extends ViewGroup
 				// The resolved size is written back into the child's params, so later layouts see
 				// a fixed width.
 				p.width=width;
-				p.height=y;
-				height=y;
+				p.height=rowHeight;
+				height=rowHeight;
 				// Text style is reapplied on every layout, so these fields are the only source of
 				// tab styling.
 				view.setTextColor(textColor);

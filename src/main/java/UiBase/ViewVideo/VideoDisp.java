@@ -6,6 +6,7 @@ import TelveBex.Page.DeviceState;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Message;
@@ -99,11 +100,11 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
     {
         disp.setZOrderOnTop(true);
         disp.holder.setFormat(PixelFormat.TRANSLUCENT);
-        Canvas canvasT = disp.holder.lockCanvas(null);
-        if (canvasT != null)
+        Canvas canvas = disp.holder.lockCanvas(null);
+        if (canvas != null)
         {
-            canvasT.drawColor(0, PorterDuff.Mode.CLEAR);
-            disp.holder.unlockCanvasAndPost(canvasT);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            disp.holder.unlockCanvasAndPost(canvas);
         }
     }
 
@@ -128,8 +129,8 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
         if (DeviceState.getModeIndex() == 0)
             return;
 
-        Canvas canvasT = holder.lockCanvas();
-        if (canvasT == null)
+        Canvas canvas = holder.lockCanvas();
+        if (canvas == null)
             return;
 
         // The frame is stretched to fill the view, with width and height swapped when rotated. For
@@ -147,26 +148,26 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
             scaleY = (float) (getHeight() * 1.0 / videoWidth);
         }
 
-        canvasT.drawColor(0, PorterDuff.Mode.CLEAR);
-        canvasT.scale(scaleX, scaleY);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        canvas.scale(scaleX, scaleY);
         // Rotating about the origin moves the frame off the canvas, and the translate brings it
         // back into view.
         if (orientation == 1)
         {
-            canvasT.rotate(90.0F, 0.0F, 0.0F);
-            canvasT.translate(0.0F, -videoHeight);
+            canvas.rotate(90.0F, 0.0F, 0.0F);
+            canvas.translate(0.0F, -videoHeight);
         }
         if (orientation == 2)
         {
-            canvasT.rotate(-90.0F, 0.0F, 0.0F);
-            canvasT.translate(-videoWidth, 0.0F);
+            canvas.rotate(-90.0F, 0.0F, 0.0F);
+            canvas.translate(-videoWidth, 0.0F);
         }
         // Copying advances the buffer's position, so it is reset so the next frame reads from the
         // start.
         frameBitmap.copyPixelsFromBuffer(frameBuffer);
         ((Buffer) frameBuffer).position(0);
-        canvasT.drawBitmap(frameBitmap, 0.0F, 0.0F, null);
-        holder.unlockCanvasAndPost(canvasT);
+        canvas.drawBitmap(frameBitmap, 0.0F, 0.0F, null);
+        holder.unlockCanvasAndPost(canvas);
     }
 
     /**
@@ -175,14 +176,8 @@ public class VideoDisp extends SurfaceView implements SurfaceHolder.Callback, Ru
      */
     private static int swapEndian(int value)
     {
-        int i = value & 0xFF;
-        int j = 0 + (i << 24);
-        int k = 0xFF & value >> 8;
-        int m = j + (k << 16);
-        int n = 0xFF & value >> 16;
-        int i1 = m + (n << 8);
-        int i2 = 0xFF & value >> 24;
-        return i1 + (i2 << 0);
+        return ((value & 0xFF) << 24) + ((0xFF & value >> 8) << 16) + ((0xFF & value >> 16) << 8)
+                + (0xFF & value >> 24);
     }
 
     private void setState(int state)

@@ -96,11 +96,11 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
         if (DeviceState.getModeIndex() == 0)
             return;
 
-        Canvas canvasT = holder.lockCanvas();
-        if (canvasT == null)
+        Canvas canvas = holder.lockCanvas();
+        if (canvas == null)
             return;
 
-        canvasT.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (orientation == 0)
         {
             scaleX = (float) (getWidth() * 1.0 / videoWidth);
@@ -112,21 +112,21 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
             scaleY = (float) (getHeight() * 1.0 / videoWidth);
         }
 
-        canvasT.scale(scaleX, scaleY);
+        canvas.scale(scaleX, scaleY);
         if (orientation == 1)
         {
-            canvasT.rotate(90.0F, 0.0F, 0.0F);
-            canvasT.translate(0.0F, -videoHeight);
+            canvas.rotate(90.0F, 0.0F, 0.0F);
+            canvas.translate(0.0F, -videoHeight);
         }
         if (orientation == 2)
         {
-            canvasT.rotate(-90.0F, 0.0F, 0.0F);
-            canvasT.translate(-videoWidth, 0.0F);
+            canvas.rotate(-90.0F, 0.0F, 0.0F);
+            canvas.translate(-videoWidth, 0.0F);
         }
         frameBitmap.copyPixelsFromBuffer(frameBuffer);
         ((Buffer) frameBuffer).position(0);
-        canvasT.drawBitmap(frameBitmap, 0.0F, 0.0F, null);
-        holder.unlockCanvasAndPost(canvasT);
+        canvas.drawBitmap(frameBitmap, 0.0F, 0.0F, null);
+        holder.unlockCanvasAndPost(canvas);
     }
 
     /**
@@ -239,12 +239,12 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
             {
                 setZOrderOnTop(true);
                 holder.setFormat(PixelFormat.TRANSLUCENT);
-                Canvas canvasT = holder.lockCanvas(null);
-                if (canvasT != null)
+                Canvas surfaceCanvas = holder.lockCanvas(null);
+                if (surfaceCanvas != null)
                 {
-                    canvasT.drawColor(0, PorterDuff.Mode.CLEAR);
-                    canvasT.drawText(getStatusText(statusCode), getWidth() / 2, 120 + getHeight() / 2, paint);
-                    holder.unlockCanvasAndPost(canvasT);
+                    surfaceCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    surfaceCanvas.drawText(getStatusText(statusCode), getWidth() / 2, 120 + getHeight() / 2, paint);
+                    holder.unlockCanvasAndPost(surfaceCanvas);
                 }
             }
         }
