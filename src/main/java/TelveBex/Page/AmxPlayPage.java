@@ -120,8 +120,8 @@ public final class AmxPlayPage
     
     // devId is already set, so after a failed query, repeat calls for this id return false until
     // resetDevice.
-    int i = ClientSdk.getDevInfAix(deviceId, devAinx);
-    if ((i != 0) || (devAinx.aichn < 1)) {
+    int result = ClientSdk.getDevInfAix(deviceId, devAinx);
+    if ((result != 0) || (devAinx.aichn < 1)) {
       loaded = false;
       return false;
     }
@@ -140,7 +140,7 @@ public final class AmxPlayPage
   }
   
   /**
-   * Rows are packed: i advances only for shown channels. A channel with a null name or unit is
+   * Rows are packed: row advances only for shown channels. A channel with a null name or unit is
    * skipped, and an empty name gets a one-based label, e.g. index 2 shows as 通道3.
    */
   private void populateRows()
@@ -148,7 +148,7 @@ public final class AmxPlayPage
     if (devAinx == null)
       return;
     DecimalFormat format = new DecimalFormat("0.000");
-    int i = 0;
+    int row = 0;
     
     for (int j = 0; j < devAinx.aichn; j++)
     {
@@ -160,11 +160,12 @@ public final class AmxPlayPage
           name = "通道" + (j + 1);
         }
         String value = format.format(devAinx.aival[j]);
-        this.adapter.setCell(i, 0, 0, 0, name);
-        this.adapter.setCell(i, 1, 0, 0, value);
-        this.adapter.setCell(i, 2, 0, 0, unit);
-        i++;
-      } }
+        this.adapter.setCell(row, 0, 0, 0, name);
+        this.adapter.setCell(row, 1, 0, 0, value);
+        this.adapter.setCell(row, 2, 0, 0, unit);
+        row++;
+      }
+    }
   }
   
   public final void setItemLongClick(AdapterView.OnItemLongClickListener listener) {

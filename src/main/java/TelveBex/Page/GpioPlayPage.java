@@ -179,14 +179,14 @@ public final class GpioPlayPage
     if (id < 0) return;
     if (gpioInfos == null) { return;
     }
-    int i = 1;
+    int newStat = 1;
     // A nonzero state toggles to 0, and 0 toggles to 1. The local state and table change only when
     // the SDK accepts the write.
-    if (gpioInfos[id].stat != 0) { i = 0;
+    if (gpioInfos[id].stat != 0) { newStat = 0;
     }
-    if (ClientSdk.setGpioStat(devId, id, i) == 0)
+    if (ClientSdk.setGpioStat(devId, id, newStat) == 0)
     {
-      gpioInfos[id].stat = i;
+      gpioInfos[id].stat = newStat;
       fillTable();
     }
   }
@@ -203,12 +203,12 @@ public final class GpioPlayPage
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
     // The top offset centres the rows: with height 600 and 3 rows of 150, (600 - 450) / 2 = 75. It
     // is clamped at 0 when the rows overflow.
-    int i = (getHeight() - this.rows * this.cellHeight) / 2;
-    if (i < 0) i = 0;
+    int listTop = (getHeight() - this.rows * this.cellHeight) / 2;
+    if (listTop < 0) listTop = 0;
     ViewGroup.LayoutParams layoutParams = this.listView.getLayoutParams();
     layoutParams.width = getWidth();
     layoutParams.height = getHeight();
     this.listView.setLayoutParams(layoutParams);
-    this.listView.layout(0, i, getWidth(), getHeight());
+    this.listView.layout(0, listTop, getWidth(), getHeight());
   }
 }

@@ -98,10 +98,10 @@ public final class SensorPlayPage
       liveSens.value = new float[64];
     }
     
-    int i = ClientSdk.getDevInfSns(deviceId, devSens);
-    if ((i != 0) || (devSens.schan <= 0)) {
+    int result = ClientSdk.getDevInfSns(deviceId, devSens);
+    if ((result != 0) || (devSens.schan <= 0)) {
       loaded = false;
-      Log.e("SensorPlayPage", "ret = " + i);
+      Log.e("SensorPlayPage", "ret = " + result);
       return false;
     }
     loaded = true;
