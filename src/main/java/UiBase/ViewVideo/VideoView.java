@@ -147,27 +147,6 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
         ClientSdk.ptzControl(DeviceState.getDevId(), DeviceState.findChannelSlot(-1), 14, 0);
     }
 
-    private static String getStatusText(int code)
-    {
-        String[] statusTexts = new String[6];
-
-        statusTexts[0] = "\u8bbe\u5907\u79bb\u7ebf";
-        statusTexts[1] = "\u89c6\u9891\u5173\u95ed";
-        statusTexts[2] = "\u89c6\u9891\u8fde\u63a5";
-        statusTexts[3] = "\u89c6\u9891\u65ad\u5f00\u3002\u3002";
-        statusTexts[4] = "\u89c6\u9891\u91cd\u8fde\u3002\u3002";
-        statusTexts[5] = "\u89c6\u9891\u8fde\u63a5\u3002\u3002";
-
-        int idx = code;
-
-        if (code < -2)
-            idx = -1;
-        if (code > 3)
-            idx = -1;
-
-        return statusTexts[(idx + 2)];
-    }
-
     @Override
     public final void onScale(float scaleX)
     {
@@ -234,7 +213,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
             paint.setTextAlign(Paint.Align.CENTER);
 
             if (canvas != null)
-                canvas.drawText(getStatusText(statusCode), getWidth() / 2, 120 + getHeight() / 2, paint);
+                canvas.drawText(VideoDisp.getStatusText(statusCode), getWidth() / 2, 120 + getHeight() / 2, paint);
             else
             {
                 setZOrderOnTop(true);
@@ -243,7 +222,7 @@ public class VideoView extends SurfaceView implements GestureListener, SurfaceHo
                 if (surfaceCanvas != null)
                 {
                     surfaceCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    surfaceCanvas.drawText(getStatusText(statusCode), getWidth() / 2, 120 + getHeight() / 2, paint);
+                    surfaceCanvas.drawText(VideoDisp.getStatusText(statusCode), getWidth() / 2, 120 + getHeight() / 2, paint);
                     holder.unlockCanvasAndPost(surfaceCanvas);
                 }
             }
