@@ -1251,7 +1251,10 @@ public final class PlatSdk {
 			g.dispose();
 			try {
 				file.getParentFile().mkdirs();
-				javax.imageio.ImageIO.write(image, "jpg", file);
+				File part = File.createTempFile(file.getName(), ".part", file.getParentFile());
+				javax.imageio.ImageIO.write(image, "jpg", part);
+				java.nio.file.Files.move(part.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+						java.nio.file.StandardCopyOption.ATOMIC_MOVE);
 				download = 0;
 			} catch (IOException e) {
 				download = ERR_DOWN;
